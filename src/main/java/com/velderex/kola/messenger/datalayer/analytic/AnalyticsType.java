@@ -1,0 +1,5 @@
+package com.velderex.kola.messenger.datalayer.analytic;
+
+public enum  AnalyticsType {
+    SCROLL, OPEN_APP, INVITE
+}

@@ -1,0 +1,44 @@
+package com.velderex.kola.messenger.datalayer.notification.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Same JSON shape as DeleteNotiReq; only the endpoint it is sent to differs.
+ */
+public class ReadNotiReq {
+    @Expose
+    @SerializedName("notifyIds")
+    private List<Long> messageIds;
+
+    @Expose
+    @SerializedName("readAll")
+    private boolean readAll;
+
+    public List<Long> getMessageIds() {
+        return messageIds;
+    }
+
+    public void setMessageIds(List<Long> messageIds) {
+        this.messageIds = messageIds;
+    }
+
+    /**
+     * The list is stored as given, not copied, so later changes by the caller show up in the
+     * request.
+     */
+    public ReadNotiReq(List<Long> messageIds, boolean readAll) {
+        this.messageIds = messageIds;
+        this.readAll = readAll;
+    }
+
+    public boolean isReadAll() {
+        return readAll;
+    }
+
+    public void setReadAll(boolean readAll) {
+        this.readAll = readAll;
+    }
+}

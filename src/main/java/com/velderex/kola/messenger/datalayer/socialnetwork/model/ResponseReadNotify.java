@@ -1,0 +1,7 @@
+package com.velderex.kola.messenger.datalayer.socialnetwork.model;
+
+/**
+ * No fields, so every reply body is ignored beyond parsing.
+ */
+public class ResponseReadNotify {
+}

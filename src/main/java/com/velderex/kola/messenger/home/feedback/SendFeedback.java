@@ -1,0 +1,63 @@
+/*
+ * Sends user feedback to the server through FeedbackApiService. executeUseCase wraps the request's
+ * type, text and contact in a SendFeedbackRq and runs the Retrofit call synchronously. It ignores
+ * the reply body and never produces a ResponseValue. RequestValues is an immutable holder for the
+ * three fields.
+ */
+package com.velderex.kola.messenger.home.feedback;
+
+import com.velderex.kola.messenger.UseCase;
+import com.velderex.kola.messenger.datalayer.feedback.FeedbackApiService;
+import com.velderex.kola.messenger.datalayer.feedback.model.SendFeedbackRq;
+
+import java.io.IOException;
+
+import retrofit2.Call;
+
+public class SendFeedback extends UseCase<SendFeedback.RequestValues, SendFeedback.ResponseValue>{
+    private FeedbackApiService apiService;
+
+    public SendFeedback(FeedbackApiService apiService) {
+        this.apiService = apiService;
+    }
+    @Override
+    protected void executeUseCase(RequestValues requestValues) {
+        Call<Object> call = apiService.sendFeedback(new SendFeedbackRq(requestValues.getType(),
+                requestValues.getText(), requestValues.getContact()));
+        try {
+            // execute() blocks the calling thread until the request finishes. Retrofit throws
+            // IOException only for transport failures, not for HTTP error statuses.
+            call.execute();
+        } catch (IOException e) {
+            // Rethrown unchecked so the failure leaves executeUseCase, which declares no checked
+            // exceptions.
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static final class ResponseValue implements UseCase.ResponseValue {
+    }
+    public static final class RequestValues implements UseCase.RequestValues {
+        private final int type;
+        private final String text;
+        private final String contact;
+
+        public RequestValues(int type, String text, String contact) {
+            this.type = type;
+            this.text = text;
+            this.contact = contact;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public String getText() {
+            return text;
+        }
+
+        public String getContact() {
+            return contact;
+        }
+    }
+}
