@@ -25,17 +25,17 @@ public class SecretMessageActivity$BaseViewHolder_ViewBinding implements Unbinde
 
     // Every lookup here is optional or a plain findViewById. A row layout without one of these ids
     // leaves that field null instead of failing, so users must null-check.
-    target.imvAvatar = Utils.findOptionalViewAsType(source, R.id_2.imv_avatar, "field 'imvAvatar'", ImageView.class);
-    target.tvTimer = Utils.findOptionalViewAsType(source, R.id_2.tv_timer, "field 'tvTimer'", TextView.class);
-    target.imvLikeMessage = Utils.findOptionalViewAsType(source, R.id_2.imv_like_message, "field 'imvLikeMessage'", ImageView.class);
-    target.tvLikeNumber = Utils.findOptionalViewAsType(source, R.id_2.tv_msg_reaction, "field 'tvLikeNumber'", TextView.class);
-    target.layoutEmojStatis = source.findViewById(R.id_2.layout_emoj_statis);
-    target.layoutEmoj = Utils.findOptionalViewAsType(source, R.id_2.layout_emoj, "field 'layoutEmoj'", LinearLayout.class);
-    target.layoutProfile = source.findViewById(R.id_2.layout_profile);
-    target.tvMsgStatus = Utils.findOptionalViewAsType(source, R.id_2.tv_status, "field 'tvMsgStatus'", TextView.class);
-    target.layoutReaction = source.findViewById(R.id_2.layout_reaction);
-    target.rewardLayout = source.findViewById(R.id_2.layout_reward_statis);
-    target.tvRewardAmount = Utils.findOptionalViewAsType(source, R.id_2.tv_reward_amount, "field 'tvRewardAmount'", TextView.class);
+    target.imvAvatar = Utils.findOptionalViewAsType(source, R.id.imv_avatar, "field 'imvAvatar'", ImageView.class);
+    target.tvTimer = Utils.findOptionalViewAsType(source, R.id.tv_timer, "field 'tvTimer'", TextView.class);
+    target.imvLikeMessage = Utils.findOptionalViewAsType(source, R.id.imv_like_message, "field 'imvLikeMessage'", ImageView.class);
+    target.tvLikeNumber = Utils.findOptionalViewAsType(source, R.id.tv_msg_reaction, "field 'tvLikeNumber'", TextView.class);
+    target.layoutEmojStatis = source.findViewById(R.id.layout_emoj_statis);
+    target.layoutEmoj = Utils.findOptionalViewAsType(source, R.id.layout_emoj, "field 'layoutEmoj'", LinearLayout.class);
+    target.layoutProfile = source.findViewById(R.id.layout_profile);
+    target.tvMsgStatus = Utils.findOptionalViewAsType(source, R.id.tv_status, "field 'tvMsgStatus'", TextView.class);
+    target.layoutReaction = source.findViewById(R.id.layout_reaction);
+    target.rewardLayout = source.findViewById(R.id.layout_reward_statis);
+    target.tvRewardAmount = Utils.findOptionalViewAsType(source, R.id.tv_reward_amount, "field 'tvRewardAmount'", TextView.class);
   }
 
   @Override

@@ -20,7 +20,7 @@ public class SecretMessageActivity$DateTimeViewHolder_ViewBinding implements Unb
 
     // This is an optional lookup, so a layout without tv_message leaves tvSenAt null. The field
     // reads the tv_message view.
-    target.tvSenAt = Utils.findOptionalViewAsType(source, R.id_2.tv_message, "field 'tvSenAt'", TextView.class);
+    target.tvSenAt = Utils.findOptionalViewAsType(source, R.id.tv_message, "field 'tvSenAt'", TextView.class);
   }
 
   @Override

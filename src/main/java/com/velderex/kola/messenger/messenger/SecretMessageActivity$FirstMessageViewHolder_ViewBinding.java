@@ -24,10 +24,10 @@ public class SecretMessageActivity$FirstMessageViewHolder_ViewBinding implements
     this.target = target;
 
     // All four lookups are optional. A missing id gives a null field rather than an exception.
-    target.imvAvatar = Utils.findOptionalViewAsType(source, R.id_2.imv_avatar, "field 'imvAvatar'", ImageView.class);
-    target.tvMessage = Utils.findOptionalViewAsType(source, R.id_2.tv_message, "field 'tvMessage'", TextView.class);
-    target.tvSendHello = Utils.findOptionalViewAsType(source, R.id_2.tv_send_hello, "field 'tvSendHello'", TextView.class);
-    target.tvFollowTitle = Utils.findOptionalViewAsType(source, R.id_2.tv_follow_title, "field 'tvFollowTitle'", TextView.class);
+    target.imvAvatar = Utils.findOptionalViewAsType(source, R.id.imv_avatar, "field 'imvAvatar'", ImageView.class);
+    target.tvMessage = Utils.findOptionalViewAsType(source, R.id.tv_message, "field 'tvMessage'", TextView.class);
+    target.tvSendHello = Utils.findOptionalViewAsType(source, R.id.tv_send_hello, "field 'tvSendHello'", TextView.class);
+    target.tvFollowTitle = Utils.findOptionalViewAsType(source, R.id.tv_follow_title, "field 'tvFollowTitle'", TextView.class);
   }
 
   @Override

@@ -24,11 +24,11 @@ public class SecretMessageActivity$MyFileViewHolder_ViewBinding extends SecretMe
 
     // These lookups are required, unlike the optional base ones. Building this holder from a
     // layout missing any of these ids throws.
-    target.imgImage = Utils.findRequiredViewAsType(source, R.id_2.imgImage, "field 'imgImage'", ImageView.class);
-    target.progressBar = Utils.findRequiredViewAsType(source, R.id_2.pro_sending, "field 'progressBar'", ProgressBar.class);
-    target.tvFileName = Utils.findRequiredViewAsType(source, R.id_2.tv_file_name, "field 'tvFileName'", TextView.class);
-    target.tv_file_size = Utils.findRequiredViewAsType(source, R.id_2.tv_file_size, "field 'tv_file_size'", TextView.class);
-    target.imgSendStatus = Utils.findRequiredViewAsType(source, R.id_2.imgSendStatus, "field 'imgSendStatus'", ImageView.class);
+    target.imgImage = Utils.findRequiredViewAsType(source, R.id.imgImage, "field 'imgImage'", ImageView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.pro_sending, "field 'progressBar'", ProgressBar.class);
+    target.tvFileName = Utils.findRequiredViewAsType(source, R.id.tv_file_name, "field 'tvFileName'", TextView.class);
+    target.tv_file_size = Utils.findRequiredViewAsType(source, R.id.tv_file_size, "field 'tv_file_size'", TextView.class);
+    target.imgSendStatus = Utils.findRequiredViewAsType(source, R.id.imgSendStatus, "field 'imgSendStatus'", ImageView.class);
   }
 
   @Override

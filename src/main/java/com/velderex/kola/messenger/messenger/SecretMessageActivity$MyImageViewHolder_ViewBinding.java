@@ -22,22 +22,22 @@ public class SecretMessageActivity$MyImageViewHolder_ViewBinding extends SecretM
 
     this.target = target;
 
-    target.imgImage = Utils.findRequiredViewAsType(source, R.id_2.imgImage, "field 'imgImage'", ImageView.class);
+    target.imgImage = Utils.findRequiredViewAsType(source, R.id.imgImage, "field 'imgImage'", ImageView.class);
     // This lookup is required here but optional in the base. An image row layout must contain
     // tv_timer, or construction throws.
-    target.tvTimer = Utils.findRequiredViewAsType(source, R.id_2.tv_timer, "field 'tvTimer'", TextView.class);
-    target.progressBar = Utils.findRequiredViewAsType(source, R.id_2.pro_sending, "field 'progressBar'", ProgressBar.class);
-    target.imgSendStatus = Utils.findRequiredViewAsType(source, R.id_2.imgSendStatus, "field 'imgSendStatus'", ImageView.class);
+    target.tvTimer = Utils.findRequiredViewAsType(source, R.id.tv_timer, "field 'tvTimer'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.pro_sending, "field 'progressBar'", ProgressBar.class);
+    target.imgSendStatus = Utils.findRequiredViewAsType(source, R.id.imgSendStatus, "field 'imgSendStatus'", ImageView.class);
     // From here on the lookups repeat the base's optional ones. A missing id gives null, not an
     // error.
-    target.imvLikeMessage = Utils.findOptionalViewAsType(source, R.id_2.imv_like_message, "field 'imvLikeMessage'", ImageView.class);
-    target.tvLikeNumber = Utils.findOptionalViewAsType(source, R.id_2.tv_msg_reaction, "field 'tvLikeNumber'", TextView.class);
-    target.layoutEmojStatis = source.findViewById(R.id_2.layout_emoj_statis);
-    target.layoutEmoj = Utils.findOptionalViewAsType(source, R.id_2.layout_emoj, "field 'layoutEmoj'", LinearLayout.class);
-    target.tvMsgStatus = Utils.findOptionalViewAsType(source, R.id_2.tv_status, "field 'tvMsgStatus'", TextView.class);
-    target.layoutReaction = source.findViewById(R.id_2.layout_reaction);
-    target.rewardLayout = source.findViewById(R.id_2.layout_reward_statis);
-    target.tvRewardAmount = Utils.findOptionalViewAsType(source, R.id_2.tv_reward_amount, "field 'tvRewardAmount'", TextView.class);
+    target.imvLikeMessage = Utils.findOptionalViewAsType(source, R.id.imv_like_message, "field 'imvLikeMessage'", ImageView.class);
+    target.tvLikeNumber = Utils.findOptionalViewAsType(source, R.id.tv_msg_reaction, "field 'tvLikeNumber'", TextView.class);
+    target.layoutEmojStatis = source.findViewById(R.id.layout_emoj_statis);
+    target.layoutEmoj = Utils.findOptionalViewAsType(source, R.id.layout_emoj, "field 'layoutEmoj'", LinearLayout.class);
+    target.tvMsgStatus = Utils.findOptionalViewAsType(source, R.id.tv_status, "field 'tvMsgStatus'", TextView.class);
+    target.layoutReaction = source.findViewById(R.id.layout_reaction);
+    target.rewardLayout = source.findViewById(R.id.layout_reward_statis);
+    target.tvRewardAmount = Utils.findOptionalViewAsType(source, R.id.tv_reward_amount, "field 'tvRewardAmount'", TextView.class);
   }
 
   @Override

@@ -22,8 +22,8 @@ public class SecretMessageActivity$NormalViewHolder_ViewBinding extends SecretMe
     this.target = target;
 
     // Both lookups are optional. A layout without tv_message or tv_sent_at leaves that field null.
-    target.tvMessage = Utils.findOptionalViewAsType(source, R.id_2.tv_message, "field 'tvMessage'", TextView.class);
-    target.tvSentAt = Utils.findOptionalViewAsType(source, R.id_2.tv_sent_at, "field 'tvSentAt'", TextView.class);
+    target.tvMessage = Utils.findOptionalViewAsType(source, R.id.tv_message, "field 'tvMessage'", TextView.class);
+    target.tvSentAt = Utils.findOptionalViewAsType(source, R.id.tv_sent_at, "field 'tvSentAt'", TextView.class);
   }
 
   @Override

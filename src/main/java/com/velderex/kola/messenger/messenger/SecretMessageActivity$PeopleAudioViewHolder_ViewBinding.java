@@ -20,14 +20,14 @@ public class SecretMessageActivity$PeopleAudioViewHolder_ViewBinding extends Sec
 
     this.target = target;
 
-    target.tvMessage = Utils.findRequiredViewAsType(source, R.id_2.tv_message, "field 'tvMessage'", TextView.class);
-    target.tvSongTitle = Utils.findRequiredViewAsType(source, R.id_2.tv_song_title, "field 'tvSongTitle'", TextView.class);
-    target.tvSongArtist = Utils.findRequiredViewAsType(source, R.id_2.tv_song_artist, "field 'tvSongArtist'", TextView.class);
+    target.tvMessage = Utils.findRequiredViewAsType(source, R.id.tv_message, "field 'tvMessage'", TextView.class);
+    target.tvSongTitle = Utils.findRequiredViewAsType(source, R.id.tv_song_title, "field 'tvSongTitle'", TextView.class);
+    target.tvSongArtist = Utils.findRequiredViewAsType(source, R.id.tv_song_artist, "field 'tvSongArtist'", TextView.class);
     // tv_status is also the base's optional tvMsgStatus, so both fields point at one view. Here it
     // is required, and a layout without it throws.
-    target.tvAudioStatus = Utils.findRequiredViewAsType(source, R.id_2.tv_status, "field 'tvAudioStatus'", TextView.class);
-    target.btnAction = Utils.findRequiredViewAsType(source, R.id_2.btn_action, "field 'btnAction'", Button.class);
-    target.tvControlMessage = Utils.findRequiredViewAsType(source, R.id_2.tv_control_message, "field 'tvControlMessage'", TextView.class);
+    target.tvAudioStatus = Utils.findRequiredViewAsType(source, R.id.tv_status, "field 'tvAudioStatus'", TextView.class);
+    target.btnAction = Utils.findRequiredViewAsType(source, R.id.btn_action, "field 'btnAction'", Button.class);
+    target.tvControlMessage = Utils.findRequiredViewAsType(source, R.id.tv_control_message, "field 'tvControlMessage'", TextView.class);
   }
 
   @Override

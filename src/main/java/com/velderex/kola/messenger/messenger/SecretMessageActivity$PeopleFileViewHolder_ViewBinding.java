@@ -20,14 +20,14 @@ public class SecretMessageActivity$PeopleFileViewHolder_ViewBinding extends Secr
 
     this.target = target;
 
-    target.imgImage = Utils.findRequiredViewAsType(source, R.id_2.imgImage, "field 'imgImage'", ImageView.class);
+    target.imgImage = Utils.findRequiredViewAsType(source, R.id.imgImage, "field 'imgImage'", ImageView.class);
     // This binds pro_receiving where outgoing rows bind pro_sending. The field is required, so the
     // layout must carry that id.
-    target.proReceiving = Utils.findRequiredViewAsType(source, R.id_2.pro_receiving, "field 'proReceiving'", ProgressBar.class);
-    target.tvFileName = Utils.findRequiredViewAsType(source, R.id_2.tv_file_name, "field 'tvFileName'", TextView.class);
-    target.tvFileSize = Utils.findRequiredViewAsType(source, R.id_2.tv_file_size, "field 'tvFileSize'", TextView.class);
+    target.proReceiving = Utils.findRequiredViewAsType(source, R.id.pro_receiving, "field 'proReceiving'", ProgressBar.class);
+    target.tvFileName = Utils.findRequiredViewAsType(source, R.id.tv_file_name, "field 'tvFileName'", TextView.class);
+    target.tvFileSize = Utils.findRequiredViewAsType(source, R.id.tv_file_size, "field 'tvFileSize'", TextView.class);
     // Sender name is the only optional view here. A layout without it leaves tvSenderName null.
-    target.tvSenderName = Utils.findOptionalViewAsType(source, R.id_2.tv_sender_name, "field 'tvSenderName'", TextView.class);
+    target.tvSenderName = Utils.findOptionalViewAsType(source, R.id.tv_sender_name, "field 'tvSenderName'", TextView.class);
   }
 
   @Override

@@ -20,13 +20,13 @@ public class SecretMessageActivity$PeopleImageViewHolder_ViewBinding extends Sec
 
     this.target = target;
 
-    target.imgImage = Utils.findRequiredViewAsType(source, R.id_2.imgImage, "field 'imgImage'", ImageView.class);
-    target.tvTimer = Utils.findRequiredViewAsType(source, R.id_2.tv_timer, "field 'tvTimer'", TextView.class);
+    target.imgImage = Utils.findRequiredViewAsType(source, R.id.imgImage, "field 'imgImage'", ImageView.class);
+    target.tvTimer = Utils.findRequiredViewAsType(source, R.id.tv_timer, "field 'tvTimer'", TextView.class);
     // This binds pro_sending, the same id the outgoing rows use. It is required, so the id must
     // exist in this layout.
-    target.progressBar = Utils.findRequiredViewAsType(source, R.id_2.pro_sending, "field 'progressBar'", ProgressBar.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.pro_sending, "field 'progressBar'", ProgressBar.class);
     // Optional: a missing tv_sender_name leaves the field null rather than failing.
-    target.tvSenderName = Utils.findOptionalViewAsType(source, R.id_2.tv_sender_name, "field 'tvSenderName'", TextView.class);
+    target.tvSenderName = Utils.findOptionalViewAsType(source, R.id.tv_sender_name, "field 'tvSenderName'", TextView.class);
   }
 
   @Override

@@ -22,7 +22,7 @@ public class SecretMessageActivity$UpgradeVersionViewHolder_ViewBinding implemen
     this.target = target;
 
     // Required lookup: a layout without tvContent throws during construction.
-    target.tvContent = Utils.findRequiredViewAsType(source, R.id_2.tvContent, "field 'tvContent'", TextView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tvContent, "field 'tvContent'", TextView.class);
   }
 
   @Override

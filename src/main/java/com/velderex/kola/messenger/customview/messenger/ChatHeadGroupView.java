@@ -2018,7 +2018,7 @@ public class ChatHeadGroupView extends ChatHeadWindow implements ChildEventListe
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         ((ChatHeadService)getContext()).showChatHead();
         switch (requestCode) {
             case FILE_SELECT_CODE:

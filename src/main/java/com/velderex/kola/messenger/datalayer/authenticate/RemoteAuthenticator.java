@@ -118,6 +118,7 @@ public class RemoteAuthenticator implements Authenticator {
             LocalPref.putBoolean("PREF_IS_NEW_USER", response.body().getUpdated().getUser().isNewUser());
             saveAchievement(response.body().getUpdated().getAchievement());
             Pref.clear("PREF_GUEST_ID");
+            mEditor.putInt(PREF_LOGGED_IN, ACCOUNT_TYPE_FB).commit();
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -147,6 +148,7 @@ public class RemoteAuthenticator implements Authenticator {
             LocalPref.putBoolean("PREF_IS_NEW_USER", response.body().getUpdated().getUser().isNewUser());
             saveAchievement(response.body().getUpdated().getAchievement());
             Pref.clear("PREF_GUEST_ID");
+            mEditor.putInt(PREF_LOGGED_IN, ACCOUNT_TYPE_GG).commit();
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -172,6 +174,8 @@ public class RemoteAuthenticator implements Authenticator {
             }
             LocalPref.putBoolean("PREF_IS_NEW_USER", response.body().getUpdated().getUser().isNewUser());
             saveAchievement(response.body().getUpdated().getAchievement());
+            // autoLogin has no guest case: 0 keeps it from resuming an earlier provider's account.
+            mEditor.putInt(PREF_LOGGED_IN, 0).commit();
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -245,6 +249,7 @@ public class RemoteAuthenticator implements Authenticator {
             LocalPref.putBoolean("PREF_IS_NEW_USER", response.body().getUpdated().isNewUser());
             saveAchievement(response.body().getUpdated().getAchievement());
             Pref.clear("PREF_GUEST_ID");
+            mEditor.putInt(PREF_LOGGED_IN, ACCOUNT_TYPE_SMS).putString(PREF_PHONE, phone).putString(PREF_ACTIVE_CODE, code).commit();
         } catch (IOException e) {
             throw new RuntimeException(e);
         }

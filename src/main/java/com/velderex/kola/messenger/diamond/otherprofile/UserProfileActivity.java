@@ -18,6 +18,7 @@ import com.velderex.kola.messenger.R;
 import com.velderex.kola.messenger.base.AlertDialogFragment;
 import com.velderex.kola.messenger.base.BaseActivity;
 import com.velderex.kola.messenger.datalayer.diamond.DiamondRepository;
+import com.velderex.kola.messenger.datalayer.profile.ProfileManager;
 import com.velderex.kola.messenger.datalayer.profile.RemoteProfileManager;
 import com.velderex.kola.messenger.datalayer.profile.model.GetProfileResponse;
 import com.velderex.kola.messenger.diamond.domain.usecase.GetUserInfoUsecase;
@@ -155,7 +156,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
                             });
 
                 } else {
-                    RemoteProfileManager profileManager = RemoteProfileManager.getInstance();
+                    ProfileManager profileManager = RemoteProfileManager.getInstance();
                     // A nonzero parent id in the cached own profile means this user already
                     // belongs to a group, so joining is refused locally.
                     boolean isAlreadyJoined = profileManager.getCachedProfile().getUserInfo().getParentId() != 0;

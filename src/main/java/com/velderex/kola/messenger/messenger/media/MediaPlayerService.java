@@ -406,21 +406,21 @@ public class MediaPlayerService extends Service implements ValueEventListener {
         // Distinct request codes 0, 1 and 2 keep the three service PendingIntents from replacing
         // one another.
         PendingIntent pendingIntentPlayMedia = PendingIntent.getService(this, 0, intentPlayMedia, 0);
-        notificationLayout.setOnClickPendingIntent(R.id_2.imv_media_play_toggle, pendingIntentPlayMedia);
+        notificationLayout.setOnClickPendingIntent(R.id.imv_media_play_toggle, pendingIntentPlayMedia);
 
         Intent intentCancelMedia = new Intent(this, MediaPlayerService.class);
         intentCancelMedia.setAction(MEDIA_ACTION_STOP);
         PendingIntent pendingIntentCancelMedia = PendingIntent.getService(this, 1, intentCancelMedia, 0);
-        notificationLayout.setOnClickPendingIntent(R.id_2.imv_media_cancel, pendingIntentCancelMedia);
+        notificationLayout.setOnClickPendingIntent(R.id.imv_media_cancel, pendingIntentCancelMedia);
 
         Intent intentRepeatMedia = new Intent(this, MediaPlayerService.class);
         intentRepeatMedia.setAction(MEDIA_ACTION_REPEAT);
         PendingIntent pendingIntentRepeatMedia = PendingIntent.getService(this, 2, intentRepeatMedia, 0);
-        notificationLayout.setOnClickPendingIntent(R.id_2.imv_media_repeat, pendingIntentRepeatMedia);
+        notificationLayout.setOnClickPendingIntent(R.id.imv_media_repeat, pendingIntentRepeatMedia);
 
-        notificationLayout.setTextViewText(R.id_2.tv_song_title, mediaInfo.title);
-        notificationLayout.setTextViewText(R.id_2.tv_song_artist, mediaInfo.artist);
-        notificationLayout.setImageViewResource(R.id_2.imv_media_play_toggle, isPlaying ? R.mipmap.ic_media_pause : R.mipmap.ic_media_play);
+        notificationLayout.setTextViewText(R.id.tv_song_title, mediaInfo.title);
+        notificationLayout.setTextViewText(R.id.tv_song_artist, mediaInfo.artist);
+        notificationLayout.setImageViewResource(R.id.imv_media_play_toggle, isPlaying ? R.mipmap.ic_media_pause : R.mipmap.ic_media_play);
 
         Intent intent = SecretMessageActivity.getIntent(this, conversation);
         // The request code comes from the conversation id, so each conversation gets its own

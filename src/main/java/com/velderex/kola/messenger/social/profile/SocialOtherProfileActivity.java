@@ -27,6 +27,7 @@ import com.velderex.kola.messenger.R;
 import com.velderex.kola.messenger.base.BaseActivity;
 import com.velderex.kola.messenger.datalayer.profile.RemoteProfileManager;
 import com.velderex.kola.messenger.datalayer.profile.model.GetProfileResponse;
+import com.velderex.kola.messenger.datalayer.profile.model.UserProfile;
 import com.velderex.kola.messenger.datalayer.socialnetwork.SocialNetworkRepository;
 import com.velderex.kola.messenger.datalayer.socialnetwork.model.SearchRes;
 import com.velderex.kola.messenger.diamond.otherprofile.UserProfileInviteMeActivity;
@@ -292,7 +293,7 @@ public class SocialOtherProfileActivity extends BaseActivity implements SocialOt
             case R.id.lnlTotalMoney: {
                 // The child flag compares the signed-in profile's parent id with this user's id.
                 // If no profile is cached, getCachedProfile's result is dereferenced directly.
-                GetProfileResponse getProfileResponse = RemoteProfileManager.getInstance().getCachedProfile();
+                UserProfile getProfileResponse = RemoteProfileManager.getInstance().getCachedProfile();
                 boolean isChld = getProfileResponse.getUserInfo().getParentId() == userInfo.getId();
                 Intent intent = UserProfileInviteMeActivity.getIntent(this, userInfo.getId());
                 intent.putExtra("EXTRA_FROM_CHILD",isChld);
