@@ -1,8 +1,14 @@
 package com.velderex.kola.messenger;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
+import com.velderex.kola.messenger.datalayer.profile.RemoteProfileManager;
 import com.velderex.kola.messenger.util.Constants;
 import com.velderex.kola.messenger.util.Pref;
 import com.velderex.kola.server.KolaServer;
@@ -11,9 +17,14 @@ import com.velderex.kola.server.Store;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -36,27 +47,77 @@ public abstract class AppTest {
         }
     }
 
-    /** MolaApplication sets Picasso's singleton once per process; each test starts a new application. */
+    /**
+     * Singletons that live for a process, and so for a run of tests, while each test starts a new
+     * application: MolaApplication sets Picasso's once, RemoteProfileManager keeps the profile.
+     */
     @After
-    public void resetPicasso() throws Exception {
-        Field singleton = Picasso.class.getDeclaredField("singleton");
+    public void resetSingletons() throws Exception {
+        clear(Picasso.class, "singleton");
+        clear(RemoteProfileManager.class, "instance");
+    }
+
+    private static void clear(Class<?> type, String field) throws Exception {
+        Field singleton = type.getDeclaredField(field);
         singleton.setAccessible(true);
         singleton.set(null, null);
     }
 
-    /** A new user on the server, signed in on this device. */
+    /** A new user on the server, signed in on this device with the profile loaded, as after a login. */
     protected Store.User signIn(String name) {
         Store.User user = server.store.addUser(name);
         Pref.putString(Constants.PREF_COOKIE, server.cookie(user));
+        try {
+            RemoteProfileManager.getInstance().getProfile();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         return user;
     }
 
-    /** Runs the main looper until the condition holds (use cases and the server answer on other threads). */
+    /** Starts an activity the app asked for, as the system would. */
+    @SuppressWarnings("unchecked")
+    protected static Activity launch(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Follows the screens the app opens from this one until a screen of the given type is up. */
+    protected static <A extends Activity> A follow(Activity from, Class<A> expected) {
+        final Activity[] current = {from};
+        await(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) current[0] = launch(next);
+            return expected.isInstance(current[0]);
+        });
+        return expected.cast(current[0]);
+    }
+
+    /** The texts of the visible text views of a screen, in layout order. */
+    protected static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return texts;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** Runs the main looper, its clock going on, until the condition holds (use cases and the server answer on other threads). */
     protected static void await(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 15000;
         try {
             while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 if (condition.call()) return;
                 Thread.sleep(10);
             }
