@@ -38,6 +38,11 @@ import com.velderex.kola.messenger.UseCaseHandler;
 import com.velderex.kola.messenger.authenticate.domain.usecase.FacebookLogin;
 import com.velderex.kola.messenger.authenticate.domain.usecase.GoogleLogin;
 import com.velderex.kola.messenger.authenticate.domain.usecase.GuestLogin;
+import com.velderex.kola.messenger.authenticate.domain.usecase.RequestActiveCode;
+import com.velderex.kola.messenger.authenticate.domain.usecase.SmsActiveUser;
+import com.velderex.kola.messenger.authenticate.domain.usecase.SmsLogin;
+import com.velderex.kola.messenger.authenticate.sms.SmsRegisterFragment;
+import com.velderex.kola.messenger.authenticate.sms.SmsRegisterPresenter;
 import com.velderex.kola.messenger.base.AlertDialogFragment;
 import com.velderex.kola.messenger.datalayer.authenticate.RemoteAuthenticator;
 import com.velderex.kola.messenger.home.setting.details.SettingDetailsActivity;
@@ -88,6 +93,8 @@ public class AuthenticateFragment extends Fragment implements AuthenticateContra
     View buttonGoogleLogin;
     @BindView(R.id.button_trial)
     View btnTrialUser;
+    @BindView(R.id.button_sms)
+    View buttonSmsLogin;
     @BindView(R.id.button_sms_login)
     TextView otherAction;
     @BindView(R.id.real_fb_login_button)
@@ -305,6 +312,19 @@ public class AuthenticateFragment extends Fragment implements AuthenticateContra
     }
 
     private void initializeSmsLogin() {
+        buttonSmsLogin.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The SMS screen takes this one's place; its back arrow returns here.
+                SmsRegisterFragment smsRegisterFragment = new SmsRegisterFragment();
+                smsRegisterFragment.setArguments(new Bundle());
+                RemoteAuthenticator authenticator = new RemoteAuthenticator(getContext().getApplicationContext());
+                new SmsRegisterPresenter(smsRegisterFragment, UseCaseHandler.getInstance(), new SmsActiveUser(authenticator),
+                        new RequestActiveCode(authenticator), new SmsLogin(authenticator));
+                getFragmentManager().beginTransaction().replace(R.id.frame_fragment, smsRegisterFragment)
+                        .addToBackStack(null).commit();
+            }
+        });
         // The HTML holds two links whose hrefs are the literal texts "http:1" and "http:2"; the
         // listener below matches on these.
         TextUtils.setTextFromHTML(otherAction, "<font color =\"#ffffff\">Bằng việc đăng nhập bạn đã chấp nhận với<a href=\"http:1\"> điều khoản sử dụng</a> và <u><a href=\"http:2\">chính sách bảo mật</a></u> của chúng tôi</font>");

@@ -29,6 +29,7 @@ public class AuthenticateFragment_ViewBinding implements Unbinder {
     target.buttonFacebookLogin = Utils.findRequiredView(source, R.id.button_facebook_login, "field 'buttonFacebookLogin'");
     target.buttonGoogleLogin = Utils.findRequiredView(source, R.id.button_google_login, "field 'buttonGoogleLogin'");
     target.btnTrialUser = Utils.findRequiredView(source, R.id.button_trial, "field 'btnTrialUser'");
+    target.buttonSmsLogin = Utils.findRequiredView(source, R.id.button_sms, "field 'buttonSmsLogin'");
     target.otherAction = Utils.findRequiredViewAsType(source, R.id.button_sms_login, "field 'otherAction'", TextView.class);
     target.realFbLoginButton = Utils.findRequiredViewAsType(source, R.id.real_fb_login_button, "field 'realFbLoginButton'", LoginButton.class);
   }
@@ -44,6 +45,7 @@ public class AuthenticateFragment_ViewBinding implements Unbinder {
     target.buttonFacebookLogin = null;
     target.buttonGoogleLogin = null;
     target.btnTrialUser = null;
+    target.buttonSmsLogin = null;
     target.otherAction = null;
     target.realFbLoginButton = null;
   }

@@ -20,6 +20,9 @@ import com.velderex.kola.messenger.R;
 import com.velderex.kola.messenger.base.AlertDialogFragment;
 import com.velderex.kola.messenger.lockscreen.MainActivity;
 import com.velderex.kola.messenger.util.DialogUtils;
+import com.tuenti.smsradar.Sms;
+import com.tuenti.smsradar.SmsListener;
+import com.tuenti.smsradar.SmsRadar;
 
 public class SmsRegisterFragment extends Fragment
         implements SmsRegisterContract.View, View.OnClickListener, TextWatcher {
@@ -61,6 +64,12 @@ public class SmsRegisterFragment extends Fragment
         mEdtActiveCode.addTextChangedListener(this);
         mEdtPhoneNumber.addTextChangedListener(this);
         setButtonAction(ButtonType.REQUEST_CODE);
+        SmsRadar.initializeSmsRadarService(getContext(), new SmsListener() {
+            @Override
+            public void onSmsReceived(Sms sms) {
+                mPresenter.onSmsReceived(sms);
+            }
+        });
         return root;
     }
 
@@ -121,6 +130,7 @@ public class SmsRegisterFragment extends Fragment
     @Override
     public void onDestroy() {
         super.onDestroy();
+        SmsRadar.stopSmsRadarService(getContext());
     }
 
     @Override
