@@ -73,6 +73,7 @@ public class LoginTest extends AppTest {
     public void tearDown() {
         server.store.maxAccountsPerDevice = accountsPerDevice;
         server.store.minAppVersion = 0;
+        AccessToken.setCurrentAccessToken(null);
     }
 
     @Test
