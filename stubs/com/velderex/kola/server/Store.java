@@ -1,6 +1,7 @@
 // Stand-in for the app's REST server: the state KolaServer keeps and answers from.
 package com.velderex.kola.server;
 
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -302,6 +303,12 @@ public class Store {
         n.message = message;
         n.at = now();
         to.notices.add(n);
+        if (to.fcmToken != null) {
+            // Pushed to the receiver with the notice's type, which no chat message push has
+            Map<String, String> push = new HashMap<>();
+            push.put("data", "{\"type\":" + type + "}");
+            FirebaseMessaging.deliver(to.fcmToken, push);
+        }
         return n;
     }
 

@@ -71,6 +71,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     pushNewMessage(type, data, noti);
                     break;
+                default:
+                    // any other push is a notification: NotificationFragment reloads its list
+                    sendBroadcast(new Intent("PUSH_NOTIFY"));
+                    break;
             }
         }
     }
