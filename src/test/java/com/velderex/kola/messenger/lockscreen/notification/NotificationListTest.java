@@ -1,7 +1,5 @@
 package com.velderex.kola.messenger.lockscreen.notification;
 
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -9,7 +7,7 @@ import android.widget.TextView;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.velderex.kola.messenger.AppTest;
 import com.velderex.kola.messenger.R;
-import com.velderex.kola.messenger.base.AlertDialogFragment;
+import com.velderex.kola.messenger.home.setting.SettingsTest;
 import com.velderex.kola.messenger.lockscreen.MainActivity;
 import com.velderex.kola.messenger.social.profile.SocialOtherProfileActivity;
 import com.velderex.kola.server.Store;
@@ -77,7 +75,7 @@ public class NotificationListTest extends AppTest {
         NotificationFragment fragment = (NotificationFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof NotificationFragment).findFirst().get();
         fragment.onSwiped(list.findViewHolderForAdapterPosition(1), 0, 1);
-        press(main.getSupportFragmentManager(), R.id.btn_positive);
+        SettingsTest.press(main.getSupportFragmentManager(), R.id.btn_positive);
         await(() -> server.store.user(me.id).notices.get(0).status == Store.NOTIFY_DELETED);
         assertEquals(1, list.getAdapter().getItemCount());
 
@@ -86,13 +84,6 @@ public class NotificationListTest extends AppTest {
         follow(server.store.addUser("dung"), me);
         await(() -> list.getAdapter().getItemCount() == 2 && badge(main).equals("1"));
         assertTrue(texts(list).contains("dung đã theo dõi bạn"));
-    }
-
-    /** Presses a button of the app's AlertDialogFragment shown on this fragment manager. */
-    static void press(FragmentManager fm, int button) {
-        await(() -> fm.findFragmentByTag(AlertDialogFragment.class.getSimpleName()) != null);
-        DialogFragment dialog = (DialogFragment) fm.findFragmentByTag(AlertDialogFragment.class.getSimpleName());
-        dialog.getDialog().findViewById(button).performClick();
     }
 
     @Test
