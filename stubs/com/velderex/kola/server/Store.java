@@ -415,8 +415,9 @@ public class Store {
         o.addProperty("createdAt", u.createdAt);
         o.addProperty("loginedAt", u.loginedAt);
         o.addProperty("newUser", u.newUser);
-        o.addProperty("sex", u.sex);
-        o.addProperty("yob", u.yob);
+        // 0 when not given yet: the profile screens read both as numbers
+        o.addProperty("sex", u.sex == null ? 0 : u.sex);
+        o.addProperty("yob", u.yob == null ? 0 : u.yob);
         o.addProperty("totalMark", u.totalMark);
         o.addProperty("maritalStatus", u.maritalStatus);
         o.addProperty("provinceId", u.provinceId);

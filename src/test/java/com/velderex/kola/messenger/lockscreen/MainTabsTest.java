@@ -6,7 +6,6 @@ import android.app.KeyguardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.IntentFilter;
@@ -17,10 +16,13 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.velderex.kola.messenger.AppTest;
 import com.velderex.kola.messenger.R;
 import com.velderex.kola.messenger.authenticate.AuthenticateActivity;
+import com.velderex.kola.messenger.home.setting.SettingsTest;
 import com.velderex.kola.messenger.lockscreen.notification.NotificationFragment;
 import com.velderex.kola.messenger.lockscreen.notification.UnlockActivity;
 import com.velderex.kola.messenger.messenger.conversations.ConversationsFragment;
+import com.velderex.kola.messenger.profileupdate.ProfileUpdateTest;
 import com.velderex.kola.messenger.social.follow.MyProfileFragment;
+import com.velderex.kola.messenger.splash.SplashActivity;
 import com.velderex.kola.messenger.util.Constants;
 import com.velderex.kola.messenger.util.Pref;
 import com.velderex.kola.server.Store;
@@ -37,7 +39,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B1, B4, B5: MainActivity's tabs, the news tab and the unlock screen; the 1935 rule on GetProfile. */
+/** B1, B4, B5: MainActivity's tabs, the news tab and the unlock screen; the 1935 and 1800 rules. */
 public class MainTabsTest extends AppTest {
 
     static MainActivity openMain() {
@@ -137,5 +139,21 @@ public class MainTabsTest extends AppTest {
         assertTrue(main.isFinishing());
         assertEquals(AuthenticateActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anOutdatedAppGetsTheForcedUpdateDialogAtStart() {
+        ProfileUpdateTest.rememberSmsLogin(server.store.addUser("vy"));
+        server.store.minAppVersion = Integer.MAX_VALUE;
+        try {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            SettingsTest.press(splash.getSupportFragmentManager(), R.id.btn_positive);
+
+            assertTrue(splash.isFinishing());
+            assertEquals("market://details?id=" + splash.getPackageName(),
+                    shadowOf(splash).getNextStartedActivity().getDataString());
+        } finally {
+            server.store.minAppVersion = 0;
+        }
     }
 }
