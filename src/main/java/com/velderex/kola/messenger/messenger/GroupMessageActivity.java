@@ -103,6 +103,7 @@ import com.velderex.kola.messenger.messenger.model.Sticker;
 import com.velderex.kola.messenger.messenger.model.TimeSetting;
 import com.velderex.kola.messenger.messenger.model.Viewer;
 import com.velderex.kola.messenger.messenger.setting.GroupMessageOptionsActivity;
+import com.velderex.kola.messenger.messenger.sticker.StickerActivity;
 import com.velderex.kola.messenger.messenger.sticker.StickerAdapter;
 import com.velderex.kola.messenger.messenger.usecase.SearchGifUseCase;
 import com.velderex.kola.messenger.social.profile.ProfileUtils;
@@ -283,6 +284,8 @@ public class GroupMessageActivity extends BaseActivity implements ChildEventList
                         // blocks further scroll-triggered requests until the query changes.
                         if (msg == null || response.getResult().isEmpty()) {
                             endLoadMore = true;
+                            // A first page with no result shows the empty message.
+                            if (offset == 0) showGif(false, new ArrayList<GifData>(), query);
                             return;
                         }
                         gifOffset += response.getResult().size();
@@ -1516,6 +1519,13 @@ public class GroupMessageActivity extends BaseActivity implements ChildEventList
             }
         });
 
+        imvStickerSettings.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(GroupMessageActivity.this, StickerActivity.class));
+            }
+        });
+
         btnAddSticker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -2285,11 +2295,12 @@ public class GroupMessageActivity extends BaseActivity implements ChildEventList
         }
 
         public void hideLoading() {
-            // This removes index 0 unconditionally. It relies on addLoadMore's null placeholder
-            // already being at index 0, because that placeholder is posted to the RecyclerView
-            // queue rather than added immediately.
-            mData.remove(0);
-            notifyItemRemoved(0);
+            // addLoadMore's null placeholder is posted, so a page that arrives before it finds
+            // none at index 0 and removes nothing.
+            if (!mData.isEmpty() && mData.get(0) == null) {
+                mData.remove(0);
+                notifyItemRemoved(0);
+            }
         }
 
         public void addLoadMore() {
