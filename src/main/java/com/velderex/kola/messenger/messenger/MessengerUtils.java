@@ -473,9 +473,8 @@ public class MessengerUtils {
     }
     Calendar c = Calendar.getInstance();
     int day = c.get(Calendar.DAY_OF_WEEK);
-    // Monday maps to 0 and Saturday to 5, but Sunday maps to -1 because Calendar.SUNDAY is 1. The
-    // repeat list must use these numbers.
-    int weekday = day - Calendar.MONDAY;
+    // Monday maps to 0 and Sunday to 6, as the settings screens number their day boxes.
+    int weekday = (day + 5) % 7;
     if (setting.repeat.contains(weekday)) {
       isInTime = true;
     } else {

@@ -180,6 +180,7 @@ public class GroupMessageOptionsActivity extends BaseActivity implements View.On
         swNoti.setChecked(conversation.notification);
         tvRename.setOnClickListener(this);
         tvTimeSetting.setOnClickListener(this);
+        findViewById(R.id.tv_noti_time_settings).setOnClickListener(this);
         tvLocationSetting.setOnClickListener(this);
         tvAddMember.setOnClickListener(this);
         tvReport.setOnClickListener(this);
@@ -253,6 +254,9 @@ public class GroupMessageOptionsActivity extends BaseActivity implements View.On
                 break;
             case R.id.tv_time_settings:
                 showTimeSettings();
+                break;
+            case R.id.tv_noti_time_settings:
+                startActivity(TimeNotiSettingActivity.getIntent(this, conversation));
                 break;
             case R.id.tv_location_settings:
                 showLocationSetting();

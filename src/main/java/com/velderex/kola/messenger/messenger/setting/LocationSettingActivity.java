@@ -10,10 +10,12 @@
  */
 package com.velderex.kola.messenger.messenger.setting;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
@@ -22,6 +24,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.ResultReceiver;
 import android.provider.Settings;
+import android.support.v4.app.ActivityCompat;
 import android.text.Html;
 import android.util.Log;
 import android.view.View;
@@ -40,10 +43,13 @@ import com.velderex.kola.messenger.R;
 import com.velderex.kola.messenger.base.AlertDialogFragment;
 import com.velderex.kola.messenger.base.BaseActivity;
 import com.velderex.kola.messenger.datalayer.profile.RemoteProfileManager;
+import com.velderex.kola.messenger.messenger.GeocodeService;
 import com.velderex.kola.messenger.messenger.model.Conversation;
 import com.velderex.kola.messenger.messenger.model.LocationSetting;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
@@ -244,8 +250,46 @@ public class LocationSettingActivity extends BaseActivity {
 
     }
 
+    /**
+     * Shows the saved setting and asks GeocodeService for the addresses of the saved place and of
+     * the current one. Without location permission it asks for it; the screen resumes after the
+     * answer and comes back here.
+     */
     private void initGpsSettingsScreen() {
+        LocationSetting saved = mConversation.locationSetting;
+        if (saved != null) {
+            swLocationActivate.setChecked(saved.enable);
+            startGeocode(R.id.rb_location_last, saved.lat, saved.lng);
+        }
+        updateLocationSettingTips(swLocationActivate.isChecked());
 
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
+            return;
+        }
+        if (locationCallback == null) {
+            locationCallback = new LocationCallback() {
+                @Override
+                public void onLocationResult(LocationResult locationResult) {
+                    currentLocation = locationResult.getLastLocation();
+                    startGeocode(R.id.rb_location_current, currentLocation.getLatitude(), currentLocation.getLongitude());
+                    fusedLocationProviderClient.removeLocationUpdates(this);
+                }
+            };
+        }
+        LocationRequest request = LocationRequest.create();
+        request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        fusedLocationProviderClient.requestLocationUpdates(request, locationCallback, null);
+    }
+
+    private void startGeocode(int id, double lat, double lng) {
+        Intent intent = new Intent(this, GeocodeService.class);
+        intent.putExtra(GeocodeService.EXTRA_RECEIVER, receiver);
+        intent.putExtra(GeocodeService.EXTRA_ID, id);
+        intent.putExtra(GeocodeService.EXTRA_LOCATION_LAT, lat);
+        intent.putExtra(GeocodeService.EXTRA_LOCATION_LONG, lng);
+        startService(intent);
     }
 
     /**

@@ -257,7 +257,7 @@ public class TimeNotiSettingActivity extends BaseActivity implements View.OnClic
             // The request code is dayOfWeek plus the conversation id's hash. clearAllAlarm
             // rebuilds the same codes, from hash+1 to hash+7, with the same action and target to
             // cancel them. Extras are not compared when the intents are matched.
-            PendingIntent alarmIntent = PendingIntent.getBroadcast(this, dayOfWeek + mConversation.conversationId.hashCode(), intent, 0);
+            PendingIntent alarmIntent = PendingIntent.getBroadcast(this, dayOfWeek + mConversation.conversationId.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             // Repeats every seven days from the first trigger.
             alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY*7, alarmIntent);
             LogUtils.d("__alarm", "set alarm h:" + setting.start.hour + "|m:" + setting.start.min);

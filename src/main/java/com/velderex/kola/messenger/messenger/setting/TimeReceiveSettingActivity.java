@@ -262,7 +262,7 @@ public class TimeReceiveSettingActivity extends BaseActivity implements View.OnC
             // The request code is the Calendar day (1 to 7) plus the conversation id's hash,
             // giving each day its own PendingIntent; clearAllAlarm rebuilds the same codes to
             // cancel them.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(this, dayOfWeek + mConversation.conversationId.hashCode(), intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(this, dayOfWeek + mConversation.conversationId.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             // The interval is 604,800,000 ms, one week, which still fits in an int.
             alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP,
                     calendar.getTimeInMillis(),

@@ -301,10 +301,10 @@ public class TimerDeleteSettingActivity extends BaseActivity implements View.OnC
             }
             intent.putExtra("EXTRA_USER_ID", userId);
 
-            // With flags 0, an existing matching PendingIntent is returned unchanged, so its
-            // extras are not replaced.
+            // FLAG_UPDATE_CURRENT puts these extras into the matching PendingIntent that
+            // clearAllAlarm made without them.
             PendingIntent alarmIntent = PendingIntent.getBroadcast(this, request, intent,
-                    0);
+                    PendingIntent.FLAG_UPDATE_CURRENT);
             alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, alarmIntent);
             LogUtils.d("__alarm", request + " set alarm h:" + deletionTimerSetting.timer.hour + "|m:" + deletionTimerSetting.timer.min + "| d:" + dayOfWeek);
         }
