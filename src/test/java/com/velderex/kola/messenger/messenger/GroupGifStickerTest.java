@@ -2,10 +2,14 @@ package com.velderex.kola.messenger.messenger;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -123,6 +127,15 @@ public class GroupGifStickerTest extends AppTest {
 
     /** Picks an image in the gallery, crops it and names it, as the add button of the sticker panel or of StickerActivity asks. */
     private void addSticker(Activity screen, String name) throws Exception {
+        pickAndCrop(screen);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edt_name)).setText(name);
+        dialog.findViewById(R.id.btn_ok).performClick();
+        await(() -> true);
+    }
+
+    /** Picks an image in the gallery the screen opened and crops it square; gives the cropped file's Uri. */
+    private Uri pickAndCrop(Activity screen) throws Exception {
         File picked = new File(screen.getCacheDir(), "cat.png");
         Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
@@ -142,11 +155,26 @@ public class GroupGifStickerTest extends AppTest {
         FileUtils.copyFile(picked, new File(cropped.getPath()));
         shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
         await(() -> true);
+        return cropped;
+    }
 
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.edt_name)).setText(name);
-        dialog.findViewById(R.id.btn_ok).performClick();
-        await(() -> true);
+    @Test
+    public void aStickerPickForTheChatHeadsIsRelayed() throws Exception {
+        final Intent[] relayed = {null};
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                relayed[0] = intent;
+            }
+        }, new IntentFilter(ResultWraperActivity.ACTION_STICKER_PICKED));
+        ResultWraperActivity.lauch(RuntimeEnvironment.getApplication(), ResultWraperActivity.ACTION_PICK_STICKER, "c1");
+        Activity relay = launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        Uri cropped = pickAndCrop(relay);
+        await(() -> relayed[0] != null);
+        assertEquals("c1", relayed[0].getStringExtra("conversation_id"));
+        assertEquals(cropped.toString(), relayed[0].getStringExtra("uri"));
+        assertTrue(relay.isFinishing());
     }
 
     @Test
