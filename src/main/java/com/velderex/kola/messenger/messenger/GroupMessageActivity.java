@@ -64,6 +64,7 @@ import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.util.FixedPreloadSizeProvider;
 import com.velderex.kola.messenger.MolaApplication;
 import com.velderex.kola.messenger.R;
 import com.velderex.kola.messenger.UseCase;
@@ -1093,6 +1094,8 @@ public class GroupMessageActivity extends BaseActivity implements ChildEventList
             }
         });
         rvGif.setAdapter(gifAdapter);
+        // Loads the GIFs ahead of the scroll, at the 450 x 450 size GifAdapter preloads.
+        rvGif.addOnScrollListener(new RecyclerViewPreloader<>(gifAdapter, new FixedPreloadSizeProvider<GifData>(450, 450), gifLimit));
 
         edtGifSearch.addTextChangedListener(new TextWatcher() {
             @Override

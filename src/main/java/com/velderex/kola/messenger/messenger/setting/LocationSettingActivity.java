@@ -29,6 +29,7 @@ import android.text.Html;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -158,6 +159,13 @@ public class LocationSettingActivity extends BaseActivity {
                 if (checkedRadioButton.isPressed()) {
                     settingChanged = true;
                 }
+            }
+        });
+
+        swLocationActivate.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                updateLocationSettingTips(isChecked);
             }
         });
     }

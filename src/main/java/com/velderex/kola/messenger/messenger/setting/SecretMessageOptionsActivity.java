@@ -187,6 +187,7 @@ public class SecretMessageOptionsActivity extends BaseActivity implements View.O
         tvRename.setOnClickListener(this);
         tvChangeAvatar.setOnClickListener(this);
         tvTimeSetting.setOnClickListener(this);
+        findViewById(R.id.tv_noti_time_settings).setOnClickListener(this);
         tvLocationSetting.setOnClickListener(this);
         tvAddMember.setOnClickListener(this);
         tvReport.setOnClickListener(this);
@@ -250,6 +251,9 @@ public class SecretMessageOptionsActivity extends BaseActivity implements View.O
         switch (view.getId()) {
             case R.id.tv_time_settings:
                 startActivity(TimeReceiveSettingActivity.getIntent(this, conversation));
+                break;
+            case R.id.tv_noti_time_settings:
+                startActivity(TimeNotiSettingActivity.getIntent(this, conversation));
                 break;
             case R.id.tv_location_settings:
                 startActivity(LocationSettingActivity.getIntent(this, conversation));

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.google.firebase.database.DataSnapshot;
@@ -353,6 +354,12 @@ public class DeliverySettingsTest extends AppTest {
 
         long in = alarms().get(0).getTriggerAtMs() - System.currentTimeMillis();
         assertTrue(in > WEEK - 2 * 60 * 60 * 1000 && in < WEEK);
+
+        // a timer reset takes its alarms and its setting away
+        screen.findViewById(R.id.btn_reset_settings).performClick();
+        confirm();
+        assertTrue(alarms().isEmpty());
+        assertNull(value("production_conversations/" + me.id + "/" + c.conversationId + "/deletion_timer"));
     }
 
     /** The device's geocoder: knows one street. */
@@ -389,7 +396,10 @@ public class DeliverySettingsTest extends AppTest {
         await(() -> current.getText().toString().contains("1 Trang Tien, Hanoi"));
 
         screen.findViewById(R.id.rb_location_range_500).performClick();
+        TextView tip = screen.findViewById(R.id.tv_location_setting_tip);
+        assertTrue(tip.getText().toString().startsWith("Bạn đang tắt"));
         screen.findViewById(R.id.sw_location_activate).performClick();
+        assertTrue(tip.getText().toString().startsWith("Bạn đang bật"));
         screen.findViewById(R.id.btn_save_settings).performClick();
         String node = "production_conversations/" + me.id + "/" + c.conversationId + "/location_setting";
         await(() -> value(node) != null);
