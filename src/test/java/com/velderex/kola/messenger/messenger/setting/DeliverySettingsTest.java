@@ -56,6 +56,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -146,9 +147,9 @@ public class DeliverySettingsTest extends AppTest {
     }
 
     /** Waits until the supplier gives something, and gives it. */
-    private static <T> T await(java.util.function.Supplier<T> supplier) {
+    private static <T> T awaitValue(java.util.function.Supplier<T> supplier) {
         final Object[] got = {null};
-        AppTest.await(() -> (got[0] = supplier.get()) != null);
+        await(() -> (got[0] = supplier.get()) != null);
         @SuppressWarnings("unchecked") T t = (T) got[0];
         return t;
     }
@@ -171,7 +172,7 @@ public class DeliverySettingsTest extends AppTest {
         assertEquals(8L, ((Map<?, ?>) stored.get("start")).get("hour"));
         assertEquals(30L, ((Map<?, ?>) stored.get("start")).get("min"));
         assertEquals(17L, ((Map<?, ?>) stored.get("end")).get("hour"));
-        assertEquals(new java.util.HashSet<>(Arrays.asList(0L, 6L)), new java.util.HashSet<>((List<?>) stored.get("repeat")));
+        assertEquals(new HashSet<>(Arrays.asList(0L, 6L)), new HashSet<>((List<?>) stored.get("repeat")));
 
         // one weekly alarm for Monday and one for Sunday at 08:30
         List<ShadowAlarmManager.ScheduledAlarm> alarms = alarms();
@@ -389,7 +390,7 @@ public class DeliverySettingsTest extends AppTest {
 
         LocationSettingActivity screen = fromOptions(c, R.id.tv_location_settings, LocationSettingActivity.class);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_gps_settings).getVisibility());
-        Intent geocode = await(() -> shadowOf(app).getNextStartedService());
+        Intent geocode = awaitValue(() -> shadowOf(app).getNextStartedService());
         assertEquals(GeocodeService.class.getName(), geocode.getComponent().getClassName());
         Robolectric.buildService(GeocodeService.class, geocode).create().startCommand(0, 1);
         RadioButton current = screen.findViewById(R.id.rb_location_current);
