@@ -64,6 +64,7 @@ import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.util.FixedPreloadSizeProvider;
 import com.velderex.kola.messenger.MolaApplication;
 import com.velderex.kola.messenger.R;
 import com.velderex.kola.messenger.UseCase;
@@ -103,6 +104,7 @@ import com.velderex.kola.messenger.messenger.model.Sticker;
 import com.velderex.kola.messenger.messenger.model.TimeSetting;
 import com.velderex.kola.messenger.messenger.model.Viewer;
 import com.velderex.kola.messenger.messenger.setting.GroupMessageOptionsActivity;
+import com.velderex.kola.messenger.messenger.sticker.StickerActivity;
 import com.velderex.kola.messenger.messenger.sticker.StickerAdapter;
 import com.velderex.kola.messenger.messenger.usecase.SearchGifUseCase;
 import com.velderex.kola.messenger.social.profile.ProfileUtils;
@@ -283,6 +285,8 @@ public class GroupMessageActivity extends BaseActivity implements ChildEventList
                         // blocks further scroll-triggered requests until the query changes.
                         if (msg == null || response.getResult().isEmpty()) {
                             endLoadMore = true;
+                            // A first page with no result shows the empty message.
+                            if (offset == 0) showGif(false, new ArrayList<GifData>(), query);
                             return;
                         }
                         gifOffset += response.getResult().size();
@@ -1090,6 +1094,8 @@ public class GroupMessageActivity extends BaseActivity implements ChildEventList
             }
         });
         rvGif.setAdapter(gifAdapter);
+        // Loads the GIFs ahead of the scroll, at the 450 x 450 size GifAdapter preloads.
+        rvGif.addOnScrollListener(new RecyclerViewPreloader<>(gifAdapter, new FixedPreloadSizeProvider<GifData>(450, 450), gifLimit));
 
         edtGifSearch.addTextChangedListener(new TextWatcher() {
             @Override
@@ -1513,6 +1519,13 @@ public class GroupMessageActivity extends BaseActivity implements ChildEventList
             @Override
             public void onClick(View view) {
                 showStickerSearch();
+            }
+        });
+
+        imvStickerSettings.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(GroupMessageActivity.this, StickerActivity.class));
             }
         });
 
@@ -2285,11 +2298,12 @@ public class GroupMessageActivity extends BaseActivity implements ChildEventList
         }
 
         public void hideLoading() {
-            // This removes index 0 unconditionally. It relies on addLoadMore's null placeholder
-            // already being at index 0, because that placeholder is posted to the RecyclerView
-            // queue rather than added immediately.
-            mData.remove(0);
-            notifyItemRemoved(0);
+            // addLoadMore's null placeholder is posted, so a page that arrives before it finds
+            // none at index 0 and removes nothing.
+            if (!mData.isEmpty() && mData.get(0) == null) {
+                mData.remove(0);
+                notifyItemRemoved(0);
+            }
         }
 
         public void addLoadMore() {
