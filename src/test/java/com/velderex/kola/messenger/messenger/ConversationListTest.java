@@ -1,0 +1,315 @@
+package com.velderex.kola.messenger.messenger;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.velderex.kola.messenger.AppTest;
+import com.velderex.kola.messenger.R;
+import com.velderex.kola.messenger.customview.ItemTabbar;
+import com.velderex.kola.messenger.lockscreen.MainActivity;
+import com.velderex.kola.messenger.messenger.chatheads.ChatHeadService;
+import com.velderex.kola.messenger.messenger.conversations.ConversationsFragment;
+import com.velderex.kola.messenger.messenger.model.Conversation;
+import com.velderex.kola.messenger.messenger.model.ConversationTag;
+import com.velderex.kola.messenger.messenger.model.Member;
+import com.velderex.kola.server.Store;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The chat list (area C1-C3): MainActivity's chat tab, ConversationsFragment and its pages per
+ * tag, on the Firebase Database stand-in.
+ */
+public class ConversationListTest extends AppTest {
+
+    private static final long DAY = 24 * 60 * 60 * 1000L;
+
+    private Store.User me;
+    private MainActivity main;
+
+    @Test
+    public void chatsShowNewestFirstWithUnreadMarksAndOpenTheirScreens() {
+        me = signIn("Lan");
+        Store.User an = server.store.addUser("An");
+        Store.User binh = server.store.addUser("Bình");
+        Conversation secret = secret(an, ConversationTag.FRIEND, 3 * DAY);
+        secret.read = false;
+        seed(me, secret);
+        Conversation group = seed(me, group("Nhóm bạn", ConversationTag.WORK, DAY, an, binh));
+
+        openChats();
+        RecyclerView all = list(ConversationTag.ALL);
+        await(() -> names(all).size() == 2);
+
+        assertEquals(Arrays.asList("Nhóm bạn", "An"), names(all));
+        assertEquals("1", badge());
+
+        row(all, 0).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(GroupMessageActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(group.conversationId, ((Conversation) opened.getSerializableExtra("EXTRA_CONVERSATION_KEY")).conversationId);
+        row(all, 1).performClick();
+        opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(SecretMessageActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(secret.conversationId, ((Conversation) opened.getSerializableExtra("EXTRA_CONVERSATION_KEY")).conversationId);
+    }
+
+    @Test
+    public void eachTagPageListsOnlyItsTagAndAllLeavesStrangersOut() {
+        me = signIn("Lan");
+        Store.User an = server.store.addUser("An");
+        Store.User binh = server.store.addUser("Bình");
+        Store.User chi = server.store.addUser("Chi");
+        seed(me, secret(an, ConversationTag.FRIEND, DAY));
+        seed(me, group("Dự án", ConversationTag.WORK, 2 * DAY, an, binh));
+        seed(me, secret(chi, ConversationTag.STRANGER, 0));
+
+        openChats();
+        RecyclerView all = list(ConversationTag.ALL);
+        await(() -> names(all).size() == 2);
+        RecyclerView work = list(ConversationTag.WORK);
+        RecyclerView strangers = list(ConversationTag.STRANGER);
+        await(() -> names(work).size() == 1 && names(strangers).size() == 1);
+
+        assertEquals(Arrays.asList("An", "Dự án"), names(all));
+        assertEquals(Arrays.asList("Dự án"), names(work));
+        assertEquals(Arrays.asList("Chi"), names(strangers));
+        RecyclerView relatives = list(ConversationTag.RELATIVE);
+        await(() -> page(ConversationTag.RELATIVE).findViewById(R.id.layout_empty).isShown());
+        assertEquals(0, relatives.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aStrangerChatIdleForSevenDaysIsDeletedForMe() {
+        me = signIn("Lan");
+        Store.User an = server.store.addUser("An");
+        Store.User chi = server.store.addUser("Chi");
+        Conversation old = seed(me, secret(an, ConversationTag.STRANGER, 7 * DAY + 60000));
+        seed(an, old);
+        seed(me, secret(chi, ConversationTag.STRANGER, 6 * DAY));
+
+        openChats();
+        RecyclerView strangers = list(ConversationTag.STRANGER);
+        await(() -> Boolean.TRUE.equals(read("production_conversations/" + me.id + "/" + old.conversationId + "/deleted")));
+
+        await(() -> names(strangers).size() == 1);
+        assertEquals(Arrays.asList("Chi"), names(strangers));
+        assertEquals(Boolean.FALSE, read("production_conversations/" + an.id + "/" + old.conversationId + "/deleted"));
+    }
+
+    @Test
+    public void deletingAChatHidesItForMeOnly() {
+        me = signIn("Lan");
+        Store.User an = server.store.addUser("An");
+        Store.User binh = server.store.addUser("Bình");
+        Conversation group = group("Nhóm", ConversationTag.FRIEND, DAY, an, binh);
+        seed(me, group);
+        seed(an, group);
+        seed(me, secret(binh, ConversationTag.FRIEND, 2 * DAY));
+
+        openChats();
+        RecyclerView all = list(ConversationTag.ALL);
+        await(() -> names(all).size() == 2);
+        row(all, 0).performLongClick();
+        clickMenuItem("Delete conversation");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btn_positive).performClick();
+        await(() -> Boolean.TRUE.equals(read("production_conversations/" + me.id + "/" + group.conversationId + "/deleted")));
+
+        assertEquals(Arrays.asList("Bình"), names(all));
+        assertEquals(Boolean.FALSE, read("production_conversations/" + an.id + "/" + group.conversationId + "/deleted"));
+    }
+
+    @Test
+    public void aChatOpensAsAChatHeadOnceOverlaysAreAllowed() {
+        me = signIn("Lan");
+        Store.User an = server.store.addUser("An");
+        Conversation secret = seed(me, secret(an, ConversationTag.FRIEND, DAY));
+        openChats();
+        RecyclerView all = list(ConversationTag.ALL);
+        await(() -> names(all).size() == 1);
+
+        ShadowSettings.setCanDrawOverlays(false);
+        row(all, 0).performLongClick();
+        clickMenuItem("Open chat head");
+        Intent settings = shadowOf(main).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+
+        ShadowSettings.setCanDrawOverlays(true);
+        row(all, 0).performLongClick();
+        clickMenuItem("Open chat head");
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(ChatHeadService.class.getName(), service.getComponent().getClassName());
+        assertEquals("add_chat_head", service.getAction());
+        assertEquals(secret.conversationId, ((Conversation) service.getSerializableExtra("EXTRA_CONVERSATION_KEY")).conversationId);
+        assertTrue(service.getBooleanExtra("maximize", false));
+    }
+
+    // ---- helpers ----
+
+    private Conversation secret(Store.User other, ConversationTag tag, long age) {
+        Conversation c = new Conversation(Math.min(me.id, other.id) + "_" + Math.max(me.id, other.id),
+                new ArrayList<>(Arrays.asList(new Member(me.id, "Lan"), new Member(other.id, other.userName))),
+                other.userName, System.currentTimeMillis() - age);
+        c.isSecret = true;
+        c.tag = tag.ordinal();
+        return c;
+    }
+
+    private Conversation group(String name, ConversationTag tag, long age, Store.User... others) {
+        List<Member> members = new ArrayList<>();
+        members.add(new Member(me.id, "Lan"));
+        for (Store.User u : others) members.add(new Member(u.id, u.userName));
+        Conversation c = new Conversation(java.util.UUID.randomUUID().toString(), members, name, System.currentTimeMillis() - age);
+        c.tag = tag.ordinal();
+        return c;
+    }
+
+    private static Conversation seed(Store.User owner, Conversation c) {
+        FirebaseDatabase.getInstance().getReference("production_conversations").child("" + owner.id)
+                .child(c.conversationId).setValue(c);
+        return c;
+    }
+
+    private static Object read(String path) {
+        final Object[] value = {null, false};
+        final DatabaseReference ref = FirebaseDatabase.getInstance().getReference(path);
+        ref.addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                value[0] = snapshot.getValue();
+                value[1] = true;
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        await(() -> (Boolean) value[1]);
+        return value[0];
+    }
+
+    private void openChats() {
+        main = (MainActivity) launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        await(() -> main.findViewById(R.id.view_pager_conversation) != null);
+    }
+
+    private ConversationsFragment chats() {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ConversationsFragment) return (ConversationsFragment) f;
+        }
+        throw new AssertionError("no chat tab");
+    }
+
+    private View page(ConversationTag tag) {
+        android.support.design.widget.TabLayout tabs = chats().getView().findViewById(R.id.tab_layout);
+        tabs.getTabAt(tag.ordinal()).select();
+        final View[] page = {null};
+        await(() -> {
+            for (Fragment f : chats().getChildFragmentManager().getFragments()) {
+                if (f.getArguments() != null && f.getArguments().getInt("tag", -1) == tag.ordinal() && f.getView() != null) {
+                    page[0] = f.getView();
+                }
+            }
+            return page[0] != null;
+        });
+        return page[0];
+    }
+
+    private RecyclerView list(ConversationTag tag) {
+        return page(tag).findViewById(R.id.recent_recy);
+    }
+
+    private static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = row(list, i);
+            TextView name = row == null ? null : (TextView) row.findViewById(R.id.tv_people_name);
+            if (name != null) names.add(name.getText().toString());
+        }
+        return names;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    private String badge() {
+        View badge = ((ItemTabbar) main.tabLayout.getTabAt(0).getCustomView()).findViewById(R.id.tvBadge);
+        return badge.getVisibility() == View.VISIBLE ? ((TextView) badge).getText().toString() : "";
+    }
+
+    /** Clicks the item of the popup menu on screen that has this title. */
+    @SuppressWarnings("unchecked")
+    private static void clickMenuItem(String title) {
+        await(() -> popupList() != null);
+        ListView list = popupList();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (title.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(list.getChildAt(i), i, list.getAdapter().getItemId(i));
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static ListView popupList() {
+        try {
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            Field views = global.getClass().getDeclaredField("mViews");
+            views.setAccessible(true);
+            List<View> roots = (List<View>) views.get(global);
+            for (int i = roots.size() - 1; i >= 0; i--) {
+                ListView found = findList(roots.get(i));
+                if (found != null) return found;
+            }
+            return null;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView && view.isShown()) return (ListView) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
