@@ -1,0 +1,80 @@
+package com.velderex.kola.messenger.messenger;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.velderex.kola.messenger.R;
+import com.velderex.kola.messenger.messenger.conversations.AddMemberActivity;
+import com.velderex.kola.messenger.messenger.model.Conversation;
+import com.velderex.kola.server.Store;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.UUID;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Creating a group from the chat tab's "new" button (area C6): AddMemberActivity, then GroupMessageActivity. */
+public class NewGroupTest extends ChatTabTest {
+
+    @Test
+    public void pickedPeopleGetANewGroupChat() {
+        me = signIn("Lan");
+        Store.User an = server.store.addUser("An");
+        Store.User binh = server.store.addUser("Bình");
+        Store.User chi = server.store.addUser("Chi");
+        me.following.addAll(Arrays.asList(an.id, binh.id, chi.id));
+        openChats();
+
+        chats().getView().findViewById(R.id.tab_new_message).performClick();
+        clickMenuItem("Create group");
+        AddMemberActivity pick = follow(main, AddMemberActivity.class);
+        RecyclerView people = pick.findViewById(R.id.search_recy);
+        await(() -> names(people).size() == 3);
+        assertEquals(Arrays.asList("An", "Bình", "Chi"), names(people));
+        tick(row(people, 0));
+        tick(row(people, 2));
+        assertEquals(View.VISIBLE, pick.findViewById(R.id.rl_add_members).getVisibility());
+        pick.findViewById(R.id.imv_add_member).performClick();
+
+        Intent open = shadowOf(pick).getNextStartedActivity();
+        assertEquals(GroupMessageActivity.class.getName(), open.getComponent().getClassName());
+        Conversation group = (Conversation) open.getSerializableExtra("EXTRA_CONVERSATION_KEY");
+        UUID.fromString(group.conversationId);
+        assertTrue(pick.isFinishing());
+        Map<?, ?> commands = (Map<?, ?>) read("production_messages/" + group.conversationId);
+        assertEquals(2, commands.size());
+
+        Activity chat = launch(open);
+        for (Store.User member : Arrays.asList(an, chi)) {
+            String path = "production_conversations/" + member.id + "/" + group.conversationId + "/conversation_id";
+            await(() -> group.conversationId.equals(read(path)));
+        }
+        assertEquals(null, read("production_conversations/" + binh.id + "/" + group.conversationId));
+        assertEquals(new HashSet<>(Arrays.asList("Lan", "An", "Chi")),
+                new HashSet<>(Arrays.asList(((String) read("production_conversations/" + an.id + "/" + group.conversationId + "/name")).split(","))));
+
+        // My own copy is stored with my first message.
+        ((EditText) chat.findViewById(R.id.edt_message)).setText("Chào cả nhà");
+        chat.findViewById(R.id.imv_send_msg).performClick();
+        await(() -> group.conversationId.equals(read("production_conversations/" + me.id + "/" + group.conversationId + "/conversation_id")));
+        assertTrue(chat.getWindow().getDecorView().isShown());
+    }
+
+    /** Ticks a person's box as a finger would: the box is pressed while it is clicked. */
+    private static void tick(View row) {
+        CheckBox box = row.findViewById(R.id.cb_check);
+        box.setPressed(true);
+        box.performClick();
+        box.setPressed(false);
+    }
+}
