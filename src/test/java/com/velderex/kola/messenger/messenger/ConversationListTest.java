@@ -1,29 +1,16 @@
 package com.velderex.kola.messenger.messenger;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Settings;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.DatabaseReference;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
-import com.velderex.kola.messenger.AppTest;
 import com.velderex.kola.messenger.R;
-import com.velderex.kola.messenger.customview.ItemTabbar;
-import com.velderex.kola.messenger.lockscreen.MainActivity;
 import com.velderex.kola.messenger.messenger.chatheads.ChatHeadService;
-import com.velderex.kola.messenger.messenger.conversations.ConversationsFragment;
 import com.velderex.kola.messenger.messenger.model.Conversation;
 import com.velderex.kola.messenger.messenger.model.ConversationTag;
-import com.velderex.kola.messenger.messenger.model.Member;
 import com.velderex.kola.server.Store;
 
 import org.junit.Test;
@@ -31,14 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +55,31 @@ public class ConversationListTest extends ChatTabTest {
         opened = shadowOf(main).getNextStartedActivity();
         assertEquals(SecretMessageActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(secret.conversationId, ((Conversation) opened.getSerializableExtra("EXTRA_CONVERSATION_KEY")).conversationId);
+    }
+
+    @Test
+    public void anEmptyChatListSuggestsPeopleAndASuggestionOpensAChat() {
+        me = signIn("Lan");
+        for (int i = 0; i < 4; i++) {
+            server.store.addUser("Gợi ý " + i).following.add(me.id);
+        }
+        openChats();
+        View all = page(ConversationTag.ALL);
+        RecyclerView suggestions = all.findViewById(R.id.rv_suggest);
+        await(() -> all.findViewById(R.id.layout_suggest).isShown() && suggestions.getAdapter().getItemCount() >= 4);
+        assertTrue(all.findViewById(R.id.layout_empty).isShown());
+
+        suggestions.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        suggestions.layout(0, 0, 2000, 400);
+        View first = suggestions.findViewHolderForAdapterPosition(0).itemView;
+        String name = ((TextView) first.findViewById(R.id.tv_name)).getText().toString();
+        assertTrue(name.startsWith("Gợi ý"));
+        first.performClick();
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        assertEquals(SecretMessageActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(name, chat.getStringExtra("EXTRA_USER_NAME"));
+        assertTrue(chat.getBooleanExtra("EXTRA_IS_FOLLOWER", false));
     }
 
     @Test
