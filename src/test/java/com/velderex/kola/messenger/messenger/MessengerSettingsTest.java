@@ -16,7 +16,6 @@ import com.velderex.kola.messenger.messenger.model.MessageType;
 import com.velderex.kola.messenger.messenger.model.ConversationTag;
 import com.velderex.kola.messenger.messenger.setting.FontSizeMessengerActivity;
 import com.velderex.kola.messenger.messenger.setting.MessengerSettingsActivity;
-import com.velderex.kola.messenger.messenger.setting.TimerDeleteSettingActivity;
 import com.velderex.kola.messenger.util.Pref;
 import com.velderex.kola.server.Store;
 

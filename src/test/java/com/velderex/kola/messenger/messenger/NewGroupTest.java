@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.velderex.kola.messenger.R;
 import com.velderex.kola.messenger.messenger.conversations.AddMemberActivity;
 import com.velderex.kola.messenger.messenger.model.Conversation;
+import com.velderex.kola.messenger.messenger.model.MessageCmd;
 import com.velderex.kola.server.Store;
 
 import org.junit.Test;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
@@ -52,7 +54,13 @@ public class NewGroupTest extends ChatTabTest {
         UUID.fromString(group.conversationId);
         assertTrue(pick.isFinishing());
         Map<?, ?> commands = (Map<?, ?>) read("production_messages/" + group.conversationId);
-        assertEquals(2, commands.size());
+        Set<Object> added = new HashSet<>();
+        for (Object command : commands.values()) {
+            Map<?, ?> cmd = (Map<?, ?>) ((Map<?, ?>) command).get("command");
+            assertEquals((long) MessageCmd.TYPE_ADD_TO_CONVERSATION, cmd.get("type"));
+            added.add(((Map<?, ?>) cmd.get("target")).get("id"));
+        }
+        assertEquals(new HashSet<>(Arrays.asList((long) an.id, (long) chi.id)), added);
 
         Activity chat = launch(open);
         for (Store.User member : Arrays.asList(an, chi)) {
