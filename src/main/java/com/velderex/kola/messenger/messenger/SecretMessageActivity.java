@@ -2738,6 +2738,12 @@ public class SecretMessageActivity extends BaseActivity implements ChildEventLis
             }
         });
 
+        // initialize() runs once per instance. A recreated activity starts with initialized
+        // false and runs it again. It comes before the sticker list, which
+        // reads the conversation that it makes for a chat opened by user id.
+        if (!initialized)
+        initialize();
+
         initGifLayout();
         initStickerLayout();
 
@@ -2752,11 +2758,6 @@ public class SecretMessageActivity extends BaseActivity implements ChildEventLis
 
 
         lnEdtMessage.setLayoutTransition(lt);
-
-        // initialize() runs once per instance. A recreated activity starts with initialized
-        // false and runs it again.
-        if (!initialized)
-        initialize();
 
         // Another chat screen opening a chat head sends "chat_head_opened", which closes this
         // screen, and opening this screen closes the chat heads.
