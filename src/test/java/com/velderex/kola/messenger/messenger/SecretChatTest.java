@@ -1,25 +1,64 @@
 package com.velderex.kola.messenger.messenger;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.content.ComponentName;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.Spinner;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.velderex.kola.messenger.AppTest;
 import com.velderex.kola.messenger.R;
 import com.velderex.kola.messenger.messenger.media.MediaPlayerService;
+import com.velderex.kola.messenger.messenger.model.Conversation;
+import com.velderex.kola.messenger.messenger.model.ConversationTag;
+import com.velderex.kola.messenger.messenger.model.Member;
+import com.velderex.kola.messenger.messenger.model.Message;
+import com.velderex.kola.messenger.messenger.model.MessageType;
+import com.velderex.kola.messenger.messenger.model.Sticker;
+import com.velderex.kola.messenger.messenger.model.Time;
+import com.velderex.kola.messenger.messenger.model.TimeSetting;
+import com.velderex.kola.messenger.social.profile.SocialOtherProfileActivity;
+import com.velderex.kola.messenger.social.relationship.RelationshipSelectionDialog;
+import com.velderex.kola.messenger.util.LocalPref;
 import com.velderex.kola.server.Store;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +96,395 @@ public class SecretChatTest extends AppTest {
         Map<String, Object> message = map(messages.values().iterator().next());
         assertEquals("Hi Bob", message.get("message"));
         assertEquals((long) me.id, message.get("sender_id"));
+    }
+
+    @Test
+    public void sendingATextUpdatesBothCopiesPushesTheOtherAndKeepsPresence() {
+        Store.User me = signIn("Ann");
+        Store.User bob = server.store.addUser("Bob");
+        Conversation chat = secretChat(me, bob);
+        ActivityController<SecretMessageActivity> controller = open(chat);
+
+        send(controller.get(), "Hello");
+
+        await(() -> pushesTo(bob).size() == 1);
+        assertTrue(pushesTo(bob).get(0).data.toString().contains("Hello"));
+        Map<String, Object> message = onlyMessage(chat.conversationId);
+        assertEquals("Hello", message.get("message"));
+        assertEquals((long) Message.Status.SENT.getValue(), message.get("status"));
+        assertEquals(false, value("production_conversations/" + bob.id + "/" + chat.conversationId + "/read"));
+        assertEquals(false, value("production_conversations/" + me.id + "/" + chat.conversationId + "/deleted"));
+        await(() -> chat.conversationId.equals(value("production_chatting/" + me.id)));
+
+        controller.pause().stop();
+        assertNull(value("production_chatting/" + me.id));
+    }
+
+    @Test
+    public void noPushWhenTheOtherIsInTheChatTaggedItStrangerMutedItOrIsOutsideHisHours() {
+        Store.User me = signIn("Ann");
+        Store.User bob = server.store.addUser("Bob");
+        Conversation chat = secretChat(me, bob);
+        SecretMessageActivity screen = open(chat).get();
+        String bobsCopy = "production_conversations/" + bob.id + "/" + chat.conversationId;
+        // his hours: one minute, two hours from now, each day
+        Calendar later = Calendar.getInstance();
+        later.add(Calendar.HOUR_OF_DAY, 2);
+        Time minute = new Time(later.get(Calendar.HOUR_OF_DAY), later.get(Calendar.MINUTE));
+        TimeSetting never = new TimeSetting(minute, minute);
+        never.repeat = Arrays.asList(-1, 0, 1, 2, 3, 4, 5);
+
+        set("production_chatting/" + bob.id, chat.conversationId);
+        send(screen, "in the chat");
+        set("production_chatting/" + bob.id, null);
+        set(bobsCopy + "/tag", ConversationTag.STRANGER.ordinal());
+        send(screen, "stranger");
+        set(bobsCopy + "/tag", ConversationTag.FRIEND.ordinal());
+        set(bobsCopy + "/notification", false);
+        send(screen, "muted");
+        set(bobsCopy + "/notification", true);
+        set(bobsCopy + "/time_setting", never);
+        send(screen, "outside his hours");
+        TimeSetting allDay = new TimeSetting(new Time(0, 0), new Time(23, 59));
+        allDay.repeat = never.repeat;
+        set(bobsCopy + "/time_setting", allDay);
+        send(screen, "now");
+
+        // pushes go out one after another, so the last one's arrival shows that none went before it
+        await(() -> pushesTo(bob).size() == 1);
+        assertTrue(pushesTo(bob).get(0).data.toString().contains("now"));
+        assertEquals(5, map(value("production_messages/" + chat.conversationId)).size());
+    }
+
+    @Test
+    public void aPushToAUserWhoBlockedMeIsNotDelivered() {
+        Store.User me = signIn("Ann");
+        Store.User bob = server.store.addUser("Bob");
+        bob.fcmToken = "bob-device";
+        bob.blocked.add(me.id);
+        SecretMessageActivity screen = open(secretChat(me, bob)).get();
+
+        send(screen, "Hello");
+
+        await(() -> pushesTo(bob).size() == 1);
+        assertNull(pushesTo(bob).get(0).token);
+        assertFalse(pushesTo(bob).get(0).delivered);
+    }
+
+    @Test
+    public void aMessageFromTheOtherAppearsAndIsMarkedRead() {
+        Store.User me = signIn("Ann");
+        Store.User bob = server.store.addUser("Bob");
+        Conversation chat = secretChat(me, bob);
+        SecretMessageActivity screen = open(chat).get();
+
+        String key = write(new Message(chat.conversationId, bob.id, me.id, "Bob", "Hey Ann",
+                Integer.MAX_VALUE, System.currentTimeMillis(), MessageType.TEXT.getValues()));
+
+        RecyclerView list = screen.findViewById(R.id.rec_messages);
+        await(() -> texts(list).contains("Hey Ann"));
+        String path = "production_messages/" + chat.conversationId + "/" + key;
+        await(() -> Long.valueOf(Message.Status.READ.getValue()).equals(value(path + "/status")));
+        assertEquals(true, value(path + "/" + me.id + "_read"));
+        assertNotNull(value(path + "/viewers/" + me.id));
+    }
+
+    @Test
+    public void aDeletionTimerIsKeptPerChatAndHidesMyMessageWhenItRunsOut() {
+        Store.User me = signIn("Ann");
+        Store.User bob = server.store.addUser("Bob");
+        Conversation chat = secretChat(me, bob);
+        SecretMessageActivity screen = open(chat).get();
+
+        screen.findViewById(R.id.imv_time_setting).performClick();
+        RecyclerView times = screen.findViewById(R.id.rec_time);
+        await(() -> times.findViewHolderForAdapterPosition(2) != null);
+        times.findViewHolderForAdapterPosition(2).itemView.performClick(); // 10 s
+        assertEquals(2, LocalPref.getInt("PREF_AUTO_DELETE_POSITION_" + chat.conversationId, 0));
+        assertEquals(View.GONE, screen.findViewById(R.id.lnlTime).getVisibility());
+        send(screen, "secret");
+
+        RecyclerView list = screen.findViewById(R.id.rec_messages);
+        await(() -> texts(list).contains("secret"));
+        Map<String, Object> message = onlyMessage(chat.conversationId);
+        assertEquals(10L, message.get("auto_delete_in_sec"));
+        // the countdown goes on each second; at zero the message goes from the list and is hidden for me
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        await(() -> !texts(list).contains("secret"));
+        assertEquals(true, onlyMessage(chat.conversationId).get("hide_with_" + me.id));
+    }
+
+    @Test
+    public void aReceivedMessageWhoseTimeIsOverIsHiddenWhenTheChatOpens() {
+        Store.User me = signIn("Ann");
+        Store.User bob = server.store.addUser("Bob");
+        Conversation chat = secretChat(me, bob);
+        Message old = new Message(chat.conversationId, bob.id, me.id, "Bob", "gone", 30,
+                System.currentTimeMillis() - 120000, MessageType.TEXT.getValues());
+        String expired = write(old);
+        set("production_messages/" + chat.conversationId + "/" + expired + "/receive_at", System.currentTimeMillis() - 60000);
+        set("production_messages/" + chat.conversationId + "/" + expired + "/" + me.id + "_read", true);
+        write(new Message(chat.conversationId, bob.id, me.id, "Bob", "still here", 30,
+                System.currentTimeMillis(), MessageType.TEXT.getValues()));
+
+        SecretMessageActivity screen = open(chat).get();
+
+        RecyclerView list = screen.findViewById(R.id.rec_messages);
+        await(() -> texts(list).contains("still here"));
+        assertFalse(texts(list).contains("gone"));
+        assertEquals(true, value("production_messages/" + chat.conversationId + "/" + expired + "/hide_with_" + me.id));
+    }
+
+    @Test
+    public void sayHelloFromAnEmptyChat() {
+        Store.User me = signIn("Ann");
+        Store.User bob = server.store.addUser("Bob");
+        SecretMessageActivity screen = (SecretMessageActivity) launch(
+                SecretMessageActivity.getIntent(RuntimeEnvironment.getApplication(), bob.id, "Bob", true));
+        RecyclerView list = screen.findViewById(R.id.rec_messages);
+        await(() -> texts(list).contains("Say hello"));
+
+        list.findViewById(R.id.tv_send_hello).performClick();
+
+        String cid = me.id + "_" + bob.id;
+        await(() -> value("production_messages/" + cid) != null);
+        assertEquals((long) MessageType.SAY_HELLO.getValues(), onlyMessage(cid).get("message_type"));
+        await(() -> value("production_conversations/" + bob.id + "/" + cid) != null);
+        assertEquals("Ann", value("production_conversations/" + bob.id + "/" + cid + "/name"));
+        assertEquals("Bob", value("production_conversations/" + me.id + "/" + cid + "/name"));
+    }
+
+    @Test
+    public void followingFromTheBannerWritesTheFollowFirstMessageAndMovesTheTagFromStranger() {
+        Store.User me = signIn("Ann");
+        Store.User bob = server.store.addUser("Bob");
+        Conversation chat = secretChat(me, bob);
+        set("production_conversations/" + me.id + "/" + chat.conversationId + "/tag", ConversationTag.STRANGER.ordinal());
+        SecretMessageActivity screen = open(chat).get();
+        View banner = screen.findViewById(R.id.ln_follow_request);
+        await(() -> banner.getVisibility() == View.VISIBLE);
+
+        banner.performClick();
+        SocialOtherProfileActivity profile = follow(screen, SocialOtherProfileActivity.class);
+        await(() -> texts(profile.getWindow().getDecorView()).contains("Bob"));
+        profile.findViewById(R.id.tvFollowState).performClick();
+
+        await(() -> me.following.contains(bob.id));
+        String tag = "production_conversations/" + me.id + "/" + chat.conversationId + "/tag";
+        await(() -> Long.valueOf(ConversationTag.OTHER.ordinal()).equals(value(tag)));
+        Map<String, Object> message = onlyMessage(chat.conversationId);
+        assertEquals((long) MessageType.FOLLOW_FIRST.getValues(), message.get("message_type"));
+        assertEquals(true, message.get("hide_with_" + bob.id));
+    }
+
+    @Test
+    public void theTagSpinnerTagsTheChatAndRelativeAsksForTheRelationship() {
+        Store.User me = signIn("Ann");
+        Store.User bob = server.store.addUser("Bob");
+        Conversation chat = secretChat(me, bob);
+        SecretMessageActivity screen = open(chat).get();
+        Spinner spinner = screen.findViewById(R.id.spinner_tag);
+        String tag = "production_conversations/" + me.id + "/" + chat.conversationId + "/tag";
+
+        spinner.setSelection(1); // friend
+        await(() -> Long.valueOf(ConversationTag.FRIEND.ordinal()).equals(value(tag)));
+        spinner.setSelection(2); // relative
+        await(() -> Long.valueOf(ConversationTag.RELATIVE.ordinal()).equals(value(tag)));
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof RelationshipSelectionDialog);
+        ListView relationships = dialog.findViewById(R.id.lv_relationship);
+        shadowOf(relationships).performItemClick(0);
+        await(() -> server.store.relations.stream().anyMatch(r -> r.from == me.id && r.to == bob.id));
+    }
+
+    @Test
+    public void aChatWithAUserWhoCallsMeFamilyIsTaggedRelative() {
+        Store.User me = signIn("Ann");
+        Store.User bob = server.store.addUser("Bob");
+        Store.Relation relation = new Store.Relation();
+        relation.from = bob.id;
+        relation.to = me.id;
+        relation.type = 1;
+        relation.status = Store.RELATION_ACCEPTED;
+        server.store.relations.add(relation);
+
+        SecretMessageActivity screen = (SecretMessageActivity) launch(
+                SecretMessageActivity.getIntent(RuntimeEnvironment.getApplication(), bob.id, "Bob", true));
+
+        Spinner spinner = screen.findViewById(R.id.spinner_tag);
+        await(() -> spinner.getSelectedItem() == ConversationTag.RELATIVE);
+        send(screen, "Hi");
+        String cid = me.id + "_" + bob.id;
+        await(() -> Long.valueOf(ConversationTag.RELATIVE.ordinal()).equals(value("production_conversations/" + me.id + "/" + cid + "/tag")));
+    }
+
+    @Test
+    public void aStickerAGifAPhotoAndAFileAreSentAsInTheGroupChat() throws Exception {
+        Store.User me = signIn("Ann");
+        Store.User bob = server.store.addUser("Bob");
+        Conversation chat = secretChat(me, bob);
+        Sticker cat = new Sticker();
+        cat.name = "cat";
+        cat.url = "file:///stickers/cat.png";
+        set("production_stickers/" + me.id + "/s1", cat);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SecretMessageActivity screen = open(chat).get();
+        String messages = "production_messages/" + chat.conversationId;
+
+        screen.findViewById(R.id.rl_sticker).performClick();
+        RecyclerView stickers = screen.findViewById(R.id.rv_sticker);
+        await(() -> stickers.getChildCount() == 1);
+        stickers.getChildAt(0).performClick();
+        await(() -> value(messages) != null);
+        assertEquals(cat.url, onlyMessage(chat.conversationId).get("message"));
+
+        screen.findViewById(R.id.rl_gif).performClick();
+        RecyclerView gifs = screen.findViewById(R.id.rv_gif);
+        await(() -> gifs.getChildCount() > 0);
+        gifs.getChildAt(0).performClick();
+        await(() -> map(value(messages)).size() == 2);
+
+        File photo = picture();
+        screen.findViewById(R.id.imv_add_image).performClick();
+        reply(screen, new Intent().setData(Uri.fromFile(photo)));
+        await(() -> map(value(messages)).size() == 3);
+
+        screen.findViewById(R.id.imv_add_file).performClick();
+        reply(screen, new Intent().putExtra("result_file_path", photo.getPath()));
+        await(() -> map(value(messages)).size() == 4);
+
+        List<Map<String, Object>> sent = new ArrayList<>();
+        for (Object m : map(value(messages)).values()) sent.add(map(m));
+        int images = 0;
+        for (Map<String, Object> m : sent) {
+            if (((Long) m.get("message_type")) == MessageType.IMAGE.getValues()) images++;
+        }
+        assertEquals(3, images);
+        assertEquals((long) MessageType.FILE.getValues(), sent.get(3).get("message_type"));
+        assertTrue(sent.get(3).get("message").toString().contains("/images/"));
+        assertTrue(sent.get(2).get("message").toString().contains("/images/"));
+        await(() -> pushesTo(bob).size() == 4);
+    }
+
+    @Test
+    public void aReactionAndARewardOnTheOthersMessage() {
+        Store.User me = signIn("Ann");
+        Store.User bob = server.store.addUser("Bob");
+        Conversation chat = secretChat(me, bob);
+        String key = write(new Message(chat.conversationId, bob.id, me.id, "Bob", "Nice day",
+                Integer.MAX_VALUE, System.currentTimeMillis(), MessageType.TEXT.getValues()));
+        SecretMessageActivity screen = open(chat).get();
+        RecyclerView list = screen.findViewById(R.id.rec_messages);
+        await(() -> texts(list).contains("Nice day"));
+        String message = "production_messages/" + chat.conversationId + "/" + key;
+
+        list.findViewById(R.id.imv_like_message).performClick();
+        touch(popup().findViewById(R.id.emoj_view));
+        await(() -> value(message + "/reaction/" + me.id) != null);
+        assertEquals(1L, map(value(message + "/reaction/" + me.id)).get("reaction"));
+
+        // with no points the server answers 1916
+        list.findViewById(R.id.imv_like_message).performClick();
+        touch(popup().findViewById(R.id.reward_view));
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(screen.getString(R.string.reward_not_enough_noti), ShadowToast.getTextOfLatestToast());
+        assertNull(value(message + "/reward"));
+
+        server.store.givePoints(me.id, 100);
+        list.findViewById(R.id.imv_like_message).performClick();
+        touch(popup().findViewById(R.id.reward_view));
+        await(() -> value(message + "/reward/" + me.id) != null);
+        assertEquals(1, server.store.transfers.size());
+        assertEquals(bob.id, server.store.transfers.get(0).to);
+    }
+
+    /** A secret chat of the two users, stored for each of them as the app stores it. */
+    private Conversation secretChat(Store.User me, Store.User other) {
+        String cid = me.id + "_" + other.id;
+        List<Member> members = Arrays.asList(new Member(me.id, me.userName), new Member(other.id, other.userName));
+        Conversation mine = new Conversation(cid, new ArrayList<>(members), other.userName, System.currentTimeMillis() - 60000);
+        mine.isSecret = true;
+        Conversation theirs = new Conversation(cid, new ArrayList<>(members), me.userName, System.currentTimeMillis() - 60000);
+        theirs.isSecret = true;
+        set("production_conversations/" + me.id + "/" + cid, mine);
+        set("production_conversations/" + other.id + "/" + cid, theirs);
+        return mine;
+    }
+
+    /** The chat opened as the chat list opens it, once its conversation is loaded. */
+    private static ActivityController<SecretMessageActivity> open(Conversation conversation) {
+        ActivityController<SecretMessageActivity> controller = Robolectric.buildActivity(SecretMessageActivity.class,
+                SecretMessageActivity.getIntent(RuntimeEnvironment.getApplication(), conversation)).setup();
+        Spinner spinner = controller.get().findViewById(R.id.spinner_tag);
+        await(() -> spinner.getAdapter() != null);
+        return controller;
+    }
+
+    private static void send(SecretMessageActivity screen, String text) {
+        ((EditText) screen.findViewById(R.id.edt_message)).setText(text);
+        screen.findViewById(R.id.imv_send_msg).performClick();
+        await(() -> true);
+    }
+
+    /** Writes a message as the other member's app does, returning its key. */
+    private static String write(Message message) {
+        DatabaseReference ref = FirebaseDatabase.getInstance().getReference("production_messages/" + message.conversationId).push();
+        ref.setValue(message.toMapSecret());
+        return ref.getKey();
+    }
+
+    private static void set(String path, Object value) {
+        FirebaseDatabase.getInstance().getReference(path).setValue(value);
+        await(() -> true);
+    }
+
+    private static List<Store.Push> pushesTo(Store.User user) {
+        List<Store.Push> pushes = new ArrayList<>();
+        synchronized (server.store) {
+            for (Store.Push push : server.store.pushes) {
+                if (push.to == user.id) pushes.add(push);
+            }
+        }
+        return pushes;
+    }
+
+    private static Map<String, Object> onlyMessage(String cid) {
+        Map<String, Object> messages = map(value("production_messages/" + cid));
+        assertEquals(1, messages.size());
+        return map(messages.values().iterator().next());
+    }
+
+    /** A small picture in the app's cache, as the gallery would give it. */
+    private static File picture() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        Bitmap bitmap = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** The picker the screen started answers with the given data. */
+    private static void reply(Activity screen, Intent data) {
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, data);
+        await(() -> true);
+    }
+
+    /** The popup the screen shows, once laid out. */
+    private static View popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        await(() -> popup.getContentView().getWidth() > 0);
+        return popup.getContentView();
+    }
+
+    /** A tap at the start of a view, as the finger lifts. */
+    private static void touch(View view) {
+        await(() -> view.getWidth() > 0);
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        await(() -> true);
     }
 
     /** The value stored at a path of the Database stand-in, as the app would read it once. */
