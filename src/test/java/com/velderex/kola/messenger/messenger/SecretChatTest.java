@@ -328,6 +328,7 @@ public class SecretChatTest extends AppTest {
         cat.name = "cat";
         cat.url = "file:///stickers/cat.png";
         set("production_stickers/" + me.id + "/s1", cat);
+        LocalPref.putInt("DeviceWithScreen", 480); // as SplashActivity stores it at the app's start
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SecretMessageActivity screen = open(chat).get();
@@ -338,7 +339,6 @@ public class SecretChatTest extends AppTest {
         await(() -> stickers.getChildCount() == 1);
         stickers.getChildAt(0).performClick();
         await(() -> value(messages) != null);
-        assertEquals(cat.url, onlyMessage(chat.conversationId).get("message"));
 
         screen.findViewById(R.id.rl_gif).performClick();
         RecyclerView gifs = screen.findViewById(R.id.rv_gif);
@@ -357,14 +357,16 @@ public class SecretChatTest extends AppTest {
 
         List<Map<String, Object>> sent = new ArrayList<>();
         for (Object m : map(value(messages)).values()) sent.add(map(m));
-        int images = 0;
-        for (Map<String, Object> m : sent) {
-            if (((Long) m.get("message_type")) == MessageType.IMAGE.getValues()) images++;
-        }
-        assertEquals(3, images);
+        sent.sort((a, b) -> Long.compare((Long) a.get("send_at"), (Long) b.get("send_at")));
+        long image = MessageType.IMAGE.getValues();
+        assertEquals(image, sent.get(0).get("message_type"));
+        assertEquals(cat.url, sent.get(0).get("message"));
+        assertEquals(image, sent.get(1).get("message_type"));
+        assertTrue(sent.get(1).get("message").toString().endsWith(".gif"));
+        assertEquals(image, sent.get(2).get("message_type"));
+        assertTrue(sent.get(2).get("message").toString().contains("/images/"));
         assertEquals((long) MessageType.FILE.getValues(), sent.get(3).get("message_type"));
         assertTrue(sent.get(3).get("message").toString().contains("/images/"));
-        assertTrue(sent.get(2).get("message").toString().contains("/images/"));
         await(() -> pushesTo(bob).size() == 4);
     }
 
@@ -385,16 +387,20 @@ public class SecretChatTest extends AppTest {
         await(() -> value(message + "/reaction/" + me.id) != null);
         assertEquals(1L, map(value(message + "/reaction/" + me.id)).get("reaction"));
 
+        // a second tap takes the reaction back
+        list.findViewById(R.id.imv_like_message).performClick();
+        await(() -> value(message + "/reaction") == null);
+
         // with no points the server answers 1916
         list.findViewById(R.id.imv_like_message).performClick();
-        touch(popup().findViewById(R.id.reward_view));
+        reward();
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(screen.getString(R.string.reward_not_enough_noti), ShadowToast.getTextOfLatestToast());
         assertNull(value(message + "/reward"));
 
         server.store.givePoints(me.id, 100);
         list.findViewById(R.id.imv_like_message).performClick();
-        touch(popup().findViewById(R.id.reward_view));
+        reward();
         await(() -> value(message + "/reward/" + me.id) != null);
         assertEquals(1, server.store.transfers.size());
         assertEquals(bob.id, server.store.transfers.get(0).to);
@@ -478,6 +484,13 @@ public class SecretChatTest extends AppTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         await(() -> popup.getContentView().getWidth() > 0);
         return popup.getContentView();
+    }
+
+    /** The first reward of the reaction popup. */
+    private static void reward() {
+        View popup = popup();
+        popup.findViewById(R.id.tv_reward).performClick();
+        touch(popup.findViewById(R.id.reward_view));
     }
 
     /** A tap at the start of a view, as the finger lifts. */
