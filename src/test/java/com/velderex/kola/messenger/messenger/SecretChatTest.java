@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -23,6 +24,14 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.velderex.kola.messenger.AppTest;
 import com.velderex.kola.messenger.R;
+import com.velderex.kola.messenger.base.AlertDialogFragment;
+import com.velderex.kola.messenger.messenger.chatheads.ChatHeadService;
+import com.velderex.kola.messenger.messenger.conversations.AddMemberActivity;
+import com.velderex.kola.messenger.messenger.setting.LocationSettingActivity;
+import com.velderex.kola.messenger.messenger.setting.SecretMessageOptionsActivity;
+import com.velderex.kola.messenger.messenger.setting.TimeReceiveSettingActivity;
+import com.velderex.kola.messenger.messenger.setting.TimerDeleteSettingActivity;
+import com.velderex.kola.messenger.report.ReportUserMessage;
 import com.velderex.kola.messenger.messenger.media.MediaPlayerService;
 import com.velderex.kola.messenger.messenger.model.Conversation;
 import com.velderex.kola.messenger.messenger.model.ConversationTag;
@@ -44,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -406,6 +416,96 @@ public class SecretChatTest extends AppTest {
         assertEquals(bob.id, server.store.transfers.get(0).to);
     }
 
+    @Test
+    public void theOptionsMuteRenameSetTheImageAndBlockScreenshots() throws Exception {
+        Store.User me = signIn("Ann");
+        Store.User bob = server.store.addUser("Bob");
+        Conversation chat = secretChat(me, bob);
+        SecretMessageActivity screen = open(chat).get();
+        String mine = "production_conversations/" + me.id + "/" + chat.conversationId;
+
+        SecretMessageOptionsActivity options = options(screen);
+
+        options.findViewById(R.id.sw_noti).performClick();
+        assertEquals(false, value(mine + "/notification"));
+
+        options.findViewById(R.id.tv_rename).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.edt_rename)).setText("Bobby");
+        rename.findViewById(R.id.btn_rename).performClick();
+        assertEquals("Bobby", value(mine + "/name"));
+        assertTrue(texts(options.getWindow().getDecorView()).contains("Bobby"));
+        await(() -> texts(screen.getWindow().getDecorView()).contains("Bobby"));
+
+        options.findViewById(R.id.tv_change_avatar).performClick();
+        reply(options, new Intent().setData(Uri.fromFile(picture())));
+        await(() -> value(mine + "/conversation_image") != null);
+        assertTrue(value(mine + "/conversation_image").toString().contains("/images/"));
+
+        View block = options.findViewById(R.id.sw_block_take_screenshot);
+        block.setPressed(true);
+        block.performClick();
+        for (Store.User member : Arrays.asList(me, bob)) {
+            Map<String, Object> first = map(((List<?>) value("production_conversations/" + member.id + "/" + chat.conversationId + "/members")).get(0));
+            assertEquals(true, first.get("screenshot_blocked"));
+        }
+        // the chat opened again from the list has its window secured
+        SecretMessageActivity reopened = open(conversation(mine)).get();
+        assertTrue((reopened.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
+    }
+
+    @Test
+    public void theOptionsReportAndDeleteTheChat() {
+        Store.User me = signIn("Ann");
+        Store.User bob = server.store.addUser("Bob");
+        Conversation chat = secretChat(me, bob);
+        SecretMessageOptionsActivity options = options(open(chat).get());
+
+        options.findViewById(R.id.tv_report).performClick();
+        Dialog report = ShadowDialog.getLatestDialog();
+        assertTrue(report instanceof ReportUserMessage);
+        report.findViewById(R.id.tvTarget1).performClick();
+        report.findViewById(R.id.btnPositive).performClick();
+        assertFalse(report.isShowing());
+
+        options.findViewById(R.id.tv_delete_conversation).performClick();
+        await(() -> true);
+        AlertDialogFragment confirm = (AlertDialogFragment) options.getSupportFragmentManager()
+                .findFragmentByTag(AlertDialogFragment.class.getName());
+        confirm.getDialog().findViewById(R.id.btn_positive).performClick();
+        assertEquals(true, value("production_conversations/" + me.id + "/" + chat.conversationId + "/deleted"));
+        assertTrue(options.isFinishing());
+        assertEquals("Ann", value("production_conversations/" + bob.id + "/" + chat.conversationId + "/name"));
+        assertEquals(false, value("production_conversations/" + bob.id + "/" + chat.conversationId + "/deleted"));
+    }
+
+    @Test
+    public void theOptionsOpenTheChatHeadAddPeopleAndTheChatsSettings() {
+        Store.User me = signIn("Ann");
+        Store.User bob = server.store.addUser("Bob");
+        Conversation chat = secretChat(me, bob);
+        SecretMessageOptionsActivity options = options(open(chat).get());
+
+        options.findViewById(R.id.tv_add_member).performClick();
+        assertOpened(options, AddMemberActivity.class, chat);
+        options.findViewById(R.id.tv_time_settings).performClick();
+        assertOpened(options, TimeReceiveSettingActivity.class, chat);
+        options.findViewById(R.id.tv_location_settings).performClick();
+        assertOpened(options, LocationSettingActivity.class, chat);
+        options.findViewById(R.id.delete_timer_setting).performClick();
+        assertOpened(options, TimerDeleteSettingActivity.class, chat);
+        options.findViewById(R.id.tv_view_profile).performClick();
+        assertEquals(SocialOtherProfileActivity.class.getName(), shadowOf(options).getNextStartedActivity().getComponent().getClassName());
+
+        ShadowSettings.setCanDrawOverlays(true);
+        options.findViewById(R.id.tv_open_chat_heads).performClick();
+        Intent head = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(ChatHeadService.class.getName(), head.getComponent().getClassName());
+        assertEquals("add_chat_head", head.getAction());
+        assertEquals(chat.conversationId, ((Conversation) head.getSerializableExtra("EXTRA_CONVERSATION_KEY")).conversationId);
+        assertTrue(options.isFinishing());
+    }
+
     /** A secret chat of the two users, stored for each of them as the app stores it. */
     private Conversation secretChat(Store.User me, Store.User other) {
         String cid = me.id + "_" + other.id;
@@ -498,6 +598,35 @@ public class SecretChatTest extends AppTest {
         await(() -> view.getWidth() > 0);
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         await(() -> true);
+    }
+
+    /** The chat's options screen, from its menu button. */
+    private static SecretMessageOptionsActivity options(SecretMessageActivity screen) {
+        screen.findViewById(R.id.imv_menu).performClick();
+        return follow(screen, SecretMessageOptionsActivity.class);
+    }
+
+    private static void assertOpened(Activity from, Class<? extends Activity> screen, Conversation chat) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        assertEquals(chat.conversationId, ((Conversation) next.getSerializableExtra("EXTRA_CONVERSATION_KEY")).conversationId);
+    }
+
+    /** A conversation as the chat list reads it. */
+    private static Conversation conversation(String path) {
+        final Conversation[] result = {null};
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                result[0] = dataSnapshot.getValue(Conversation.class);
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+            }
+        });
+        await(() -> result[0] != null);
+        return result[0];
     }
 
     /** The value stored at a path of the Database stand-in, as the app would read it once. */
