@@ -44,6 +44,7 @@ import com.velderex.kola.messenger.messenger.model.TimeSetting;
 import com.velderex.kola.messenger.social.profile.SocialOtherProfileActivity;
 import com.velderex.kola.messenger.social.relationship.RelationshipSelectionDialog;
 import com.velderex.kola.messenger.util.LocalPref;
+import com.velderex.kola.messenger.util.TextUtils;
 import com.velderex.kola.server.Store;
 
 import org.junit.Before;
@@ -106,6 +107,22 @@ public class SecretChatTest extends AppTest {
         Map<String, Object> message = map(messages.values().iterator().next());
         assertEquals("Hi Bob", message.get("message"));
         assertEquals((long) me.id, message.get("sender_id"));
+        // a user who doesn't follow me finds the chat under strangers
+        await(() -> value("production_conversations/" + bob.id + "/" + cid) != null);
+        assertEquals((long) ConversationTag.STRANGER.ordinal(), value("production_conversations/" + bob.id + "/" + cid + "/tag"));
+    }
+
+    @Test
+    public void anEmptyTextIsSentAsAHeart() {
+        Store.User me = signIn("Ann");
+        Store.User bob = server.store.addUser("Bob");
+        Conversation chat = secretChat(me, bob);
+        SecretMessageActivity screen = open(chat).get();
+
+        send(screen, "");
+
+        await(() -> value("production_messages/" + chat.conversationId) != null);
+        assertEquals(TextUtils.HEART, onlyMessage(chat.conversationId).get("message"));
     }
 
     @Test
@@ -218,6 +235,10 @@ public class SecretChatTest extends AppTest {
         await(() -> texts(list).contains("secret"));
         Map<String, Object> message = onlyMessage(chat.conversationId);
         assertEquals(10L, message.get("auto_delete_in_sec"));
+        // the push doesn't tell what a message with a timer says
+        await(() -> pushesTo(bob).size() == 1);
+        assertFalse(pushesTo(bob).get(0).data.toString().contains("secret"));
+        assertTrue(pushesTo(bob).get(0).data.toString().contains("Bạn có tin nhắn mới"));
         // the countdown goes on each second; at zero the message goes from the list and is hidden for me
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         await(() -> !texts(list).contains("secret"));
