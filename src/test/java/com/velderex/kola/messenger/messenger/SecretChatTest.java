@@ -306,6 +306,8 @@ public class SecretChatTest extends AppTest {
         Map<String, Object> message = onlyMessage(chat.conversationId);
         assertEquals((long) MessageType.FOLLOW_FIRST.getValues(), message.get("message_type"));
         assertEquals(true, message.get("hide_with_" + bob.id));
+        RecyclerView list = screen.findViewById(R.id.rec_messages);
+        await(() -> texts(list).contains("Bạn vừa theo dõi Bob"));
     }
 
     @Test
