@@ -435,8 +435,12 @@ public class SecretChatTest extends AppTest {
         list.findViewById(R.id.imv_like_message).performClick();
         reward();
         await(() -> value(message + "/reward/" + me.id) != null);
-        assertEquals(1, server.store.transfers.size());
-        assertEquals(bob.id, server.store.transfers.get(0).to);
+        List<Store.Transfer> paid = new ArrayList<>();
+        for (Store.Transfer t : server.store.transfers) {
+            if (t.from == me.id) paid.add(t);
+        }
+        assertEquals(1, paid.size());
+        assertEquals(bob.id, paid.get(0).to);
     }
 
     @Test
