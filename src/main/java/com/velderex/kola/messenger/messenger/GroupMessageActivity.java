@@ -2285,11 +2285,12 @@ public class GroupMessageActivity extends BaseActivity implements ChildEventList
         }
 
         public void hideLoading() {
-            // This removes index 0 unconditionally. It relies on addLoadMore's null placeholder
-            // already being at index 0, because that placeholder is posted to the RecyclerView
-            // queue rather than added immediately.
-            mData.remove(0);
-            notifyItemRemoved(0);
+            // addLoadMore's null placeholder is posted, so a page that arrives before it finds
+            // none at index 0 and removes nothing.
+            if (!mData.isEmpty() && mData.get(0) == null) {
+                mData.remove(0);
+                notifyItemRemoved(0);
+            }
         }
 
         public void addLoadMore() {

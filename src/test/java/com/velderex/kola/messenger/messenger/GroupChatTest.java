@@ -1,0 +1,214 @@
+package com.velderex.kola.messenger.messenger;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.velderex.kola.messenger.AppTest;
+import com.velderex.kola.messenger.R;
+import com.velderex.kola.messenger.messenger.model.Conversation;
+import com.velderex.kola.messenger.messenger.model.Member;
+import com.velderex.kola.messenger.messenger.model.Message;
+import com.velderex.kola.messenger.messenger.model.MessageCmd;
+import com.velderex.kola.messenger.messenger.model.MessageType;
+import com.velderex.kola.messenger.messenger.model.Sticker;
+import com.velderex.kola.messenger.splash.SplashActivity;
+import com.velderex.kola.messenger.util.materialfilepicker.FilePickerActivity;
+import com.velderex.kola.server.Store;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The group chat (GroupMessageActivity): sending text, photos, files, stickers and GIFs. */
+public class GroupChatTest extends AppTest {
+
+    Store.User me, bob, carol;
+    Conversation group;
+
+    /** Anna signed in, in a group with Bob and Carol as AddMemberActivity leaves it, and its screen open. */
+    GroupMessageActivity openGroup() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        // The app's start stores the screen size that the sticker grid reads.
+        Robolectric.buildActivity(SplashActivity.class).create();
+        me = signIn("Anna");
+        bob = server.store.addUser("Bob");
+        carol = server.store.addUser("Carol");
+        group = new Conversation(UUID.randomUUID().toString(), new ArrayList<>(Arrays.asList(
+                new Member(me.id, me.userName), new Member(bob.id, bob.userName), new Member(carol.id, carol.userName))),
+                "Friends", System.currentTimeMillis());
+        for (Member m : group.members) {
+            FirebaseDatabase.getInstance().getReference("production_conversations/" + m.id + "/" + group.conversationId).setValue(group);
+        }
+        for (Member m : group.members.subList(1, 3)) {
+            Message add = new Message(group.conversationId, me.id, me.userName, null, System.currentTimeMillis(), MessageType.CMD.getValues());
+            add.cmd = new MessageCmd(MessageCmd.TYPE_ADD_TO_CONVERSATION, group.members.get(0), m);
+            FirebaseDatabase.getInstance().getReference("production_messages/" + group.conversationId).push().setValue(add.toMap());
+        }
+        GroupMessageActivity chat = (GroupMessageActivity) launch(GroupMessageActivity.getIntent(RuntimeEnvironment.getApplication(), group));
+        await(() -> texts(chat.findViewById(R.id.rec_messages)).contains("Bạn đã thêm Carol vào cuộc hội thoại"));
+        return chat;
+    }
+
+    static Object value(String path) {
+        final Object[] v = {null};
+        final boolean[] done = {false};
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot s) {
+                v[0] = s.getValue();
+                done[0] = true;
+            }
+
+            @Override
+            public void onCancelled(DatabaseError e) {
+                done[0] = true;
+            }
+        });
+        await(() -> done[0]);
+        return v[0];
+    }
+
+    /** The group's messages of a type, oldest first. */
+    @SuppressWarnings("unchecked")
+    List<Map<String, Object>> messages(MessageType type) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        Map<String, Object> all = (Map<String, Object>) value("production_messages/" + group.conversationId);
+        for (Object m : new java.util.TreeMap<>(all).values()) {
+            if (((Number) ((Map<String, Object>) m).get("message_type")).intValue() == type.getValues()) {
+                list.add((Map<String, Object>) m);
+            }
+        }
+        return list;
+    }
+
+    /** Members of the group the server pushed a message to. */
+    Set<Integer> pushedTo() {
+        Set<Integer> to = new HashSet<>();
+        for (Store.Push push : new ArrayList<>(server.store.pushes)) {
+            if (push.to == bob.id || push.to == carol.id || push.to == me.id) to.add(push.to);
+        }
+        return to;
+    }
+
+    static File file(String name, int bytes) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        try (RandomAccessFile raf = new RandomAccessFile(f, "rw")) {
+            raf.setLength(bytes);
+        }
+        return f;
+    }
+
+    @Test
+    public void sendsTextAndPushesToMembersOutsideTheChat() {
+        GroupMessageActivity chat = openGroup();
+        ((EditText) chat.findViewById(R.id.edt_message)).setText("Hello all");
+        chat.findViewById(R.id.imv_send_msg).performClick();
+
+        await(() -> texts(chat.findViewById(R.id.rec_messages)).contains("Hello all"));
+        List<Map<String, Object>> sent = messages(MessageType.TEXT);
+        assertEquals("Hello all", sent.get(0).get("message"));
+        await(() -> pushedTo().size() == 2);
+    }
+
+    @Test
+    public void sendsAPhotoFromTheGalleryThroughStorage() throws Exception {
+        GroupMessageActivity chat = openGroup();
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "beach.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        chat.findViewById(R.id.imv_add_image).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        await(() -> !messages(MessageType.IMAGE).isEmpty());
+        @SuppressWarnings("unchecked")
+        Map<String, Object> attachment = (Map<String, Object>) messages(MessageType.IMAGE).get(0).get("attachment");
+        String url = (String) attachment.get("url");
+        assertTrue(url, url.startsWith("file:") && url.contains("/images/"));
+        assertTrue(new File(Uri.parse(url).getPath()).exists());
+        await(() -> pushedTo().size() == 2);
+    }
+
+    @Test
+    public void sendsAFileAndRefusesOneOverFiveMegabytes() throws Exception {
+        GroupMessageActivity chat = openGroup();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        sendFile(chat, file("big.pdf", 5 * 1024 * 1024 + 1));
+        assertEquals("Tệp tin bạn gửi quá lớn, phải nhỏ hơn 5MB", ShadowToast.getTextOfLatestToast());
+
+        sendFile(chat, file("notes.pdf", 2048));
+        await(() -> !messages(MessageType.FILE).isEmpty());
+        assertEquals(1, messages(MessageType.FILE).size());
+        @SuppressWarnings("unchecked")
+        Map<String, Object> attachment = (Map<String, Object>) messages(MessageType.FILE).get(0).get("attachment");
+        assertEquals("notes.pdf", attachment.get("file_name"));
+        assertEquals(2048, new File(Uri.parse((String) attachment.get("url")).getPath()).length());
+        assertTrue(texts(chat.findViewById(R.id.rec_messages)).contains("notes.pdf"));
+    }
+
+    /** Picks a file through the app's file picker, which hands its copy back to the chat. */
+    private void sendFile(GroupMessageActivity chat, File file) {
+        chat.findViewById(R.id.imv_add_file).performClick();
+        ShadowActivity.IntentForResult toPicker = shadowOf(chat).getNextStartedActivityForResult();
+        FilePickerActivity picker = Robolectric.buildActivity(FilePickerActivity.class, toPicker.intent).setup().get();
+        ShadowActivity.IntentForResult chooser = shadowOf(picker).getNextStartedActivityForResult();
+        shadowOf(picker).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        assertTrue(picker.isFinishing());
+        shadowOf(chat).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        await(() -> true);
+    }
+
+    @Test
+    public void sendsAStickerAndAGif() {
+        GroupMessageActivity chat = openGroup();
+        Sticker sticker = new Sticker("jpg", "cat", "file:///stickers/cat.jpg");
+        FirebaseDatabase.getInstance().getReference("production_stickers/" + me.id + "/s1").setValue(sticker.toMap());
+        chat.findViewById(R.id.imv_more).performClick();
+        chat.findViewById(R.id.rl_sticker).performClick();
+        RecyclerView stickers = chat.findViewById(R.id.rv_sticker);
+        await(() -> stickers.getChildCount() == 1);
+        stickers.getChildAt(0).performClick();
+        await(() -> messages(MessageType.IMAGE).size() == 1);
+
+        chat.findViewById(R.id.imv_more).performClick();
+        chat.findViewById(R.id.rl_gif).performClick();
+        RecyclerView gifs = chat.findViewById(R.id.rv_gif);
+        await(() -> gifs.getChildCount() > 0);
+        gifs.getChildAt(0).performClick();
+        await(() -> messages(MessageType.IMAGE).size() == 2);
+        @SuppressWarnings("unchecked")
+        Map<String, Object> first = (Map<String, Object>) messages(MessageType.IMAGE).get(0).get("attachment");
+        assertEquals("file:///stickers/cat.jpg", first.get("url"));
+        assertTrue(String.valueOf(messages(MessageType.IMAGE).get(1).get("message")).startsWith(server.getBaseUrl()));
+    }
+}
