@@ -5,11 +5,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.velderex.kola.messenger.AppTest;
@@ -28,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -42,6 +50,7 @@ import java.util.Set;
 import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -210,5 +219,123 @@ public class GroupChatTest extends AppTest {
         Map<String, Object> first = (Map<String, Object>) messages(MessageType.IMAGE).get(0).get("attachment");
         assertEquals("file:///stickers/cat.jpg", first.get("url"));
         assertTrue(String.valueOf(messages(MessageType.IMAGE).get(1).get("message")).startsWith(server.getBaseUrl()));
+    }
+
+    /** A text message from another member, as his screen writes it; returns its key. */
+    String receive(Store.User from, String text) {
+        Message msg = new Message(group.conversationId, from.id, from.userName, text, System.currentTimeMillis(), MessageType.TEXT.getValues());
+        DatabaseReference ref = FirebaseDatabase.getInstance().getReference("production_messages/" + group.conversationId).push();
+        ref.setValue(msg.toMap());
+        return ref.getKey();
+    }
+
+    /** The row of the message list showing the text. */
+    static View row(GroupMessageActivity chat, String text) {
+        RecyclerView list = chat.findViewById(R.id.rec_messages);
+        await(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (texts(list.getChildAt(i)).contains(text)) return true;
+            }
+            return false;
+        });
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** Lifts the finger at the fraction of the popup's emoji or reward strip, as a user picks one. */
+    static void touchUp(View strip, float fraction) {
+        await(() -> strip.getWidth() > 0);
+        await(() -> true);
+        strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, strip.getWidth() * fraction, 5, 0));
+    }
+
+    @Test
+    public void reactsToAMessageAndSeesWhoReacted() {
+        GroupMessageActivity chat = openGroup();
+        String key = receive(bob, "Nice trip");
+        assertTrue(row(chat, "Nice trip").findViewById(R.id.tv_message).performLongClick());
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        touchUp(popup.getContentView().findViewById(R.id.emoj_view), 0.5f);
+
+        String message = "production_messages/" + group.conversationId + "/" + key;
+        await(() -> value(message + "/reaction/" + me.id) != null);
+        @SuppressWarnings("unchecked")
+        Map<String, Object> reaction = (Map<String, Object>) value(message + "/reaction/" + me.id);
+        assertEquals(3L, reaction.get("reaction"));
+        assertEquals(1L, value("production_statistics/reaction_count/" + bob.id));
+        assertFalse(popup.isShowing());
+
+        View stats = row(chat, "Nice trip").findViewById(R.id.layout_emoj_statis);
+        await(() -> stats.isShown());
+        stats.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof EmojStatisDialog);
+        await(() -> texts(dialog.getWindow().getDecorView()).contains("Anna"));
+    }
+
+    @Test
+    public void rewardsAMessageWithPointsOrSaysTheBalanceIsTooSmall() {
+        GroupMessageActivity chat = openGroup();
+        String key = receive(bob, "Great idea");
+        String message = "production_messages/" + group.conversationId + "/" + key;
+
+        row(chat, "Great idea").findViewById(R.id.tv_message).performLongClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.tv_reward).performClick();
+        touchUp(popup.getContentView().findViewById(R.id.reward_view), 0.9f);
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(chat.getString(R.string.reward_not_enough_noti), ShadowToast.getTextOfLatestToast());
+        assertNull(value(message + "/reward"));
+
+        server.store.givePoints(me.id, 10);
+        row(chat, "Great idea").findViewById(R.id.tv_message).performLongClick();
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.tv_reward).performClick();
+        touchUp(popup.getContentView().findViewById(R.id.reward_view), 0.9f);
+        await(() -> value(message + "/reward/" + me.id) != null);
+        assertEquals(6, me.totalMark);
+        assertEquals(4, bob.totalMark);
+
+        View rewards = row(chat, "Great idea").findViewById(R.id.layout_reward_statis);
+        await(() -> rewards.isShown());
+        assertTrue(texts(rewards).contains("4"));
+        rewards.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof RewardStatisDialog);
+        await(() -> texts(dialog.getWindow().getDecorView()).contains("Anna"));
+    }
+
+    @Test
+    public void copiesAndDeletesMessages() {
+        GroupMessageActivity chat = openGroup();
+        String bobs = receive(bob, "See you at eight");
+        String mine = receive(me, "Who brings the cake?");
+
+        row(chat, "See you at eight").findViewById(R.id.tv_message).performLongClick();
+        chat.findViewById(R.id.tv_action_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("See you at eight", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // Someone else's message is hidden for me only
+        chat.findViewById(R.id.tv_action_delete).performClick();
+        String path = "production_messages/" + group.conversationId + "/";
+        await(() -> Boolean.TRUE.equals(value(path + bobs + "/hide_with_" + me.id)));
+        assertNull(value(path + bobs + "/hide_with_" + bob.id));
+        assertFalse(texts(chat.findViewById(R.id.rec_messages)).contains("See you at eight"));
+
+        // Mine is hidden for every member; the message itself stays
+        View screen = chat.getWindow().getDecorView();
+        chat.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, screen.getWidth() - 1, screen.getHeight() - 1, 0));
+        await(() -> chat.findViewById(R.id.ln_message_more_ation).getVisibility() == View.GONE);
+        row(chat, "Who brings the cake?").findViewById(R.id.tv_message).performLongClick();
+        chat.findViewById(R.id.tv_action_delete).performClick();
+        for (Store.User member : Arrays.asList(me, bob, carol)) {
+            await(() -> Boolean.TRUE.equals(value(path + mine + "/hide_with_" + member.id)));
+        }
+        assertEquals("Who brings the cake?", value(path + mine + "/message"));
+        assertFalse(texts(chat.findViewById(R.id.rec_messages)).contains("Who brings the cake?"));
     }
 }
