@@ -212,4 +212,39 @@ public class ListenTogetherTest extends AppTest {
         assertEquals("Anna đã thoát chế độ nghe nhạc", value(message + "/message"));
         assertFalse(service.getMediaPlayer() != null && service.getMediaPlayer().isPlaying());
     }
+
+    @Test
+    public void anInvitationExpiresAfterThreeMinutes() {
+        Store.User me = signIn("Anna");
+        Store.User bob = server.store.addUser("Bob");
+        Conversation chat = new Conversation(me.id + "_" + bob.id, Arrays.asList(new Member(me.id, "Anna"), new Member(bob.id, "Bob")), "Bob", System.currentTimeMillis());
+        chat.isSecret = true;
+        for (Member m : chat.members) {
+            FirebaseDatabase.getInstance().getReference("production_conversations/" + m.id + "/" + chat.conversationId).setValue(chat);
+        }
+        MediaInfo song = new MediaInfo();
+        song.title = "Sunrise";
+        song.url = "file:///storage/media/sunrise.mp3";
+        Message invite = new Message(chat.conversationId, bob.id, me.id, "Bob", "", 2147483647L, System.currentTimeMillis(), MessageType.MEDIA.getValues());
+        invite.mediaInfo = song;
+        DatabaseReference old = FirebaseDatabase.getInstance().getReference("production_messages/" + chat.conversationId).push();
+        old.setValue(invite.toMapSecret());
+        old.child("send_at").setValue(System.currentTimeMillis() - 3 * 60 * 1000 - 1000);
+        DatabaseReference fresh = FirebaseDatabase.getInstance().getReference("production_messages/" + chat.conversationId).push();
+        fresh.setValue(invite.toMapSecret());
+
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        // The system binds the chat head to the media player service
+        MediaPlayerService player = Robolectric.buildService(MediaPlayerService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(RuntimeEnvironment.getApplication(), MediaPlayerService.class), player.onBind(null));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), com.velderex.kola.messenger.messenger.chatheads.ChatHeadService.class)
+                .setAction("add_chat_head").putExtra("EXTRA_CONVERSATION_KEY", chat).putExtra("maximize", true);
+        Robolectric.buildService(com.velderex.kola.messenger.messenger.chatheads.ChatHeadService.class, open).create().startCommand(0, 1);
+
+        String messages = "production_messages/" + chat.conversationId + "/";
+        await(() -> Long.valueOf(MediaState.STOP.getValue()).equals(value(messages + old.getKey() + "/media_state")));
+        assertEquals("Lời mời đã hết hạn", value(messages + old.getKey() + "/message"));
+        assertEquals(Long.valueOf(MediaState.INVITE.getValue()), value(messages + fresh.getKey() + "/media_state"));
+    }
 }
