@@ -2286,7 +2286,7 @@ public class GroupMessageActivity extends BaseActivity implements ChildEventList
 
         public void hideLoading() {
             // addLoadMore's null placeholder is posted, so a page that arrives before it finds
-            // none at index 0 and removes nothing.
+            // none at index 0 and removes nothing (the placeholder is then not added).
             if (!mData.isEmpty() && mData.get(0) == null) {
                 mData.remove(0);
                 notifyItemRemoved(0);
@@ -2300,7 +2300,8 @@ public class GroupMessageActivity extends BaseActivity implements ChildEventList
             recMessage.post(new Runnable() {
                 public void run() {
                     // The null entry is the loading-row marker. getItemViewType maps null to
-                    // ITEM_PROG.
+                    // ITEM_PROG. A page that has already arrived needs none.
+                    if (!isMessageLoading) return;
                     mData.add(0, null);
                     notifyItemInserted(0);
                 }

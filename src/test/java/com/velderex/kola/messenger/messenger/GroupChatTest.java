@@ -66,6 +66,8 @@ public class GroupChatTest extends GroupChatScreen {
         chat.findViewById(R.id.imv_send_msg).performClick();
 
         await(() -> texts(chat.findViewById(R.id.rec_messages)).contains("Hello all"));
+        // A time header, the two notices of the group's making and the text; no loading row is left
+        assertEquals(4, ((RecyclerView) chat.findViewById(R.id.rec_messages)).getAdapter().getItemCount());
         List<Map<String, Object>> sent = messages(MessageType.TEXT);
         assertEquals("Hello all", sent.get(0).get("message"));
         await(() -> pushedTo().size() == 2);
