@@ -1,18 +1,8 @@
 package com.velderex.kola.messenger.messenger;
 
-import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.app.Dialog;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -26,20 +16,13 @@ import com.velderex.kola.messenger.messenger.model.Member;
 import com.velderex.kola.messenger.messenger.model.Message;
 import com.velderex.kola.messenger.messenger.model.MessageCmd;
 import com.velderex.kola.messenger.messenger.model.MessageType;
-import com.velderex.kola.messenger.messenger.model.Sticker;
 import com.velderex.kola.messenger.splash.SplashActivity;
-import com.velderex.kola.messenger.util.materialfilepicker.FilePickerActivity;
 import com.velderex.kola.server.Store;
 
-import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,12 +31,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
-
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** A group chat open on Anna's screen, with the helpers its tests share. */
 public abstract class GroupChatScreen extends AppTest {

@@ -14,20 +14,10 @@ import android.widget.PopupWindow;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
-import com.velderex.kola.messenger.AppTest;
 import com.velderex.kola.messenger.R;
-import com.velderex.kola.messenger.messenger.model.Conversation;
-import com.velderex.kola.messenger.messenger.model.Member;
-import com.velderex.kola.messenger.messenger.model.Message;
-import com.velderex.kola.messenger.messenger.model.MessageCmd;
 import com.velderex.kola.messenger.messenger.model.MessageType;
 import com.velderex.kola.messenger.messenger.model.Sticker;
-import com.velderex.kola.messenger.splash.SplashActivity;
 import com.velderex.kola.messenger.util.materialfilepicker.FilePickerActivity;
 import com.velderex.kola.server.Store;
 
@@ -40,14 +30,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.RandomAccessFile;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
-import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,9 +40,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The group chat (GroupMessageActivity): sending text, photos, files, stickers and GIFs. */
+/** The group chat (GroupMessageActivity): sending text, photos, files, stickers and GIFs; reactions, rewards, copy and delete. */
 public class GroupChatTest extends GroupChatScreen {
-
 
     @Test
     public void sendsTextAndPushesToMembersOutsideTheChat() {
