@@ -75,6 +75,15 @@ public class GroupChatTest extends GroupChatScreen {
         String url = (String) attachment.get("url");
         assertTrue(url, url.startsWith("file:") && url.contains("/images/"));
         assertTrue(new File(Uri.parse(url).getPath()).exists());
+        // The photo's row turns from the local copy being sent into the sent message
+        RecyclerView list = chat.findViewById(R.id.rec_messages);
+        await(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (row.findViewById(R.id.imgImage) != null && !row.findViewById(R.id.pro_sending).isShown()) return true;
+            }
+            return false;
+        });
         await(() -> pushedTo().size() == 2);
     }
 
