@@ -198,9 +198,9 @@ public class Store {
 
     // ---- shared rules -----------------------------------------------------------------------
 
-    /** What a shows towards b: following, blocked or nothing. */
+    /** a's follow of b: following, blocked (b blocked a, as the app reads followerStatus 3) or nothing. */
     int followStatus(User a, User b) {
-        if (a.blocked.contains(b.id)) {
+        if (b.blocked.contains(a.id)) {
             return FOLLOW_BLOCKED;
         }
         return a.following.contains(b.id) ? FOLLOWING : FOLLOW_NOTHING;

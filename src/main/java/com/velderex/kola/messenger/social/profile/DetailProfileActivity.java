@@ -100,6 +100,12 @@ public class DetailProfileActivity extends AppCompatActivity {
         if (userInfo.getYob() != null && year != userInfo.getYob() && userInfo.getYob() != 0) {
             tvBirth.setText(userInfo.getYob() + "");
         }
+        imgProfile.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                AvatarDialog.newInstance(DetailProfileActivity.this, userInfo.getUserName(), userInfo.getAvatar()).show();
+            }
+        });
         tvMakeMsg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
