@@ -8,6 +8,10 @@ import android.widget.PopupWindow;
 
 import com.velderex.kola.messenger.AppTest;
 import com.velderex.kola.messenger.R;
+import com.velderex.kola.messenger.datalayer.profile.RemoteProfileManager;
+import com.velderex.kola.messenger.util.Constants;
+import com.velderex.kola.messenger.util.Pref;
+import com.velderex.kola.server.Store;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
@@ -25,6 +29,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** What the social screens' tests share: reading the database, answering dialogs and menus. */
 abstract class SocialAppTest extends AppTest {
+
+    /** Signs this device in as a user already on the server, as after his login. */
+    static void signInAs(Store.User user) {
+        Pref.putString(Constants.PREF_COOKIE, server.cookie(user));
+        try {
+            RemoteProfileManager.getInstance().getProfile();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
 
     /** The value stored at a path of the Firebase Database stand-in, as the app would read it. */
     static Object read(String path) {
