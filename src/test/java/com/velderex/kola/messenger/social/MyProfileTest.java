@@ -82,6 +82,10 @@ public class MyProfileTest extends SocialAppTest {
         assertTrue(shown, shown.contains("Bố"));
         assertEquals("1", ((android.widget.TextView) main.findViewById(R.id.tvFollower)).getText().toString());
         await(() -> "7".equals(((android.widget.TextView) main.findViewById(R.id.tv_total_reaction)).getText().toString()));
+        row(main.findViewById(R.id.rec_relationship_list), "My Father").findViewById(R.id.imv_delete).performClick();
+        confirm();
+        await(() -> !server.store.relations.contains(tie));
+        assertTrue(!texts(main.findViewById(R.id.rec_relationship_list)).contains("My Father"));
         // he follows me, so he leads the suggestions
         row(main.findViewById(R.id.rec_suggestion_follow), "My Fan").findViewById(R.id.btn_follow).performClick();
         await(() -> me.following.contains(fan.id));
