@@ -97,6 +97,29 @@ public class RelationshipTest extends SocialAppTest {
     }
 
     @Test
+    public void aLongSearchLoadsEachPageOnce() {
+        signIn("Me");
+        for (int i = 0; i < 30; i++) server.store.addUser("Pagename " + i);
+        AddRelationshipActivity screen = (AddRelationshipActivity) launch(
+                new android.content.Intent(RuntimeEnvironment.getApplication(), AddRelationshipActivity.class));
+        ((EditText) screen.findViewById(R.id.edtSearch)).setText("pagename");
+        android.support.v7.widget.RecyclerView list = screen.findViewById(R.id.rec_search);
+        row(list, "Pagename 0");
+        await(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return list.getAdapter().getItemCount() >= 30;
+        });
+        java.util.Set<String> names = new java.util.HashSet<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            await(() -> true);
+            names.add(texts(list.findViewHolderForAdapterPosition(i).itemView).get(0));
+        }
+        assertEquals(30, list.getAdapter().getItemCount());
+        assertEquals(30, names.size());
+    }
+
+    @Test
     public void askingFromTheDialogAndHeAcceptsChoosingHisSide() {
         Store.User me = signIn("Me Parent");
         Store.User son = server.store.addUser("Son");

@@ -404,10 +404,12 @@ public class AddRelationshipActivity extends BaseActivity implements AddRelation
 
         public void addLoadMoreData(List<SearchRes.SocialSearchModel> data) {
 
-            // Assumes the last element is the progress row and always drops it before appending
-            // the new page.
-            this.data.remove(getItemCount() - 1);
-            notifyItemRemoved(getItemCount() - 1);
+            // Drops the progress row before appending the new page, unless dismissLoading already
+            // has.
+            if (this.data.get(getItemCount() - 1) == null) {
+                this.data.remove(getItemCount() - 1);
+                notifyItemRemoved(getItemCount() - 1);
+            }
             if (data != null && !data.isEmpty()) {
                 this.data.addAll(data);
                 notifyDataSetChanged();

@@ -35,7 +35,7 @@ public class AddRelationshipPresenter implements AddRelationshipContract.Present
     @Override
     public void searchMember(int page, int pageSize, String query) {
         mHandler.execute(searchUsecase,
-                new SearchUsecase.RequestValues(page, pageSize, query, false),
+                new SearchUsecase.RequestValues(page * pageSize, pageSize, query, false),
                 new UseCase.UseCaseCallback<SearchUsecase.ResponseValue>() {
                     @Override public void onSuccess(SearchUsecase.ResponseValue responseValue) {
                         if (mView != null) {
