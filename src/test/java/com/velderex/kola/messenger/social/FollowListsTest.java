@@ -1,6 +1,5 @@
 package com.velderex.kola.messenger.social;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.velderex.kola.messenger.R;
@@ -60,8 +59,7 @@ public class FollowListsTest extends SocialAppTest {
         assertFalse(fan.following.contains(me.id));
 
         row(list, "Suggested Fan").performClick();
-        Intent next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals((long) fan.id, next.getLongExtra(SocialOtherProfileActivity.EXTRA_ID, 0));
+        assertEquals((long) fan.id, next(SocialOtherProfileActivity.class).getLongExtra(SocialOtherProfileActivity.EXTRA_ID, 0));
     }
 
     @Test
@@ -92,7 +90,6 @@ public class FollowListsTest extends SocialAppTest {
         View idolRow = row(following.findViewById(R.id.following_rec), "His Idol");
         assertTrue(texts(following.getWindow().getDecorView()).contains("Đang theo dõi"));
         idolRow.performClick();
-        Intent next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals((long) idol.id, next.getLongExtra(SocialOtherProfileActivity.EXTRA_ID, 0));
+        assertEquals((long) idol.id, next(SocialOtherProfileActivity.class).getLongExtra(SocialOtherProfileActivity.EXTRA_ID, 0));
     }
 }

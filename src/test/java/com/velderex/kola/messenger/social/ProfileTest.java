@@ -2,9 +2,9 @@ package com.velderex.kola.messenger.social;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.PopupWindow;
 
 import com.velderex.kola.messenger.R;
+import com.velderex.kola.messenger.diamond.otherprofile.UserProfileInviteMeActivity;
 import com.velderex.kola.messenger.messenger.SecretMessageActivity;
 import com.velderex.kola.messenger.messenger.model.ConversationTag;
 import com.velderex.kola.messenger.messenger.model.MessageType;
@@ -70,14 +70,16 @@ public class ProfileTest extends SocialAppTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof AvatarDialog);
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Him"));
         details.findViewById(R.id.tvMakeMsg).performClick();
-        assertEquals(him.id, RuntimeEnvironment.getApplication() != null
-                ? shadowNext(SecretMessageActivity.class).getLongExtra("EXTRA_USER_ID", 0) : 0);
+        assertEquals(him.id, next(SecretMessageActivity.class).getLongExtra("EXTRA_USER_ID", 0));
 
         profile.findViewById(R.id.imgMenu).performClick();
         choose(1);
-        assertEquals("Him", shadowNext(SecretMessageActivity.class).getStringExtra("EXTRA_USER_NAME"));
+        assertEquals("Him", next(SecretMessageActivity.class).getStringExtra("EXTRA_USER_NAME"));
         profile.findViewById(R.id.tvMakeMsg).performClick();
-        assertEquals(him.id, shadowNext(SecretMessageActivity.class).getLongExtra("EXTRA_USER_ID", 0));
+        assertEquals(him.id, next(SecretMessageActivity.class).getLongExtra("EXTRA_USER_ID", 0));
+
+        profile.findViewById(R.id.lnlTotalMoney).performClick();
+        assertFalse(next(UserProfileInviteMeActivity.class).getBooleanExtra("EXTRA_FROM_CHILD", true));
 
         profile.findViewById(R.id.imgMenu).performClick();
         choose(3);
@@ -85,12 +87,6 @@ public class ProfileTest extends SocialAppTest {
         assertTrue(report instanceof ReportUserMessage);
         report.findViewById(R.id.btnPositive).performClick();
         assertFalse(report.isShowing());
-    }
-
-    private static Intent shadowNext(Class<?> type) {
-        Intent next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     @Test

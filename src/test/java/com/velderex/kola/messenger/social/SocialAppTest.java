@@ -65,6 +65,14 @@ abstract class SocialAppTest extends AppTest {
         return type.cast(launch(next));
     }
 
+    /** The screen the app asked to open next, which must be of the given type, not started. */
+    static Intent next(Class<? extends Activity> type) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing was opened", next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
     /** Taps the positive button of the confirmation the app showed last (DialogUtils.commonDialogDimond). */
     static void confirm() {
         Dialog dialog = ShadowDialog.getLatestDialog();
