@@ -25,6 +25,7 @@ import com.velderex.kola.messenger.datalayer.profile.RemoteProfileManager;
 import com.velderex.kola.messenger.datalayer.profile.model.UserProfile;
 import com.velderex.kola.messenger.diamond.children.DiamondChildrenActivity;
 import com.velderex.kola.messenger.diamond.findgroup.FindDiamondGroupActivity;
+import com.velderex.kola.messenger.diamond.notifi.DiamondNotifiActivity;
 import com.velderex.kola.messenger.diamond.otherprofile.UserProfileInviteMeActivity;
 import com.velderex.kola.messenger.diamond.rewarddetail.DiamodRewardDetailActivity;
 import com.velderex.kola.messenger.diamond.tut.DiamondTutActivity;
@@ -202,6 +203,9 @@ public class HomeDiamondFragment extends Fragment implements View.OnClickListene
                 break;
             case R.id.ln_member:
                 ActivityUtils.swicthActivity(getContext(), DiamondChildrenActivity.class);
+                break;
+            case R.id.imv_notifi:
+                ActivityUtils.swicthActivity(getContext(), DiamondNotifiActivity.class);
                 break;
             case R.id.ln_reward_detail:
                 ActivityUtils.swicthActivity(getContext(), DiamodRewardDetailActivity.class);

@@ -16,13 +16,15 @@ import com.velderex.kola.messenger.UseCaseHandler;
 import com.velderex.kola.messenger.base.BaseActivity;
 import com.velderex.kola.messenger.datalayer.diamond.DiamondRepository;
 import com.velderex.kola.messenger.datalayer.diamond.model.GetRewardDetailRes;
+import com.velderex.kola.messenger.datalayer.profile.RemoteProfileManager;
 import com.velderex.kola.messenger.diamond.domain.usecase.GetRewardDetailUsecase;
 
 import java.util.List;
 
 /**
- * Reward history of the diamond group: for each member, the points earned, deducted and pending
- * and the total, as GetRewardDetailUsecase reports them for today. Started with no extras.
+ * Reward history of the diamond group: the points earned, deducted and pending and the total
+ * between me and the member who invited me, as GetRewardDetailUsecase reports them. Started with
+ * no extras.
  */
 public class DiamodRewardDetailActivity extends BaseActivity {
 
@@ -58,10 +60,11 @@ public class DiamodRewardDetailActivity extends BaseActivity {
 
     private void loadRewardDetail() {
         loadingProgress.setVisibility(View.VISIBLE);
-        // The use case takes a dateTime; server times are in seconds (see DateTimeUtils).
-        long now = System.currentTimeMillis() / 1000;
+        // The use case's first value reaches DiamondRepository.getRewardDetail as the user id whose
+        // points with me are listed: here the member who invited me (my parent).
+        long parentId = RemoteProfileManager.getInstance().getCachedProfile().getUserInfo().getParentId();
         UseCaseHandler.getInstance().execute(new GetRewardDetailUsecase(new DiamondRepository()),
-                new GetRewardDetailUsecase.RequestValues(now, 0, LIMIT_PER_PAGE),
+                new GetRewardDetailUsecase.RequestValues(parentId, 0, LIMIT_PER_PAGE),
                 new UseCase.UseCaseCallback<GetRewardDetailUsecase.ResponseValue>() {
                     @Override
                     public void onSuccess(GetRewardDetailUsecase.ResponseValue response) {
