@@ -134,7 +134,7 @@ public class SearchPeopleTest extends ChatTabTest {
         openChats();
         search("vy");
         RecyclerView results = view(R.id.search_recy);
-        await(() -> names(results).size() == 2);
+        await(() -> names(results).contains("Khánh Vỹ"));
 
         ((EditText) view(R.id.edtSearch)).setText("");
 

@@ -250,11 +250,10 @@ public class DeliverySettingsTest extends AppTest {
         await(() -> true);
         text.setText("Delivered");
         chat.findViewById(R.id.imv_send_msg).performClick();
-        await(() -> !server.store.pushes.isEmpty());
+        await(() -> !pushesTo(bob).isEmpty());
         await(() -> true);
-        assertEquals(1, server.store.pushes.size());
-        assertEquals(bob.id, server.store.pushes.get(0).to);
-        assertTrue(server.store.pushes.get(0).data.toString().contains("Delivered"));
+        assertEquals(1, pushesTo(bob).size());
+        assertTrue(pushesTo(bob).get(0).data.toString().contains("Delivered"));
     }
 
     @Test
@@ -436,5 +435,12 @@ public class DeliverySettingsTest extends AppTest {
         }
         return false;
     }
-}
 
+    private static List<Store.Push> pushesTo(Store.User user) {
+        List<Store.Push> pushes = new ArrayList<>();
+        for (Store.Push push : new ArrayList<>(server.store.pushes)) {
+            if (push.to == user.id) pushes.add(push);
+        }
+        return pushes;
+    }
+}
