@@ -8,20 +8,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.ListView;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.velderex.kola.messenger.AppTest;
 import com.velderex.kola.messenger.R;
 import com.velderex.kola.messenger.customview.messenger.ChatHeadGroupView;
 import com.velderex.kola.messenger.customview.messenger.ChatHeadHomeView;
 import com.velderex.kola.messenger.customview.messenger.ChatHeadSecretView;
+import com.velderex.kola.messenger.lockscreen.MainActivity;
 import com.velderex.kola.messenger.messenger.chatheads.ui.ChatHead;
 import com.velderex.kola.messenger.messenger.chatheads.ui.ChatHeadWindow;
 import com.velderex.kola.messenger.messenger.media.MediaPlayerService;
 import com.velderex.kola.messenger.messenger.model.Conversation;
+import com.velderex.kola.messenger.messenger.model.ConversationTag;
 import com.velderex.kola.messenger.messenger.model.Member;
 import com.velderex.kola.messenger.messenger.model.Message;
 import com.velderex.kola.messenger.messenger.model.MessageType;
@@ -39,6 +45,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -82,6 +89,78 @@ public class ChatHeadTest extends AppTest {
         Message message = new Message(chat.conversationId, from.id, to.id, from.userName, text,
                 Integer.MAX_VALUE, System.currentTimeMillis(), MessageType.TEXT.getValues());
         FirebaseDatabase.getInstance().getReference("production_messages/" + chat.conversationId).push().setValue(message.toMapSecret());
+    }
+
+    /** A group chat of the users, stored for each member as the app stores it. */
+    private Conversation groupChat(String name, Store.User... users) {
+        String cid = "group_" + users[0].id + "_" + System.nanoTime();
+        List<Member> members = new ArrayList<>();
+        for (Store.User user : users) members.add(new Member(user.id, user.userName));
+        Conversation group = new Conversation(cid, members, name, System.currentTimeMillis());
+        for (Store.User user : users) {
+            FirebaseDatabase.getInstance().getReference("production_conversations/" + user.id + "/" + cid).setValue(group);
+        }
+        return group;
+    }
+
+    private void sayInGroup(Conversation group, Store.User from, String text) {
+        Message message = new Message(group.conversationId, from.id, from.userName, text, System.currentTimeMillis(), MessageType.TEXT.getValues());
+        FirebaseDatabase.getInstance().getReference("production_messages/" + group.conversationId).push().setValue(message.toMap());
+    }
+
+    /** The shown row of a list that holds the text. */
+    private static View row(View root, int listId, String text) {
+        List<View> found = new ArrayList<>();
+        collect(root, listId, found);
+        for (View list : found) {
+            if (!list.isShown()) continue;
+            ViewGroup rows = (ViewGroup) list;
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (texts(rows.getChildAt(i)).contains(text)) return rows.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Taps an item of the popup menu on screen. */
+    private static void clickMenuItem(String title) {
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            List<View> lists = new ArrayList<>();
+            collectLists(window, lists);
+            for (View list : lists) {
+                ListView items = (ListView) list;
+                for (int i = 0; i < items.getChildCount(); i++) {
+                    if (texts(items.getChildAt(i)).contains(title)) {
+                        items.performItemClick(items.getChildAt(i), i, items.getItemIdAtPosition(i));
+                        return;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    private static void collectLists(View view, List<View> found) {
+        if (view instanceof ListView) found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectLists(((ViewGroup) view).getChildAt(i), found);
+        }
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (view.getId() == id) found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), id, found);
+        }
+    }
+
+    /** A push of a new message in the chat, as the server hands it to this install. */
+    private static void pushArrives(Conversation chat, String title, String body) {
+        Map<String, String> data = new HashMap<>();
+        data.put("data", "{\"type\":" + (chat.isSecret ? 0 : 1) + ",\"conversationId\":\"" + chat.conversationId + "\"}");
+        data.put("notification", "{\"title\":\"" + title + "\",\"body\":\"" + body + "\"}");
+        assertTrue(FirebaseMessaging.deliver(FirebaseInstanceId.getInstance().getToken(), data));
+        await(() -> true);
     }
 
     /** The value under a path of the Firebase Database stand-in. */
@@ -164,7 +243,7 @@ public class ChatHeadTest extends AppTest {
 
         heads(chat.conversationId).get(0).performClick();
         await(() -> shownWindow() instanceof ChatHeadSecretView && texts(shownWindow()).contains("hello from bob"));
-        assertEquals("Bob", ((android.widget.TextView) shownWindow().findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Bob", ((TextView) shownWindow().findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test
@@ -187,5 +266,91 @@ public class ChatHeadTest extends AppTest {
         Map<?, ?> sent = (Map<?, ?>) messages.values().iterator().next();
         assertEquals("hi bob", sent.get("message"));
         assertEquals((long) me.id, ((Number) sent.get("sender_id")).longValue());
+    }
+
+    @Test
+    public void chatListOpensAGroupChatInAHeadWhereTheUserSends() {
+        Store.User me = signIn("Alice");
+        Store.User bob = server.store.addUser("Bob");
+        Store.User carol = server.store.addUser("Carol");
+        Conversation group = groupChat("Friends", me, bob, carol);
+        sayInGroup(group, bob, "hi all");
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> row(main.getWindow().getDecorView(), R.id.recent_recy, "Friends") != null);
+
+        row(main.getWindow().getDecorView(), R.id.recent_recy, "Friends").performLongClick();
+        await(() -> true);
+        clickMenuItem("Open chat head");
+
+        deliver(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        await(() -> shownWindow() instanceof ChatHeadGroupView && texts(shownWindow()).contains("hi all"));
+        View window = shownWindow();
+        ((EditText) window.findViewById(R.id.edt_message)).setText("hello friends");
+        window.findViewById(R.id.imv_send_msg).performClick();
+        await(() -> texts(window).contains("hello friends"));
+        Map<?, ?> messages = (Map<?, ?>) read("production_messages/" + group.conversationId);
+        assertEquals(2, messages.size());
+        boolean sent = false;
+        for (Object message : messages.values()) {
+            sent |= "hello friends".equals(((Map<?, ?>) message).get("message")) && ((Number) ((Map<?, ?>) message).get("sender_id")).longValue() == me.id;
+        }
+        assertTrue(sent);
+    }
+
+    @Test
+    public void pushOfANewMessageShowsTheChatAsAHead() {
+        Store.User me = signIn("Alice");
+        Store.User bob = server.store.addUser("Bob");
+        Conversation chat = secretChat(me, bob);
+        say(chat, bob, me, "are you there?");
+
+        pushArrives(chat, "Bob", "are you there?");
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        deliver(started);
+        assertEquals(1, heads(chat.conversationId).size());
+        assertNull(shownWindow());
+        heads(chat.conversationId).get(0).performClick();
+        await(() -> shownWindow() instanceof ChatHeadSecretView && texts(shownWindow()).contains("are you there?"));
+    }
+
+    @Test
+    public void homeHeadListsChatsByTagSearchesAndFollowingAndOpensEachInItsOwnHead() {
+        Store.User me = signIn("Alice");
+        Store.User bob = server.store.addUser("Bob");
+        Store.User carol = server.store.addUser("Carol");
+        Store.User dave = server.store.addUser("Dave Followed");
+        Store.User zed = server.store.addUser("Zyxwv Found");
+        server.store.user(me.id).following.add(dave.id);
+        Conversation withBob = secretChat(me, bob);
+        Conversation withCarol = secretChat(me, carol);
+        say(withCarol, carol, me, "carol here");
+        deliver(addChatHead(withBob, false));
+
+        heads("home").get(0).performClick();
+        await(() -> shownWindow() instanceof ChatHeadHomeView && row(shownWindow(), R.id.recent_recy, "Carol") != null);
+        View home = shownWindow();
+        for (ConversationTag tag : ConversationTag.values()) assertTrue(texts(home).contains(tag.getTitle()));
+
+        row(home, R.id.recent_recy, "Carol").performClick();
+        await(() -> shownWindow() instanceof ChatHeadSecretView && texts(shownWindow()).contains("carol here"));
+        assertEquals(1, heads(withCarol.conversationId).size());
+
+        heads("home").get(0).performClick();
+        await(() -> shownWindow() == home);
+        home.findViewById(R.id.edtSearch).requestFocus();
+        await(() -> row(home, R.id.rv_following, "Dave Followed") != null);
+        row(home, R.id.rv_following, "Dave Followed").performClick();
+        String withDave = Math.min(me.id, dave.id) + "_" + Math.max(me.id, dave.id);
+        await(() -> heads(withDave).size() == 1 && shownWindow() instanceof ChatHeadSecretView);
+
+        heads("home").get(0).performClick();
+        await(() -> shownWindow() == home);
+        ((EditText) home.findViewById(R.id.edtSearch)).setText("Zyxwv");
+        await(() -> row(home, R.id.search_recy, "Zyxwv Found") != null);
+        row(home, R.id.search_recy, "Zyxwv Found").performClick();
+        String withZed = Math.min(me.id, zed.id) + "_" + Math.max(me.id, zed.id);
+        await(() -> heads(withZed).size() == 1 && shownWindow() instanceof ChatHeadSecretView);
+        assertEquals("Zyxwv Found", ((TextView) shownWindow().findViewById(R.id.tv_title)).getText().toString());
     }
 }
