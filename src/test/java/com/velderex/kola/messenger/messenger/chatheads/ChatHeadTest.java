@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -50,6 +52,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -160,6 +163,23 @@ public class ChatHeadTest extends AppTest {
         data.put("data", "{\"type\":" + (chat.isSecret ? 0 : 1) + ",\"conversationId\":\"" + chat.conversationId + "\"}");
         data.put("notification", "{\"title\":\"" + title + "\",\"body\":\"" + body + "\"}");
         assertTrue(FirebaseMessaging.deliver(FirebaseInstanceId.getInstance().getToken(), data));
+        await(() -> true);
+    }
+
+    /** Drags a head with the finger and lets it go on the close target at the bottom. */
+    private void dropOnCloseTarget(ChatHead<?> head) {
+        View close = null;
+        for (View view : overlays()) if (view instanceof TextView) close = view;
+        WindowManager.LayoutParams from = (WindowManager.LayoutParams) head.getLayoutParams();
+        float x = from.x + head.getWidth() / 2f;
+        float y = from.y + head.getHeight() / 2f;
+        head.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        head.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, y + 100, 0));
+        WindowManager.LayoutParams target = (WindowManager.LayoutParams) close.getLayoutParams();
+        float dx = target.x + close.getWidth() / 2f - x;
+        float dy = target.y + close.getHeight() / 2f - y;
+        head.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        head.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         await(() -> true);
     }
 
@@ -352,5 +372,62 @@ public class ChatHeadTest extends AppTest {
         String withZed = Math.min(me.id, zed.id) + "_" + Math.max(me.id, zed.id);
         await(() -> heads(withZed).size() == 1 && shownWindow() instanceof ChatHeadSecretView);
         assertEquals("Zyxwv Found", ((TextView) shownWindow().findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void droppingTheLastChatHeadOnTheCloseTargetRemovesAllHeadsAndStopsTheService() {
+        Store.User me = signIn("Alice");
+        Store.User bob = server.store.addUser("Bob");
+        Conversation chat = secretChat(me, bob);
+        ChatHeadService heads = deliver(addChatHead(chat, true));
+        await(() -> shownWindow() instanceof ChatHeadSecretView);
+
+        dropOnCloseTarget(heads(chat.conversationId).get(0));
+
+        assertEquals(0, heads(chat.conversationId).size());
+        assertEquals(0, heads("home").size());
+        assertNull(shownWindow());
+        assertTrue(shadowOf(heads).isStoppedBySelf());
+    }
+
+    @Test
+    public void theSameChatOpenedTwiceGivesOneHead() {
+        Store.User me = signIn("Alice");
+        Store.User bob = server.store.addUser("Bob");
+        Conversation chat = secretChat(me, bob);
+        say(chat, bob, me, "first");
+        pushArrives(chat, "Bob", "first");
+        deliver(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        say(chat, bob, me, "second");
+        pushArrives(chat, "Bob", "second");
+        deliver(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+
+        deliver(addChatHead(chat, true));
+
+        assertEquals(1, heads(chat.conversationId).size());
+        assertEquals(1, heads("home").size());
+        await(() -> shownWindow() instanceof ChatHeadSecretView && texts(shownWindow()).contains("second"));
+        assertEquals(1, java.util.Collections.frequency(texts(shownWindow()), "first"));
+    }
+
+    @Test
+    public void deletingAChatEmptiesItsHeadsWindow() {
+        Store.User me = signIn("Alice");
+        Store.User bob = server.store.addUser("Bob");
+        Conversation chat = secretChat(me, bob);
+        say(chat, bob, me, "old news");
+        deliver(addChatHead(chat, true));
+        await(() -> shownWindow() instanceof ChatHeadSecretView && texts(shownWindow()).contains("old news"));
+        View window = shownWindow();
+
+        heads("home").get(0).performClick();
+        await(() -> shownWindow() instanceof ChatHeadHomeView && row(shownWindow(), R.id.recent_recy, "Bob") != null);
+        row(shownWindow(), R.id.recent_recy, "Bob").performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete).performClick();
+        await(() -> Boolean.TRUE.equals(read("production_conversations/" + me.id + "/" + chat.conversationId + "/deleted")));
+
+        heads(chat.conversationId).get(0).performClick();
+        await(() -> shownWindow() == window);
+        assertFalse(texts(window).contains("old news"));
     }
 }
