@@ -1,9 +1,14 @@
 package com.velderex.kola.messenger.messenger.chatheads;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +29,8 @@ import com.velderex.kola.messenger.customview.messenger.ChatHeadGroupView;
 import com.velderex.kola.messenger.customview.messenger.ChatHeadHomeView;
 import com.velderex.kola.messenger.customview.messenger.ChatHeadSecretView;
 import com.velderex.kola.messenger.lockscreen.MainActivity;
+import com.velderex.kola.messenger.messenger.RequestDrawOverDialog;
+import com.velderex.kola.messenger.messenger.ResultWraperActivity;
 import com.velderex.kola.messenger.messenger.chatheads.ui.ChatHead;
 import com.velderex.kola.messenger.messenger.chatheads.ui.ChatHeadWindow;
 import com.velderex.kola.messenger.messenger.media.MediaPlayerService;
@@ -41,10 +48,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -429,5 +439,75 @@ public class ChatHeadTest extends AppTest {
         heads(chat.conversationId).get(0).performClick();
         await(() -> shownWindow() == window);
         assertFalse(texts(window).contains("old news"));
+    }
+
+    @Test
+    public void withoutTheOverlayPermissionNoHeadOpensAndTheUserIsAskedForIt() {
+        ShadowSettings.setCanDrawOverlays(false);
+        Store.User me = signIn("Alice");
+        Store.User bob = server.store.addUser("Bob");
+        Conversation chat = secretChat(me, bob);
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+
+        pushArrives(chat, "Bob", "are you there?");
+        assertNull(app.getNextStartedService());
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).size());
+
+        Activity options = launch(SecretMessageOptionsActivity.getIntent(RuntimeEnvironment.getApplication(), chat, bob.id, bob.userName));
+        options.findViewById(R.id.tv_open_chat_heads).performClick();
+        assertNull(app.getNextStartedService());
+        assertFalse(options.isFinishing());
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(options).getNextStartedActivityForResult().intent.getAction());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> row(main.getWindow().getDecorView(), R.id.recent_recy, "Bob") != null);
+        main.tabLayout.getTabAt(1).select();
+        main.tabLayout.getTabAt(0).select();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask instanceof RequestDrawOverDialog && ask.isShowing());
+        ask.findViewById(R.id.btn_go_setting).performClick();
+        assertFalse(ask.isShowing());
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(main).getNextStartedActivityForResult().intent.getAction());
+
+        row(main.getWindow().getDecorView(), R.id.recent_recy, "Bob").performLongClick();
+        await(() -> true);
+        clickMenuItem("Open chat head");
+        assertNull(app.getNextStartedService());
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(main).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
+    public void anImagePickedThroughTheRelayActivityIsSentFromTheHead() throws Exception {
+        Store.User me = signIn("Alice");
+        Store.User bob = server.store.addUser("Bob");
+        Conversation chat = secretChat(me, bob);
+        deliver(addChatHead(chat, true));
+        await(() -> shownWindow() instanceof ChatHeadSecretView);
+        View window = shownWindow();
+
+        window.findViewById(R.id.imv_add_image).performClick();
+
+        assertEquals(View.GONE, heads(chat.conversationId).get(0).getVisibility());
+        Activity relay = launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(relay instanceof ResultWraperActivity);
+        Intent gallery = shadowOf(relay).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(relay).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertTrue(relay.isFinishing());
+
+        await(() -> {
+            Map<?, ?> messages = (Map<?, ?>) read("production_messages/" + chat.conversationId);
+            return messages != null && ((Map<?, ?>) messages.values().iterator().next()).get("status").equals(2L);
+        });
+        assertEquals(View.VISIBLE, heads(chat.conversationId).get(0).getVisibility());
+        Map<?, ?> sent = (Map<?, ?>) ((Map<?, ?>) read("production_messages/" + chat.conversationId)).values().iterator().next();
+        assertEquals((long) MessageType.IMAGE.getValues(), ((Number) sent.get("message_type")).longValue());
+        assertTrue(((String) sent.get("message")).startsWith("file:"));
+        assertTrue(new File(Uri.parse((String) sent.get("message")).getPath()).length() > 0);
     }
 }
