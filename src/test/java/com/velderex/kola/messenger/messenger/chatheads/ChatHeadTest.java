@@ -25,6 +25,8 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.velderex.kola.messenger.AppTest;
 import com.velderex.kola.messenger.R;
+import com.velderex.kola.messenger.customview.ReactionEmojView;
+import com.velderex.kola.messenger.customview.ReactionRewardView;
 import com.velderex.kola.messenger.customview.messenger.ChatHeadGroupView;
 import com.velderex.kola.messenger.customview.messenger.ChatHeadHomeView;
 import com.velderex.kola.messenger.customview.messenger.ChatHeadSecretView;
@@ -190,6 +192,34 @@ public class ChatHeadTest extends AppTest {
         float dy = target.y + close.getHeight() / 2f - y;
         head.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
         head.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        await(() -> true);
+    }
+
+    /** The shown view of the given type in any window on screen (popups included). */
+    private static <V extends View> V onScreen(Class<V> type) {
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            V found = find(window, type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view) && view.isShown()) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                V found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** A tap in the first of the view's equal bands (the first emoji or reward). */
+    private static void tapFirstBand(View bands) {
+        float x = bands.getWidth() / 10f;
+        bands.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 5, 0));
+        bands.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, 5, 0));
         await(() -> true);
     }
 
@@ -509,5 +539,39 @@ public class ChatHeadTest extends AppTest {
         assertEquals((long) MessageType.IMAGE.getValues(), ((Number) sent.get("message_type")).longValue());
         assertTrue(((String) sent.get("message")).startsWith("file:"));
         assertTrue(new File(Uri.parse((String) sent.get("message")).getPath()).length() > 0);
+    }
+
+    @Test
+    public void aMessageInTheHeadGetsAReactionAndAReward() {
+        Store.User me = signIn("Alice");
+        Store.User bob = server.store.addUser("Bob");
+        server.store.user(me.id).totalMark = 100;
+        Conversation chat = secretChat(me, bob);
+        say(chat, bob, me, "like this");
+        deliver(addChatHead(chat, true));
+        await(() -> shownWindow() instanceof ChatHeadSecretView && row(shownWindow(), R.id.rec_messages, "like this") != null);
+        View window = shownWindow();
+        Map<?, ?> messages = (Map<?, ?>) read("production_messages/" + chat.conversationId);
+        String key = (String) messages.keySet().iterator().next();
+
+        row(window, R.id.rec_messages, "like this").findViewById(R.id.tv_message).performLongClick();
+        await(() -> onScreen(ReactionEmojView.class) != null && onScreen(ReactionEmojView.class).getWidth() > 0);
+        tapFirstBand(onScreen(ReactionEmojView.class));
+
+        await(() -> read("production_messages/" + chat.conversationId + "/" + key + "/reaction/" + me.id) != null);
+        Map<?, ?> reaction = (Map<?, ?>) read("production_messages/" + chat.conversationId + "/" + key + "/reaction/" + me.id);
+        assertEquals(1L, ((Number) reaction.get("reaction")).longValue());
+        assertNull(onScreen(ReactionEmojView.class));
+
+        row(window, R.id.rec_messages, "like this").findViewById(R.id.tv_message).performLongClick();
+        await(() -> onScreen(ReactionEmojView.class) != null);
+        onScreen(ReactionEmojView.class).getRootView().findViewById(R.id.tv_reward).performClick();
+        await(() -> onScreen(ReactionRewardView.class) != null && onScreen(ReactionRewardView.class).getWidth() > 0);
+        tapFirstBand(onScreen(ReactionRewardView.class));
+
+        await(() -> read("production_messages/" + chat.conversationId + "/" + key + "/reward/" + me.id) != null);
+        assertEquals(1, server.store.transfers.size());
+        assertEquals(bob.id, server.store.transfers.get(0).to);
+        assertTrue(server.store.user(me.id).totalMark < 100);
     }
 }
