@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.Settings;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +43,11 @@ import com.velderex.kola.messenger.messenger.model.Member;
 import com.velderex.kola.messenger.messenger.model.Message;
 import com.velderex.kola.messenger.messenger.model.MessageType;
 import com.velderex.kola.messenger.messenger.setting.SecretMessageOptionsActivity;
+import com.velderex.kola.messenger.util.LocalPref;
 import com.velderex.kola.server.Store;
+
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,11 +82,15 @@ public class ChatHeadTest extends AppTest {
     private int startId;
 
     /**
-     * The user allows drawing over other apps; no music is playing (MediaPlayerService is not
-     * running, so binding to it without BIND_AUTO_CREATE connects nothing).
+     * The app has started (SplashActivity stored the screen size); the user allows drawing over
+     * other apps; no music is playing (MediaPlayerService is not running, so binding to it without
+     * BIND_AUTO_CREATE connects nothing).
      */
     @Before
-    public void overlayAllowedAndNoMusic() {
+    public void appStartedOverlayAllowedAndNoMusic() {
+        DisplayMetrics metrics = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        LocalPref.putInt("DeviceWithScreen", metrics.widthPixels);
+        LocalPref.putInt("DeviceHeightScreen", metrics.heightPixels);
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
                 new ComponentName(RuntimeEnvironment.getApplication(), MediaPlayerService.class));
@@ -221,6 +230,13 @@ public class ChatHeadTest extends AppTest {
         bands.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 5, 0));
         bands.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, 5, 0));
         await(() -> true);
+    }
+
+    private static File png(File file) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     /** The value under a path of the Firebase Database stand-in. */
@@ -523,10 +539,7 @@ public class ChatHeadTest extends AppTest {
         assertTrue(relay instanceof ResultWraperActivity);
         Intent gallery = shadowOf(relay).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File photo = png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png"));
         shadowOf(relay).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         assertTrue(relay.isFinishing());
 
@@ -573,5 +586,41 @@ public class ChatHeadTest extends AppTest {
         assertEquals(1, server.store.transfers.size());
         assertEquals(bob.id, server.store.transfers.get(0).to);
         assertTrue(server.store.user(me.id).totalMark < 100);
+    }
+
+    @Test
+    public void aStickerPickedAndCroppedThroughTheRelayActivityIsAddedUnderItsName() throws Exception {
+        Store.User me = signIn("Alice");
+        Store.User bob = server.store.addUser("Bob");
+        Conversation chat = secretChat(me, bob);
+        deliver(addChatHead(chat, true));
+        await(() -> shownWindow() instanceof ChatHeadSecretView);
+        View window = shownWindow();
+        window.findViewById(R.id.rl_sticker).performClick();
+        await(() -> window.findViewById(R.id.sticker_progress).getVisibility() == View.GONE);
+
+        window.findViewById(R.id.btn_add_sticker).performClick();
+
+        assertEquals(View.GONE, heads(chat.conversationId).get(0).getVisibility());
+        Activity relay = launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Intent gallery = shadowOf(relay).getNextStartedActivityForResult().intent;
+        shadowOf(relay).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "wave.png")))));
+        Intent crop = shadowOf(relay).getNextStartedActivityForResult().intent;
+        assertEquals(UCropActivity.class.getName(), crop.getComponent().getClassName());
+        Uri cropped = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        png(new File(cropped.getPath()));
+        shadowOf(relay).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
+        assertTrue(relay.isFinishing());
+        await(() -> true);
+
+        assertEquals(View.VISIBLE, heads(chat.conversationId).get(0).getVisibility());
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.edt_name)).setText("wave");
+        name.findViewById(R.id.btn_ok).performClick();
+        await(() -> read("production_stickers/" + me.id) != null);
+        Map<?, ?> sticker = (Map<?, ?>) ((Map<?, ?>) read("production_stickers/" + me.id)).values().iterator().next();
+        assertEquals("wave", sticker.get("name"));
+        assertTrue(new File(Uri.parse((String) sticker.get("url")).getPath()).length() > 0);
     }
 }
