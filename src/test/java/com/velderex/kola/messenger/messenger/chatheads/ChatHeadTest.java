@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ListView;
@@ -168,6 +169,17 @@ public class ChatHeadTest extends AppTest {
         if (view instanceof ListView) found.add(view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectLists(((ViewGroup) view).getChildAt(i), found);
+        }
+    }
+
+    private static void clickText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            assertTrue(view.performClick());
+            await(() -> true);
+            return;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) clickText(((ViewGroup) view).getChildAt(i), text);
         }
     }
 
@@ -401,12 +413,20 @@ public class ChatHeadTest extends AppTest {
         Conversation withBob = secretChat(me, bob);
         Conversation withCarol = secretChat(me, carol);
         say(withCarol, carol, me, "carol here");
+        Conversation withEve = secretChat(me, server.store.addUser("Eve"));
+        FirebaseDatabase.getInstance().getReference("production_conversations/" + me.id + "/" + withEve.conversationId + "/tag").setValue(ConversationTag.STRANGER.ordinal());
         deliver(addChatHead(withBob, false));
 
         heads("home").get(0).performClick();
         await(() -> shownWindow() instanceof ChatHeadHomeView && row(shownWindow(), R.id.recent_recy, "Carol") != null);
         View home = shownWindow();
         for (ConversationTag tag : ConversationTag.values()) assertTrue(texts(home).contains(tag.getTitle()));
+        assertNull(row(home, R.id.recent_recy, "Eve"));
+        clickText(home.findViewById(R.id.tab_layout), ConversationTag.STRANGER.getTitle());
+        await(() -> row(home, R.id.recent_recy, "Eve") != null);
+        assertEquals(ConversationTag.STRANGER.ordinal(), ((ViewPager) home.findViewById(R.id.viewpager)).getCurrentItem());
+        clickText(home.findViewById(R.id.tab_layout), ConversationTag.ALL.getTitle());
+        await(() -> ((ViewPager) home.findViewById(R.id.viewpager)).getCurrentItem() == 0 && row(home, R.id.recent_recy, "Carol") != null);
 
         row(home, R.id.recent_recy, "Carol").performClick();
         await(() -> shownWindow() instanceof ChatHeadSecretView && texts(shownWindow()).contains("carol here"));
