@@ -9,15 +9,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.Settings;
+import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.support.v4.view.ViewPager;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -46,7 +46,6 @@ import com.velderex.kola.messenger.messenger.model.MessageType;
 import com.velderex.kola.messenger.messenger.setting.SecretMessageOptionsActivity;
 import com.velderex.kola.messenger.util.LocalPref;
 import com.velderex.kola.server.Store;
-
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
@@ -65,13 +64,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,9 +96,9 @@ public class ChatHeadTest extends AppTest {
                 new ComponentName(RuntimeEnvironment.getApplication(), MediaPlayerService.class));
     }
 
-    /** A secret chat of the two users, stored for each of them as the app stores it. */
+    /** A secret chat of the two users, stored for each of them as the app stores it (smaller id first). */
     private Conversation secretChat(Store.User me, Store.User other) {
-        String cid = me.id + "_" + other.id;
+        String cid = Math.min(me.id, other.id) + "_" + Math.max(me.id, other.id);
         List<Member> members = Arrays.asList(new Member(me.id, me.userName), new Member(other.id, other.userName));
         Conversation mine = new Conversation(cid, new ArrayList<>(members), other.userName, System.currentTimeMillis());
         mine.isSecret = true;
@@ -483,7 +482,7 @@ public class ChatHeadTest extends AppTest {
         assertEquals(1, heads(chat.conversationId).size());
         assertEquals(1, heads("home").size());
         await(() -> shownWindow() instanceof ChatHeadSecretView && texts(shownWindow()).contains("second"));
-        assertEquals(1, java.util.Collections.frequency(texts(shownWindow()), "first"));
+        assertEquals(1, Collections.frequency(texts(shownWindow()), "first"));
     }
 
     @Test
@@ -603,9 +602,11 @@ public class ChatHeadTest extends AppTest {
         tapFirstBand(onScreen(ReactionRewardView.class));
 
         await(() -> read("production_messages/" + chat.conversationId + "/" + key + "/reward/" + me.id) != null);
-        assertEquals(1, server.store.transfers.size());
-        assertEquals(bob.id, server.store.transfers.get(0).to);
-        assertTrue(server.store.user(me.id).totalMark < 100);
+        List<Store.Transfer> rewards = new ArrayList<>();
+        for (Store.Transfer transfer : server.store.transfers) if (transfer.from == me.id) rewards.add(transfer);
+        assertEquals(1, rewards.size());
+        assertEquals(bob.id, rewards.get(0).to);
+        assertEquals(100 - rewards.get(0).amount, server.store.user(me.id).totalMark);
     }
 
     @Test
