@@ -190,9 +190,10 @@ public class LoginTest extends AppTest {
         login.findViewById(R.id.button_google_login).performClick();
         answerSignIn(login);
 
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // the login's progress dialog comes first
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(login.getString(R.string.alert_dialog_update_version)));
         Dialog update = ShadowDialog.getLatestDialog();
-        assertTrue(texts(update.getWindow().getDecorView()).contains(login.getString(R.string.alert_dialog_update_version)));
         update.findViewById(R.id.btn_positive).performClick();
         assertTrue(login.isFinishing());
         assertEquals("market://details?id=" + login.getPackageName(),
