@@ -9,6 +9,9 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.velderex.kola.messenger.datalayer.profile.RemoteProfileManager;
+import com.velderex.kola.messenger.messenger.GroupMessageActivity;
+import com.velderex.kola.messenger.messenger.SecretMessageActivity;
+import com.velderex.kola.messenger.messenger.SingleDatabaseReference;
 import com.velderex.kola.messenger.util.Constants;
 import com.velderex.kola.messenger.util.Pref;
 import com.velderex.kola.server.KolaServer;
@@ -49,12 +52,16 @@ public abstract class AppTest {
 
     /**
      * Singletons that live for a process, and so for a run of tests, while each test starts a new
-     * application: MolaApplication sets Picasso's once, RemoteProfileManager keeps the profile.
+     * application: MolaApplication sets Picasso's once, RemoteProfileManager keeps the profile,
+     * the chat screens their open flags, SingleDatabaseReference its listeners.
      */
     @After
     public void resetSingletons() throws Exception {
         clear(Picasso.class, "singleton");
         clear(RemoteProfileManager.class, "instance");
+        clear(SingleDatabaseReference.class, "referenceMap");
+        SecretMessageActivity.active = false;
+        GroupMessageActivity.active = false;
     }
 
     private static void clear(Class<?> type, String field) throws Exception {
@@ -114,7 +121,8 @@ public abstract class AppTest {
 
     /** Runs the main looper, its clock going on, until the condition holds (use cases and the server answer on other threads). */
     protected static void await(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
+        // generous: the first screens of a run wait for Robolectric to load their classes
+        long end = System.currentTimeMillis() + 60000;
         try {
             while (System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
