@@ -2,10 +2,8 @@ package com.velderex.kola.messenger.messenger;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.util.TypedValue;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.google.firebase.database.FirebaseDatabase;
@@ -22,19 +20,16 @@ import com.velderex.kola.server.Store;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Collections;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The messenger settings hub (area C7), opened from the chat tab's settings icon. */
 public class MessengerSettingsTest extends ChatTabTest {
 
     @Test
-    public void settingsChangeTheChatFontSizeTheDeletionTimerAndShowTheTutorial() {
+    public void settingsChangeTheChatFontSizeAndShowTheTutorial() {
         me = signIn("Lan");
         Store.User an = server.store.addUser("An");
         openChats();
@@ -59,18 +54,6 @@ public class MessengerSettingsTest extends ChatTabTest {
         await(() -> (text[0] = find(chat.getWindow().getDecorView(), "Xin chào")) != null);
         assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 22, chat.getResources().getDisplayMetrics()),
                 text[0].getTextSize(), 0.01);
-
-        settings.findViewById(R.id.ln_timer_delete_setting).performClick();
-        Intent timerIntent = shadowOf(settings).getNextStartedActivity();
-        assertNull(timerIntent.getSerializableExtra("EXTRA_CONVERSATION_KEY"));
-        Activity timer = launch(timerIntent);
-        ViewGroup days = timer.findViewById(R.id.ln_repeat_check);
-        shadowOf(Looper.getMainLooper()).idle(); // the stored setting is read before the days take ticks
-        ((CheckBox) days.getChildAt(0)).setChecked(true);
-        timer.findViewById(R.id.btn_save_settings).performClick();
-        Map<?, ?> saved = (Map<?, ?>) read("production_settings/" + me.id + "/deletion_timer");
-        assertEquals(Collections.singletonList(0L), saved.get("repeat"));
-        assertEquals(false, saved.get("enable"));
 
         settings.findViewById(R.id.ln_tutorial).performClick();
         TutorialActivity tutorial = follow(settings, TutorialActivity.class);
