@@ -67,9 +67,10 @@ public class GroupOptionsTest extends GroupChatScreen {
         MemberListActivity members = follow(options, MemberListActivity.class);
 
         RecyclerView list = members.findViewById(R.id.rec_members);
-        await(() -> list.getChildCount() == 2 && texts(list.getChildAt(0)).contains("7"));
-        assertEquals(Arrays.asList("Bob", "Reactions ", "7", "Followers ", "1"), texts(list.getChildAt(0)));
-        assertEquals(Arrays.asList("Carol", "Reactions ", "0", "Followers ", "1"), texts(list.getChildAt(1)));
+        List<String> bobRow = Arrays.asList("Bob", "Reactions ", "7", "Followers ", "1");
+        List<String> carolRow = Arrays.asList("Carol", "Reactions ", "0", "Followers ", "1");
+        // reaction counts (Firebase) and follower counts (the server) arrive separately
+        await(() -> list.getChildCount() == 2 && bobRow.equals(texts(list.getChildAt(0))) && carolRow.equals(texts(list.getChildAt(1))));
 
         list.getChildAt(0).performClick();
         Intent profile = shadowOf(members).getNextStartedActivity();

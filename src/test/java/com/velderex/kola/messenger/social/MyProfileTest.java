@@ -9,6 +9,7 @@ import com.velderex.kola.messenger.R;
 import com.velderex.kola.messenger.lockscreen.MainActivity;
 import com.velderex.kola.messenger.social.follow.FollowSugggestionActivity;
 import com.velderex.kola.messenger.social.follow.FollowingListActivity;
+import com.velderex.kola.messenger.social.follow.MyProfileFragment;
 import com.velderex.kola.messenger.social.follow.FriendDiscoveryActivity;
 import com.velderex.kola.messenger.social.relationship.AddRelationshipActivity;
 import com.velderex.kola.messenger.social.search.SearchActivity;
@@ -54,6 +55,13 @@ public class MyProfileTest extends SocialAppTest {
         }
     }
 
+    private static View myPage(MainActivity main) {
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyProfileFragment) return f.getView();
+        }
+        throw new AssertionError("no me tab");
+    }
+
     @Test
     public void meTabShowsMyProfileAndLeadsOn() {
         Store.User me = signIn("Me Myself");
@@ -74,39 +82,41 @@ public class MyProfileTest extends SocialAppTest {
         TabLayout tabs = main.tabLayout;
         await(() -> tabs.getTabCount() == 4);
         tabs.getTabAt(3).select();
-        View page = main.findViewById(R.id.tv_find_friend).getRootView();
+        // the me tab's own views: other tabs' rows use some of the same ids (tv_total_reaction)
+        View mine = myPage(main);
+        View page = mine.getRootView();
         await(() -> texts(page).contains("Me Myself") && texts(page).contains("My Father"));
         String shown = texts(page).toString();
         assertTrue(shown, shown.contains("My status"));
         assertTrue(shown, shown.contains("0912345678"));
         assertTrue(shown, shown.contains("Bố"));
-        assertEquals("1", ((android.widget.TextView) main.findViewById(R.id.tvFollower)).getText().toString());
-        await(() -> "7".equals(((android.widget.TextView) main.findViewById(R.id.tv_total_reaction)).getText().toString()));
-        row(main.findViewById(R.id.rec_relationship_list), "My Father").findViewById(R.id.imv_delete).performClick();
+        assertEquals("1", ((android.widget.TextView) mine.findViewById(R.id.tvFollower)).getText().toString());
+        await(() -> "7".equals(((android.widget.TextView) mine.findViewById(R.id.tv_total_reaction)).getText().toString()));
+        row(mine.findViewById(R.id.rec_relationship_list), "My Father").findViewById(R.id.imv_delete).performClick();
         confirm();
         await(() -> !server.store.relations.contains(tie));
-        assertTrue(!texts(main.findViewById(R.id.rec_relationship_list)).contains("My Father"));
+        assertTrue(!texts(mine.findViewById(R.id.rec_relationship_list)).contains("My Father"));
         // he follows me, so he leads the suggestions
-        row(main.findViewById(R.id.rec_suggestion_follow), "My Fan").findViewById(R.id.btn_follow).performClick();
+        row(mine.findViewById(R.id.rec_suggestion_follow), "My Fan").findViewById(R.id.btn_follow).performClick();
         await(() -> me.following.contains(fan.id));
 
-        main.findViewById(R.id.lnlFollower).performClick();
+        mine.findViewById(R.id.lnlFollower).performClick();
         FollowingListActivity followers = opened(FollowingListActivity.class);
         assertEquals(me.id, followers.getIntent().getIntExtra(FollowingListActivity.EXTRA_USERID, 0));
         row(followers.findViewById(R.id.following_rec), "My Fan");
 
-        main.findViewById(R.id.tvSearch).performClick();
+        mine.findViewById(R.id.tvSearch).performClick();
         opened(SearchActivity.class);
-        main.findViewById(R.id.tv_all_suggestion).performClick();
+        mine.findViewById(R.id.tv_all_suggestion).performClick();
         opened(FollowSugggestionActivity.class);
-        main.findViewById(R.id.tv_add_relationship).performClick();
+        mine.findViewById(R.id.tv_add_relationship).performClick();
         opened(AddRelationshipActivity.class);
 
         // finding friends sends my address book's numbers
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
                 .setCursor(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new Phones("0987 654 321", "+84911222333"));
-        main.findViewById(R.id.tv_find_friend).performClick();
+        mine.findViewById(R.id.tv_find_friend).performClick();
         opened(FriendDiscoveryActivity.class);
         await(() -> me.contacts.containsAll(Arrays.asList("84987654321", "84911222333")));
     }
