@@ -134,8 +134,7 @@ public class ProfileShowFragment extends Fragment
         NumberFormat nf = NumberFormat.getNumberInstance(Locale.GERMAN);
         String point = nf.format(user.getTotalMark()) + " đ";
 
-        // Pages may not be inflated yet; the adapter setters also skip any TextView that is still
-        // null.
+        // Pages may not be inflated yet; the adapter keeps the points for them.
         if (adapter != null && getActivity() != null) {
             adapter.setUserPoint(point);
             adapter.setTvMgmPoint(nf.format(user.getMgmPoint()) + " đ");
@@ -265,6 +264,8 @@ public class ProfileShowFragment extends Fragment
         private int[] layoutResource = new int[]{R.layout.profile_user, R.layout.mgm_profile};
         private TextView tvUserPoint, tvMgmPoint;
         private TextView tvPointTitle;
+        // The last points given, for a page inflated after the profile arrived.
+        private String userPoint, mgmPoint;
 
         @Override
         public int getCount() {
@@ -283,9 +284,11 @@ public class ProfileShowFragment extends Fragment
             if (position == 0) {
                 tvPointTitle.setText(R.string.tv_user_point);
                 tvUserPoint = view.findViewById(R.id.tv_point);
+                if (userPoint != null) tvUserPoint.setText(userPoint);
             } else {
                 tvPointTitle.setText(R.string.tv_user_invite_point);
                 tvMgmPoint = view.findViewById(R.id.tv_point);
+                if (mgmPoint != null) tvMgmPoint.setText(mgmPoint);
             }
 
             container.addView(view);
@@ -303,15 +306,14 @@ public class ProfileShowFragment extends Fragment
             container.removeView((View) object);
         }
 
-        /**
-         * Does nothing until page 0 has been inflated.
-         */
         public void setUserPoint(String userPoint) {
+            this.userPoint = userPoint;
             if (tvUserPoint != null)
                 tvUserPoint.setText(userPoint);
         }
 
         public void setTvMgmPoint(String point) {
+            mgmPoint = point;
             if (tvMgmPoint != null)
                 tvMgmPoint.setText(point);
         }
