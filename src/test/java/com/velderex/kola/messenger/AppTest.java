@@ -7,6 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.squareup.picasso.Picasso;
 import com.velderex.kola.messenger.datalayer.profile.RemoteProfileManager;
 import com.velderex.kola.messenger.messenger.GroupMessageActivity;
@@ -117,6 +121,25 @@ public abstract class AppTest {
             }
         }
         return texts;
+    }
+
+    /** The value stored at a path of the Firebase Database stand-in, as the app would read it once. */
+    protected static Object value(String path) {
+        final Object[] result = {null};
+        final boolean[] read = {false};
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                result[0] = dataSnapshot.getValue();
+                read[0] = true;
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+            }
+        });
+        await(() -> read[0]);
+        return result[0];
     }
 
     /** Runs the main looper, its clock going on, until the condition holds (use cases and the server answer on other threads). */

@@ -9,11 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.velderex.kola.messenger.AppTest;
 import com.velderex.kola.messenger.R;
 import com.velderex.kola.messenger.customview.ItemTabbar;
@@ -64,24 +60,6 @@ abstract class ChatTabTest extends AppTest {
         FirebaseDatabase.getInstance().getReference("production_conversations").child("" + owner.id)
                 .child(c.conversationId).setValue(c);
         return c;
-    }
-
-    protected static Object read(String path) {
-        final Object[] value = {null, false};
-        final DatabaseReference ref = FirebaseDatabase.getInstance().getReference(path);
-        ref.addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-                value[1] = true;
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        await(() -> (Boolean) value[1]);
-        return value[0];
     }
 
     protected void openChats() {

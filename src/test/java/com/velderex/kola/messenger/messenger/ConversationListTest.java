@@ -118,11 +118,11 @@ public class ConversationListTest extends ChatTabTest {
 
         openChats();
         RecyclerView strangers = list(ConversationTag.STRANGER);
-        await(() -> Boolean.TRUE.equals(read("production_conversations/" + me.id + "/" + old.conversationId + "/deleted")));
+        await(() -> Boolean.TRUE.equals(value("production_conversations/" + me.id + "/" + old.conversationId + "/deleted")));
 
         await(() -> names(strangers).size() == 1);
         assertEquals(Arrays.asList("Chi"), names(strangers));
-        assertEquals(Boolean.FALSE, read("production_conversations/" + an.id + "/" + old.conversationId + "/deleted"));
+        assertEquals(Boolean.FALSE, value("production_conversations/" + an.id + "/" + old.conversationId + "/deleted"));
     }
 
     @Test
@@ -142,10 +142,10 @@ public class ConversationListTest extends ChatTabTest {
         clickMenuItem("Delete conversation");
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.btn_positive).performClick();
-        await(() -> Boolean.TRUE.equals(read("production_conversations/" + me.id + "/" + group.conversationId + "/deleted")));
+        await(() -> Boolean.TRUE.equals(value("production_conversations/" + me.id + "/" + group.conversationId + "/deleted")));
 
         assertEquals(Arrays.asList("Bình"), names(all));
-        assertEquals(Boolean.FALSE, read("production_conversations/" + an.id + "/" + group.conversationId + "/deleted"));
+        assertEquals(Boolean.FALSE, value("production_conversations/" + an.id + "/" + group.conversationId + "/deleted"));
     }
 
     @Test

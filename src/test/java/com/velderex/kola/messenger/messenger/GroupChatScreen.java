@@ -4,11 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.velderex.kola.messenger.AppTest;
 import com.velderex.kola.messenger.R;
 import com.velderex.kola.messenger.messenger.model.Conversation;
@@ -59,25 +56,6 @@ public abstract class GroupChatScreen extends AppTest {
         GroupMessageActivity chat = (GroupMessageActivity) launch(GroupMessageActivity.getIntent(RuntimeEnvironment.getApplication(), group));
         await(() -> texts(chat.findViewById(R.id.rec_messages)).contains("Bạn đã thêm Carol vào cuộc hội thoại"));
         return chat;
-    }
-
-    static Object value(String path) {
-        final Object[] v = {null};
-        final boolean[] done = {false};
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot s) {
-                v[0] = s.getValue();
-                done[0] = true;
-            }
-
-            @Override
-            public void onCancelled(DatabaseError e) {
-                done[0] = true;
-            }
-        });
-        await(() -> done[0]);
-        return v[0];
     }
 
     /** The group's messages of a type, oldest first. */

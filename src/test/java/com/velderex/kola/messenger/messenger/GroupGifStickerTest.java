@@ -15,10 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.velderex.kola.messenger.AppTest;
 import com.velderex.kola.messenger.R;
 import com.velderex.kola.messenger.messenger.model.Conversation;
@@ -73,17 +70,6 @@ public class GroupGifStickerTest extends AppTest {
         FirebaseDatabase.getInstance().getReference("production_messages/" + c.conversationId).push().setValue(
                 new Message(c.conversationId, bob.id, bob.userName, "Hi", System.currentTimeMillis(), MessageType.TEXT.getValues()).toMap());
         return c;
-    }
-
-    static Object value(String path) {
-        final Object[] v = {null};
-        final boolean[] done = {false};
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            public void onDataChange(DataSnapshot s) { v[0] = s.getValue(); done[0] = true; }
-            public void onCancelled(DatabaseError e) { done[0] = true; }
-        });
-        await(() -> done[0]);
-        return v[0];
     }
 
     @Test

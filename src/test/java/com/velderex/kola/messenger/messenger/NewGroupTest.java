@@ -53,7 +53,7 @@ public class NewGroupTest extends ChatTabTest {
         Conversation group = (Conversation) open.getSerializableExtra("EXTRA_CONVERSATION_KEY");
         UUID.fromString(group.conversationId);
         assertTrue(pick.isFinishing());
-        Map<?, ?> commands = (Map<?, ?>) read("production_messages/" + group.conversationId);
+        Map<?, ?> commands = (Map<?, ?>) value("production_messages/" + group.conversationId);
         Set<Object> added = new HashSet<>();
         for (Object command : commands.values()) {
             Map<?, ?> cmd = (Map<?, ?>) ((Map<?, ?>) command).get("command");
@@ -65,16 +65,16 @@ public class NewGroupTest extends ChatTabTest {
         Activity chat = launch(open);
         for (Store.User member : Arrays.asList(an, chi)) {
             String path = "production_conversations/" + member.id + "/" + group.conversationId + "/conversation_id";
-            await(() -> group.conversationId.equals(read(path)));
+            await(() -> group.conversationId.equals(value(path)));
         }
-        assertEquals(null, read("production_conversations/" + binh.id + "/" + group.conversationId));
+        assertEquals(null, value("production_conversations/" + binh.id + "/" + group.conversationId));
         assertEquals(new HashSet<>(Arrays.asList("Lan", "An", "Chi")),
-                new HashSet<>(Arrays.asList(((String) read("production_conversations/" + an.id + "/" + group.conversationId + "/name")).split(","))));
+                new HashSet<>(Arrays.asList(((String) value("production_conversations/" + an.id + "/" + group.conversationId + "/name")).split(","))));
 
         // My own copy is stored with my first message.
         ((EditText) chat.findViewById(R.id.edt_message)).setText("Chào cả nhà");
         chat.findViewById(R.id.imv_send_msg).performClick();
-        await(() -> group.conversationId.equals(read("production_conversations/" + me.id + "/" + group.conversationId + "/conversation_id")));
+        await(() -> group.conversationId.equals(value("production_conversations/" + me.id + "/" + group.conversationId + "/conversation_id")));
         assertTrue(chat.getWindow().getDecorView().isShown());
     }
 

@@ -656,25 +656,6 @@ public class SecretChatTest extends AppTest {
         return result[0];
     }
 
-    /** The value stored at a path of the Database stand-in, as the app would read it once. */
-    static Object value(String path) {
-        final Object[] result = {null};
-        final boolean[] read = {false};
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot dataSnapshot) {
-                result[0] = dataSnapshot.getValue();
-                read[0] = true;
-            }
-
-            @Override
-            public void onCancelled(DatabaseError databaseError) {
-            }
-        });
-        await(() -> read[0]);
-        return result[0];
-    }
-
     @SuppressWarnings("unchecked")
     static Map<String, Object> map(Object node) {
         return (Map<String, Object>) node;

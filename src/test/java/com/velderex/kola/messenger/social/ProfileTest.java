@@ -104,8 +104,8 @@ public class ProfileTest extends SocialAppTest {
         assertTrue(texts(profile.getWindow().getDecorView()).contains("Following"));
         await(() -> me.following.contains(him.id));
         assertEquals(1, him.notices.size());
-        await(() -> Long.valueOf(ConversationTag.OTHER.ordinal()).equals(read("production_conversations/" + me.id + "/" + room + "/tag")));
-        Map<?, ?> messages = (Map<?, ?>) read("production_messages/" + room);
+        await(() -> Long.valueOf(ConversationTag.OTHER.ordinal()).equals(value("production_conversations/" + me.id + "/" + room + "/tag")));
+        Map<?, ?> messages = (Map<?, ?>) value("production_messages/" + room);
         assertEquals(1, messages.size());
         Map<?, ?> first = (Map<?, ?>) messages.values().iterator().next();
         assertEquals((long) MessageType.FOLLOW_FIRST.getValues(), first.get("message_type"));
@@ -181,7 +181,7 @@ public class ProfileTest extends SocialAppTest {
         assertTrue(texts(controller.get().getWindow().getDecorView()).contains("Follow"));
         assertFalse(me.following.contains(him.id));
         assertTrue(him.notices.isEmpty());
-        assertNull(read("production_messages/" + room(me.id, him.id)));
+        assertNull(value("production_messages/" + room(me.id, him.id)));
     }
 
     @Test
@@ -198,6 +198,6 @@ public class ProfileTest extends SocialAppTest {
         await(() -> texts(second.get().getWindow().getDecorView()).toString().contains("Him, 1, Followers"));
         assertEquals(1, me.following.size());
         assertEquals(1, him.notices.size());
-        assertEquals(1, ((Map<?, ?>) read("production_conversations/" + me.id)).size());
+        assertEquals(1, ((Map<?, ?>) value("production_conversations/" + me.id)).size());
     }
 }

@@ -89,7 +89,7 @@ public class RelationshipTest extends SocialAppTest {
         mine.findViewById(R.id.btn_relation_accept).performClick();
         await(() -> between(me, father).size() == 2);
         for (Store.Relation r : between(me, father)) assertEquals(Store.RELATION_ACCEPTED, r.status);
-        await(() -> Long.valueOf(ConversationTag.RELATIVE.ordinal()).equals(read("production_conversations/" + father.id + "/" + room + "/tag")));
+        await(() -> Long.valueOf(ConversationTag.RELATIVE.ordinal()).equals(value("production_conversations/" + father.id + "/" + room + "/tag")));
 
         // and his profile lists me as his child
         View relatives = profileOf(father).findViewById(R.id.rec_relationship_list);

@@ -12,16 +12,10 @@ import com.velderex.kola.messenger.datalayer.profile.RemoteProfileManager;
 import com.velderex.kola.messenger.util.Constants;
 import com.velderex.kola.messenger.util.Pref;
 import com.velderex.kola.server.Store;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -38,23 +32,6 @@ abstract class SocialAppTest extends AppTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** The value stored at a path of the Firebase Database stand-in, as the app would read it. */
-    static Object read(String path) {
-        final AtomicReference<DataSnapshot> snapshot = new AtomicReference<>();
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot dataSnapshot) {
-                snapshot.set(dataSnapshot);
-            }
-
-            @Override
-            public void onCancelled(DatabaseError databaseError) {
-            }
-        });
-        await(() -> snapshot.get() != null);
-        return snapshot.get().getValue();
     }
 
     /** The screen the app asked to open next, which must be of the given type, started. */

@@ -19,10 +19,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.velderex.kola.messenger.AppTest;
@@ -250,25 +247,6 @@ public class ChatHeadTest extends AppTest {
         return file;
     }
 
-    /** The value under a path of the Firebase Database stand-in. */
-    private static Object read(String path) {
-        final Object[] value = {null};
-        final boolean[] read = {false};
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot dataSnapshot) {
-                value[0] = dataSnapshot.getValue();
-                read[0] = true;
-            }
-
-            @Override
-            public void onCancelled(DatabaseError databaseError) {
-            }
-        });
-        await(() -> read[0]);
-        return value[0];
-    }
-
     /** Hands an intent the app sent to ChatHeadService to the service, as the system would. */
     private ChatHeadService deliver(Intent intent) {
         assertEquals(ChatHeadService.class.getName(), intent.getComponent().getClassName());
@@ -349,7 +327,7 @@ public class ChatHeadTest extends AppTest {
         ((EditText) window.findViewById(R.id.edt_message)).setText("hi bob");
         window.findViewById(R.id.imv_send_msg).performClick();
         await(() -> texts(window).contains("hi bob"));
-        Map<?, ?> messages = (Map<?, ?>) read("production_messages/" + chat.conversationId);
+        Map<?, ?> messages = (Map<?, ?>) value("production_messages/" + chat.conversationId);
         Map<?, ?> sent = (Map<?, ?>) messages.values().iterator().next();
         assertEquals("hi bob", sent.get("message"));
         assertEquals((long) me.id, ((Number) sent.get("sender_id")).longValue());
@@ -375,7 +353,7 @@ public class ChatHeadTest extends AppTest {
         ((EditText) window.findViewById(R.id.edt_message)).setText("hello friends");
         window.findViewById(R.id.imv_send_msg).performClick();
         await(() -> texts(window).contains("hello friends"));
-        Map<?, ?> messages = (Map<?, ?>) read("production_messages/" + group.conversationId);
+        Map<?, ?> messages = (Map<?, ?>) value("production_messages/" + group.conversationId);
         assertEquals(2, messages.size());
         boolean sent = false;
         for (Object message : messages.values()) {
@@ -499,7 +477,7 @@ public class ChatHeadTest extends AppTest {
         await(() -> shownWindow() instanceof ChatHeadHomeView && row(shownWindow(), R.id.recent_recy, "Bob") != null);
         row(shownWindow(), R.id.recent_recy, "Bob").performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete).performClick();
-        await(() -> Boolean.TRUE.equals(read("production_conversations/" + me.id + "/" + chat.conversationId + "/deleted")));
+        await(() -> Boolean.TRUE.equals(value("production_conversations/" + me.id + "/" + chat.conversationId + "/deleted")));
 
         heads(chat.conversationId).get(0).performClick();
         await(() -> shownWindow() == window);
@@ -563,11 +541,11 @@ public class ChatHeadTest extends AppTest {
         assertTrue(relay.isFinishing());
 
         await(() -> {
-            Map<?, ?> messages = (Map<?, ?>) read("production_messages/" + chat.conversationId);
+            Map<?, ?> messages = (Map<?, ?>) value("production_messages/" + chat.conversationId);
             return messages != null && ((Map<?, ?>) messages.values().iterator().next()).get("status").equals(2L);
         });
         assertEquals(View.VISIBLE, heads(chat.conversationId).get(0).getVisibility());
-        Map<?, ?> sent = (Map<?, ?>) ((Map<?, ?>) read("production_messages/" + chat.conversationId)).values().iterator().next();
+        Map<?, ?> sent = (Map<?, ?>) ((Map<?, ?>) value("production_messages/" + chat.conversationId)).values().iterator().next();
         assertEquals((long) MessageType.IMAGE.getValues(), ((Number) sent.get("message_type")).longValue());
         assertTrue(((String) sent.get("message")).startsWith("file:"));
         assertTrue(new File(Uri.parse((String) sent.get("message")).getPath()).length() > 0);
@@ -583,15 +561,15 @@ public class ChatHeadTest extends AppTest {
         deliver(addChatHead(chat, true));
         await(() -> shownWindow() instanceof ChatHeadSecretView && row(shownWindow(), R.id.rec_messages, "like this") != null);
         View window = shownWindow();
-        Map<?, ?> messages = (Map<?, ?>) read("production_messages/" + chat.conversationId);
+        Map<?, ?> messages = (Map<?, ?>) value("production_messages/" + chat.conversationId);
         String key = (String) messages.keySet().iterator().next();
 
         row(window, R.id.rec_messages, "like this").findViewById(R.id.tv_message).performLongClick();
         await(() -> onScreen(ReactionEmojView.class) != null && onScreen(ReactionEmojView.class).getWidth() > 0);
         tapFirstBand(onScreen(ReactionEmojView.class));
 
-        await(() -> read("production_messages/" + chat.conversationId + "/" + key + "/reaction/" + me.id) != null);
-        Map<?, ?> reaction = (Map<?, ?>) read("production_messages/" + chat.conversationId + "/" + key + "/reaction/" + me.id);
+        await(() -> value("production_messages/" + chat.conversationId + "/" + key + "/reaction/" + me.id) != null);
+        Map<?, ?> reaction = (Map<?, ?>) value("production_messages/" + chat.conversationId + "/" + key + "/reaction/" + me.id);
         assertEquals(1L, ((Number) reaction.get("reaction")).longValue());
         assertNull(onScreen(ReactionEmojView.class));
 
@@ -601,7 +579,7 @@ public class ChatHeadTest extends AppTest {
         await(() -> onScreen(ReactionRewardView.class) != null && onScreen(ReactionRewardView.class).getWidth() > 0);
         tapFirstBand(onScreen(ReactionRewardView.class));
 
-        await(() -> read("production_messages/" + chat.conversationId + "/" + key + "/reward/" + me.id) != null);
+        await(() -> value("production_messages/" + chat.conversationId + "/" + key + "/reward/" + me.id) != null);
         List<Store.Transfer> rewards = new ArrayList<>();
         for (Store.Transfer transfer : server.store.transfers) if (transfer.from == me.id) rewards.add(transfer);
         assertEquals(1, rewards.size());
@@ -639,8 +617,8 @@ public class ChatHeadTest extends AppTest {
         Dialog name = ShadowDialog.getLatestDialog();
         ((EditText) name.findViewById(R.id.edt_name)).setText("wave");
         name.findViewById(R.id.btn_ok).performClick();
-        await(() -> read("production_stickers/" + me.id) != null);
-        Map<?, ?> sticker = (Map<?, ?>) ((Map<?, ?>) read("production_stickers/" + me.id)).values().iterator().next();
+        await(() -> value("production_stickers/" + me.id) != null);
+        Map<?, ?> sticker = (Map<?, ?>) ((Map<?, ?>) value("production_stickers/" + me.id)).values().iterator().next();
         assertEquals("wave", sticker.get("name"));
         assertTrue(new File(Uri.parse((String) sticker.get("url")).getPath()).length() > 0);
     }

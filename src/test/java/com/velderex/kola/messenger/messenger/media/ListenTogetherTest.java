@@ -17,11 +17,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.velderex.kola.messenger.AppTest;
 import com.velderex.kola.messenger.R;
 import com.velderex.kola.messenger.messenger.ResultWraperActivity;
@@ -90,25 +87,6 @@ public class ListenTogetherTest extends AppTest {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
-    }
-
-    static Object value(String path) {
-        final Object[] v = {null};
-        final boolean[] done = {false};
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot s) {
-                v[0] = s.getValue();
-                done[0] = true;
-            }
-
-            @Override
-            public void onCancelled(DatabaseError e) {
-                done[0] = true;
-            }
-        });
-        await(() -> done[0]);
-        return v[0];
     }
 
     @Test

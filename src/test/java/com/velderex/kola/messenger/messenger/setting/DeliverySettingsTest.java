@@ -21,10 +21,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.velderex.kola.messenger.AppTest;
 import com.velderex.kola.messenger.R;
 import com.velderex.kola.messenger.messenger.AlarmMessageReceiver;
@@ -98,17 +95,6 @@ public class DeliverySettingsTest extends AppTest {
             FirebaseDatabase.getInstance().getReference("production_conversations/" + m.id + "/" + c.conversationId).setValue(c);
         }
         return c;
-    }
-
-    static Object value(String path) {
-        final Object[] v = {null};
-        final boolean[] done = {false};
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            public void onDataChange(DataSnapshot s) { v[0] = s.getValue(); done[0] = true; }
-            public void onCancelled(DatabaseError e) { done[0] = true; }
-        });
-        await(() -> done[0]);
-        return v[0];
     }
 
     /** A settings screen opened from the group's options screen by one of its rows. */

@@ -7,10 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.velderex.kola.messenger.AppTest;
 import com.velderex.kola.messenger.R;
 import com.velderex.kola.messenger.lockscreen.dialogshare.DialogShare;
@@ -107,25 +104,6 @@ public class ShareViaMessengerTest extends AppTest {
         chat.isSecret = true;
         FirebaseDatabase.getInstance().getReference("production_conversations/" + me.id + "/" + chat.conversationId).setValue(chat);
         return chat;
-    }
-
-    /** The value stored at a path of the Database stand-in, as the app would read it once. */
-    private static Object value(String path) {
-        final Object[] result = {null};
-        final boolean[] read = {false};
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot dataSnapshot) {
-                result[0] = dataSnapshot.getValue();
-                read[0] = true;
-            }
-
-            @Override
-            public void onCancelled(DatabaseError databaseError) {
-            }
-        });
-        await(() -> read[0]);
-        return result[0];
     }
 
     @SuppressWarnings("unchecked")
