@@ -635,6 +635,8 @@ public class ChatHeadHomeView extends RelativeLayout implements ConversationsCon
     @Override
     public void showFollowingList(int total, List<SearchRes.SocialSearchModel> users, boolean
             isLoadMore) {
+        // The presenter passes its error code first, and no list with an error.
+        if (total != 0) return;
         layoutFollowingEmpty.setVisibility(GONE);
         rvFollowing.setVisibility(VISIBLE);
         if (isLoadMore) {

@@ -46,6 +46,7 @@ import com.velderex.kola.server.Store;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -83,6 +84,12 @@ public class ChatHeadTest extends AppTest {
      * other apps; no music is playing (MediaPlayerService is not running, so binding to it without
      * BIND_AUTO_CREATE connects nothing).
      */
+    /** The service's overlay windows go with it, as when the process ends. */
+    @After
+    public void destroyService() {
+        if (service != null) service.destroy();
+    }
+
     @Before
     public void appStartedOverlayAllowedAndNoMusic() {
         DisplayMetrics metrics = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
