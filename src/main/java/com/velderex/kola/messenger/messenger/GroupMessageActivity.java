@@ -1376,7 +1376,8 @@ public class GroupMessageActivity extends BaseActivity implements ChildEventList
 
     private void updateConversation() {
         for (final Member mem : conversation.members) {
-            final SingleListenerRef singleListenerRef = SingleDatabaseReference.getRef(getLocalClassName(), "production_conversations/" + mem.id + "/" + conversation.conversationId);
+            // A tag of its own: sharing the screen's key would detach the screen's listener on my copy.
+            final SingleListenerRef singleListenerRef = SingleDatabaseReference.getRef(getLocalClassName() + ".update", "production_conversations/" + mem.id + "/" + conversation.conversationId);
             singleListenerRef.setEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
@@ -2255,6 +2256,9 @@ public class GroupMessageActivity extends BaseActivity implements ChildEventList
         }
 
         public void addOldMessage(List<Message> msgs) {
+            if (msgs.isEmpty()) {
+                return;
+            }
             // A trailing time section can only be a header that the previous call placed at index
             // 0 of an empty list. Removing it lets the batch below re-add a single header at the
             // top instead of leaving a stray header at the bottom.
@@ -2286,8 +2290,6 @@ public class GroupMessageActivity extends BaseActivity implements ChildEventList
             // check above decides on the next one.
             Message time = new Message();
             time.messageType = MessageType.TIME_SECTION.getValues();
-            // This assumes mData is non-empty here. An empty batch on an empty list would make
-            // get(0) throw.
             time.sendAt = mData.get(0).sendAt;
             mData.add(0, time);
             count++;

@@ -1286,7 +1286,8 @@ public class SecretMessageActivity extends BaseActivity implements ChildEventLis
     }
 
     private void createOrUpdateConversation(final String node, final Conversation conversation) {
-        final SingleListenerRef singleListenerRef = SingleDatabaseReference.getRef(getLocalClassName(), node);
+        // A tag of its own: sharing the screen's key would detach the screen's listener on my copy.
+        final SingleListenerRef singleListenerRef = SingleDatabaseReference.getRef(getLocalClassName() + ".update", node);
         final ValueEventListener listener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {

@@ -199,6 +199,20 @@ public class GroupChatTest extends GroupChatScreen {
     }
 
     @Test
+    public void aGroupWhoseMessagesAreAllHiddenForMeOpensAgain() {
+        GroupMessageActivity chat = openGroup();
+        String path = "production_messages/" + group.conversationId;
+        for (Object key : ((Map<?, ?>) value(path)).keySet()) {
+            FirebaseDatabase.getInstance().getReference(path + "/" + key + "/hide_with_" + me.id).setValue(true);
+        }
+        chat.finish();
+
+        GroupMessageActivity again = (GroupMessageActivity) launch(GroupMessageActivity.getIntent(RuntimeEnvironment.getApplication(), group));
+        await(() -> again.findViewById(R.id.imv_menu).isShown());
+        assertEquals(0, ((RecyclerView) again.findViewById(R.id.rec_messages)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void copiesAndDeletesMessages() {
         GroupMessageActivity chat = openGroup();
         String bobs = receive(bob, "See you at eight");

@@ -125,6 +125,9 @@ public class GroupOptionsTest extends GroupChatScreen {
     @Test
     public void leavingTheGroupTellsTheOthersAndClosesTheInput() {
         GroupMessageActivity chat = openGroup();
+        ((EditText) chat.findViewById(R.id.edt_message)).setText("Bye all");
+        chat.findViewById(R.id.imv_send_msg).performClick();
+        await(() -> texts(chat.findViewById(R.id.rec_messages)).contains("Bye all"));
         GroupMessageOptionsActivity options = openOptions(chat);
         options.findViewById(R.id.tv_leave).performClick();
         confirm(options);

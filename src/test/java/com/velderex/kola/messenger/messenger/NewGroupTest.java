@@ -35,6 +35,7 @@ public class NewGroupTest extends ChatTabTest {
         Store.User binh = server.store.addUser("Bình");
         Store.User chi = server.store.addUser("Chi");
         me.following.addAll(Arrays.asList(an.id, binh.id, chi.id));
+        an.following.add(me.id);
         openChats();
 
         chats().getView().findViewById(R.id.tab_new_message).performClick();
@@ -71,10 +72,16 @@ public class NewGroupTest extends ChatTabTest {
         assertEquals(new HashSet<>(Arrays.asList("Lan", "An", "Chi")),
                 new HashSet<>(Arrays.asList(((String) value("production_conversations/" + an.id + "/" + group.conversationId + "/name")).split(","))));
 
-        // My own copy is stored with my first message.
+        // My own copy is stored as the group opens; a text is pushed to An, who follows me and is
+        // not in the chat.
+        await(() -> group.conversationId.equals(value("production_conversations/" + me.id + "/" + group.conversationId + "/conversation_id")));
         ((EditText) chat.findViewById(R.id.edt_message)).setText("Chào cả nhà");
         chat.findViewById(R.id.imv_send_msg).performClick();
-        await(() -> group.conversationId.equals(value("production_conversations/" + me.id + "/" + group.conversationId + "/conversation_id")));
+        await(() -> {
+            synchronized (server.store) {
+                return server.store.pushes.stream().anyMatch(push -> push.to == an.id);
+            }
+        });
         assertTrue(chat.getWindow().getDecorView().isShown());
     }
 

@@ -2,6 +2,7 @@ package com.velderex.kola.messenger.messenger;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -15,6 +16,7 @@ import com.velderex.kola.messenger.R;
 import com.velderex.kola.messenger.authenticate.AuthenticateActivity;
 import com.velderex.kola.messenger.datalayer.profile.RemoteProfileManager;
 import com.velderex.kola.messenger.home.setting.myinfo.MyInfoActivity;
+import com.velderex.kola.messenger.messenger.media.MediaPlayerService;
 import com.velderex.kola.messenger.util.Constants;
 import com.velderex.kola.messenger.util.Pref;
 import com.velderex.kola.server.Store;
@@ -57,6 +59,23 @@ public class SearchPeopleTest extends ChatTabTest {
         assertEquals(other.id, chat.getLongExtra("EXTRA_USER_ID", 0));
         assertEquals("Mai Xuyên", chat.getStringExtra("EXTRA_USER_NAME"));
         assertTrue(chat.getBooleanExtra("EXTRA_IS_FOLLOWER", false));
+
+        // the first text makes the chat; the screen then learns she is not in it, and the next
+        // text is pushed to her (no music is playing)
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(RuntimeEnvironment.getApplication(), MediaPlayerService.class));
+        SecretMessageActivity screen = (SecretMessageActivity) launch(chat);
+        await(() -> texts(screen.findViewById(R.id.rec_messages)).contains("Say hello"));
+        for (String text : Arrays.asList("Chào Mai", "Mai ơi")) {
+            ((EditText) screen.findViewById(R.id.edt_message)).setText(text);
+            screen.findViewById(R.id.imv_send_msg).performClick();
+            await(() -> texts(screen.findViewById(R.id.rec_messages)).contains(text));
+        }
+        await(() -> {
+            synchronized (server.store) {
+                return server.store.pushes.stream().anyMatch(push -> push.to == other.id);
+            }
+        });
     }
 
     @Test

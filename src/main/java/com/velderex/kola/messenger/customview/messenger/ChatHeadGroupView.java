@@ -1488,7 +1488,8 @@ public class ChatHeadGroupView extends ChatHeadWindow implements ChildEventListe
      */
     private void updateConversation() {
         for (Member member : conversation.members) {
-            final SingleListenerRef ref = SingleDatabaseReference.getRef(getClass().getName(), "production_conversations/" + member.id + "/" + conversation.conversationId);
+            // A tag of its own: sharing the view's key would detach the view's listener on my copy.
+            final SingleListenerRef ref = SingleDatabaseReference.getRef(getClass().getName() + ".update", "production_conversations/" + member.id + "/" + conversation.conversationId);
             ref.setEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
@@ -2267,6 +2268,9 @@ public class ChatHeadGroupView extends ChatHeadWindow implements ChildEventListe
          * above the oldest.
          */
         public void addOldMessage(List<Message> objects) {
+            if (objects.isEmpty()) {
+                return;
+            }
             if (!mData.isEmpty() && mData.get(getItemCount() - 1).messageType == MessageType.TIME_SECTION.getValues()) {
                 mData.remove(getItemCount() - 1);
             }
@@ -2293,7 +2297,6 @@ public class ChatHeadGroupView extends ChatHeadWindow implements ChildEventListe
 
             Message msgSection = new Message();
             msgSection.messageType = MessageType.TIME_SECTION.getValues();
-            // With an empty list and an empty page, mData.get(0) throws.
             msgSection.sendAt = mData.get(0).sendAt;
             mData.add(0, msgSection);
             count++;

@@ -1253,7 +1253,8 @@ public class ChatHeadSecretView extends ChatHeadWindow implements ChildEventList
     }
 
     private void createOrUpdateConversation(final String node, final Conversation conversation) {
-        final SingleListenerRef singleListenerRef = SingleDatabaseReference.getRef(getClass().getName(), node);
+        // A tag of its own: sharing the view's key would detach the view's listener on my copy.
+        final SingleListenerRef singleListenerRef = SingleDatabaseReference.getRef(getClass().getName() + ".update", node);
         final ValueEventListener listener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
