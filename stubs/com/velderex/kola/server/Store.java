@@ -448,8 +448,8 @@ public class Store {
         o.addProperty("followingStatus", followStatus(viewer, u));
         o.addProperty("followerStatus", followStatus(u, viewer));
         o.addProperty("changedMark", changedMark(u));
-        o.addProperty("sex", u.sex);
-        o.addProperty("yob", u.yob);
+        o.addProperty("sex", u.sex == null ? 0 : u.sex);
+        o.addProperty("yob", u.yob == null ? 0 : u.yob);
         o.addProperty("phoneNumber", u.phoneNumber);
         o.addProperty("provinceId", u.provinceId);
         o.addProperty("maritalStatus", u.maritalStatus);

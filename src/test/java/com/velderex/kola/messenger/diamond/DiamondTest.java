@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -97,18 +98,19 @@ public class DiamondTest extends AppTest {
         FindDiamondGroupActivity find = search("Ruby");
 
         // 1954: the master is in my own group.
-        assertJoinRefused(find, "Ruby Child", R.string.diamond_join_your_group);
+        assertJoinRefused(find, "Ruby Child", R.string.diamond_join_your_group, R.string.dialog_exit);
         // 1955: the master's group is full.
         int max = server.store.maxGroupMembers;
         server.store.maxGroupMembers = 0;
         try {
-            assertJoinRefused(find, "Ruby Full", R.string.diamond_group_limit_msg);
+            assertJoinRefused(find, "Ruby Full", R.string.diamond_group_limit_msg, R.string.dialog_exit);
         } finally {
             server.store.maxGroupMembers = max;
         }
         // 1953: I already have a master.
         me.parentId = server.store.addUser("Ruby Parent").id;
-        assertJoinRefused(find, "Ruby Other", R.string.diamond_already_joined_msg);
+        assertJoinRefused(find, "Ruby Other", R.string.diamond_already_joined_msg,
+                R.string.diamond_already_joined_tip, R.string.dialog_close, R.string.diamond_leave_group_btn);
     }
 
     @Test
@@ -193,6 +195,7 @@ public class DiamondTest extends AppTest {
         // Remove a child from his profile.
         Activity childProfile = launch(UserProfileActivity.getIntent(RuntimeEnvironment.getApplication(), child.id));
         await(() -> "My Child".equals(text(childProfile, R.id.tvFullName)));
+        assertEquals("Xóa khỏi nhóm", text(childProfile, R.id.tvAction));
         childProfile.findViewById(R.id.tvAction).performClick();
         confirm();
         await(() -> child.parentId == null);
@@ -303,12 +306,15 @@ public class DiamondTest extends AppTest {
         return find;
     }
 
-    private static void assertJoinRefused(FragmentActivity find, String master, int title) {
+    /** The dialog shows just the texts it was given: no stray title, message or buttons. */
+    private static void assertJoinRefused(FragmentActivity find, String master, int... shown) {
         RecyclerView list = find.findViewById(R.id.recycler_view);
         row(list, master).findViewById(R.id.btn_join).performClick();
         await(() -> dialog(find) != null);
         DialogFragment dialog = dialog(find);
-        assertTrue(texts(dialog.getDialog().getWindow().getDecorView()).contains(find.getString(title)));
+        List<String> expected = new ArrayList<>();
+        for (int text : shown) expected.add(find.getString(text));
+        assertEquals(expected, texts(dialog.getDialog().getWindow().getDecorView()));
         dialog.dismissAllowingStateLoss();
         await(() -> dialog(find) == null);
         assertEquals(find.getString(R.string.btn_join_group), text(row(list, master), R.id.btn_join));

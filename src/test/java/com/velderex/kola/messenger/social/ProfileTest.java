@@ -90,6 +90,19 @@ public class ProfileTest extends SocialAppTest {
     }
 
     @Test
+    public void aNewUsersProfileAndDetailsOpenWithoutGenderOrBirthYear() {
+        signIn("Me");
+        Store.User him = server.store.addUser("Newcomer");
+
+        SocialOtherProfileActivity profile = open(him).get();
+        assertFalse(texts(profile.getWindow().getDecorView()).contains("null"));
+        profile.findViewById(R.id.imgMenu).performClick();
+        choose(0);
+        DetailProfileActivity details = opened(DetailProfileActivity.class);
+        assertTrue(texts(details.getWindow().getDecorView()).contains("Newcomer"));
+    }
+
+    @Test
     public void followingWritesTheFollowFirstMessageAndUnfollowingUndoesIt() {
         Store.User me = signIn("Me");
         Store.User him = server.store.addUser("Him");
