@@ -9,11 +9,11 @@ import com.velderex.kola.server.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** B1/B3: HomeActivity's pages: the diamond home from the Me tab, the points page. */
+/** B1/B3: HomeActivity's pages: the diamond home from the Me tab, the points page from the settings. */
 public class HomeTabsTest extends AppTest {
 
     /** Opens MainActivity's Me tab and taps one of its views; returns the screen that opens. */
@@ -33,7 +33,10 @@ public class HomeTabsTest extends AppTest {
         HomeActivity diamond = fromMeTab(R.id.lnlTotalMoney, HomeActivity.class);
         assertTrue(diamond.getSupportFragmentManager().findFragmentById(R.id.frame_fragment) instanceof HomeDiamondFragment);
 
-        HomeActivity points = (HomeActivity) launch(HomeActivity.getStartIntent(RuntimeEnvironment.getApplication(), HomeActivity.TAB_POINTS));
+        // the points page, from the settings page's "Point history"
+        HomeActivity settings = fromMeTab(R.id.imgMenu, HomeActivity.class);
+        settings.findViewById(R.id.tv_point_history).performClick();
+        HomeActivity points = (HomeActivity) launch(shadowOf(settings).getNextStartedActivity());
         assertTrue(points.getSupportFragmentManager().findFragmentById(R.id.frame_fragment) instanceof ProfileShowFragment);
         await(() -> texts(points.getWindow().getDecorView()).contains("1.234.567 đ"));
 

@@ -23,6 +23,8 @@ import com.velderex.kola.messenger.base.AlertDialogFragment;
 import com.velderex.kola.messenger.datalayer.profile.RemoteProfileManager;
 import com.velderex.kola.messenger.datalayer.profile.model.UserProfile;
 import com.velderex.kola.messenger.datalayer.setting.LocalSettingManager;
+import com.velderex.kola.messenger.home.HomeActivity;
+import com.velderex.kola.messenger.home.feedback.UserFeedbackActivity;
 import com.velderex.kola.messenger.home.invitefriends.InviteFriendsActivity;
 import com.velderex.kola.messenger.home.profile.domain.usecase.GetProfile;
 import com.velderex.kola.messenger.home.setting.deleteaccount.DeleteAccountDialogFragment;
@@ -244,6 +246,7 @@ public class SettingFragment extends Fragment implements SettingContract.View, V
             case R.id.tv_tutorial:
                 break;
             case R.id.tv_customer_service:
+                startActivity(UserFeedbackActivity.getIntent(getContext()));
                 break;
             case R.id.tv_contact:
                 Intent contactIntent = SettingDetailsActivity.getStartIntent(getContext(), 5);
@@ -266,6 +269,7 @@ public class SettingFragment extends Fragment implements SettingContract.View, V
                 ActivityUtils.swicthActivity(getContext(), InviteFriendsActivity.class);
                 break;
             case R.id.tv_point_history:
+                startActivity(HomeActivity.getStartIntent(getActivity(), HomeActivity.TAB_POINTS));
                 break;
             case R.id.tv_voucher_term_use:
                 Intent voucherTermUse = SettingDetailsActivity.getStartIntent(getContext(), 8);

@@ -7,13 +7,14 @@ import android.widget.TextView;
 
 import com.velderex.kola.messenger.AppTest;
 import com.velderex.kola.messenger.R;
+import com.velderex.kola.messenger.home.HomeActivity;
+import com.velderex.kola.messenger.home.HomeTabsTest;
 import com.velderex.kola.messenger.home.setting.contact.ContactActivity;
 import com.velderex.kola.messenger.util.Constants;
 import com.velderex.kola.server.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -27,7 +28,7 @@ public class FeedbackTest extends AppTest {
     @Test
     public void feedbackReachesTheServerWithItsTypeAndContact() {
         Store.User me = signIn("Critic");
-        Activity feedback = launch(UserFeedbackActivity.getIntent(RuntimeEnvironment.getApplication()));
+        Activity feedback = openFeedback();
         ((EditText) feedback.findViewById(R.id.edt_text)).setText("The chat list freezes");
         ((EditText) feedback.findViewById(R.id.edt_contact)).setText("0900000001");
         feedback.findViewById(R.id.rad_issue).performClick();
@@ -45,7 +46,7 @@ public class FeedbackTest extends AppTest {
     @Test
     public void emptyFeedbackIsNotSent() {
         Store.User me = signIn("Silent Critic");
-        Activity feedback = launch(UserFeedbackActivity.getIntent(RuntimeEnvironment.getApplication()));
+        Activity feedback = openFeedback();
         feedback.findViewById(R.id.btn_send).performClick();
         await(() -> true);
 
@@ -61,6 +62,13 @@ public class FeedbackTest extends AppTest {
         assertEquals(Constants.URL_CONTACT, shadowOf((WebView) contact.findViewById(R.id.web_view)).getLastLoadedUrl());
         contact.findViewById(R.id.imv_back).performClick();
         assertTrue(contact.isFinishing());
+    }
+
+    /** The feedback screen, from the settings page's "Customer service" (the Me tab's menu). */
+    private static Activity openFeedback() {
+        HomeActivity settings = HomeTabsTest.fromMeTab(R.id.imgMenu, HomeActivity.class);
+        settings.findViewById(R.id.tv_customer_service).performClick();
+        return follow(settings, UserFeedbackActivity.class);
     }
 
     private static int feedbacks(Store.User user) {
