@@ -47,6 +47,8 @@ import com.velderex.kola.messenger.base.AlertDialogFragment;
 import com.velderex.kola.messenger.datalayer.authenticate.RemoteAuthenticator;
 import com.velderex.kola.messenger.home.setting.details.SettingDetailsActivity;
 import com.velderex.kola.messenger.lockscreen.MainActivity;
+import com.velderex.kola.messenger.profileupdate.ProfileUpdateActivity;
+import com.velderex.kola.messenger.util.Constants;
 import com.velderex.kola.messenger.util.DialogUtils;
 import com.velderex.kola.messenger.util.LocalPref;
 import com.velderex.kola.messenger.util.LogUtils;
@@ -448,15 +450,16 @@ public class AuthenticateFragment extends Fragment implements AuthenticateContra
 
     @Override
     public void proceedToProfileUpdate() {
-        // In upgrade mode the activity is simply finished; otherwise MainActivity starts first and
-        // this activity then finishes.
+        // In upgrade mode the activity is simply finished; otherwise ProfileUpdateActivity (for a
+        // login that answered new user) or MainActivity starts first and this activity then
+        // finishes.
         if (getActivity().getIntent().getBooleanExtra("KEY_EXTRA_IS_UPGRADE_ACCOUNT", false)) {
             getActivity().finish();
             // Removing the extra stops the still-live intent from marking upgrade mode on a later
             // read.
             getActivity().getIntent().removeExtra("KEY_EXTRA_IS_UPGRADE_ACCOUNT");
         } else {
-            Intent intent = new Intent(getActivity(), MainActivity.class);
+            Intent intent = new Intent(getActivity(), LocalPref.getBoolean(Constants.PREF_IS_NEW_USER) ? ProfileUpdateActivity.class : MainActivity.class);
             startActivity(intent);
             getActivity().finish();
         }

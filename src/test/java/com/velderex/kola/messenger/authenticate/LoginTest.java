@@ -25,9 +25,12 @@ import com.velderex.kola.messenger.AppTest;
 import com.velderex.kola.messenger.R;
 import com.velderex.kola.messenger.authenticate.sms.SmsRegisterFragment;
 import com.velderex.kola.messenger.base.AlertDialogFragment;
+import com.velderex.kola.messenger.home.HomeActivity;
 import com.velderex.kola.messenger.home.invitefriends.InviteFriendsActivity;
 import com.velderex.kola.messenger.home.setting.details.SettingDetailsActivity;
 import com.velderex.kola.messenger.lockscreen.MainActivity;
+import com.velderex.kola.messenger.profileupdate.ProfileUpdateActivity;
+import com.velderex.kola.messenger.profileupdate.ProfileUpdateTest;
 import com.velderex.kola.messenger.splash.SplashActivity;
 import com.velderex.kola.messenger.util.Constants;
 import com.velderex.kola.messenger.util.MutableLinkMovementMethod;
@@ -77,16 +80,20 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void facebookLoginFromTheStartOpensMainAndTheNextStartLogsInAgain() {
+    public void facebookLoginFromTheStartOpensTheFirstRunProfileAndTheNextStartLogsInAgain() {
         AuthenticateActivity login = startApp(AuthenticateActivity.class);
         login.findViewById(R.id.button_facebook_login).performClick();
         answerSignIn(login);
 
-        MainActivity main = follow(login, MainActivity.class);
+        // a new account fills in its profile first
+        ProfileUpdateActivity update = follow(login, ProfileUpdateActivity.class);
         Store.User user = sessionUser();
         assertEquals(AccessToken.getCurrentAccessToken().getToken(), user.facebookToken);
         assertEquals(1, accountPrefs().getInt("PREF_LOGGED_IN", 0));
-        await(() -> main.tabLayout.getTabCount() == 4);
+        await(() -> update.findViewById(R.id.btn_submit) != null);
+        ProfileUpdateTest.fill(update, "1995", 1, "");
+        follow(update, HomeActivity.class);
+        assertEquals(Integer.valueOf(1995), user.yob);
 
         // A second start restores the session with the kept token, straight to the main screen.
         Pref.clear(Constants.PREF_COOKIE);
@@ -95,12 +102,12 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void googleLoginOpensMainAndTheNextStartLogsInSilently() {
+    public void googleLoginOpensTheFirstRunProfileAndTheNextStartLogsInSilently() {
         AuthenticateActivity login = startApp(AuthenticateActivity.class);
         login.findViewById(R.id.button_google_login).performClick();
         answerSignIn(login);
 
-        follow(login, MainActivity.class);
+        follow(login, ProfileUpdateActivity.class);
         Store.User user = sessionUser();
         assertTrue(user.googleToken.startsWith("google-"));
         assertEquals(2, accountPrefs().getInt("PREF_LOGGED_IN", 0));
@@ -115,7 +122,7 @@ public class LoginTest extends AppTest {
         AuthenticateActivity login = startApp(AuthenticateActivity.class);
         login.findViewById(R.id.button_trial).performClick();
 
-        follow(login, MainActivity.class);
+        follow(login, ProfileUpdateActivity.class);
         String guestId = Pref.getString("PREF_GUEST_ID", null);
         assertNotNull(guestId);
         assertEquals(guestId, sessionUser().guestId);
@@ -205,7 +212,7 @@ public class LoginTest extends AppTest {
         AuthenticateActivity login = startApp(AuthenticateActivity.class);
         login.findViewById(R.id.button_facebook_login).performClick();
         answerSignIn(login);
-        follow(login, MainActivity.class);
+        follow(login, ProfileUpdateActivity.class);
 
         AccessToken.setCurrentAccessToken(null);
         startApp(AuthenticateActivity.class);
@@ -225,7 +232,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void aCodeBySmsLogsInAndTheNextStartLogsInAgain() {
+    public void aKnownAccountsCodeBySmsOpensMainAndTheNextStartLogsInAgain() {
         SmsInbox inbox = Robolectric.setupContentProvider(SmsInbox.class, "sms");
         AuthenticateActivity login = startApp(AuthenticateActivity.class);
         SmsRegisterFragment sms = openSmsLogin(login);
@@ -236,7 +243,9 @@ public class LoginTest extends AppTest {
         Store.User user = server.store.users.values().stream()
                 .filter(u -> "84912345678".equals(u.phone)).findFirst().get();
 
-        // The operator's SMS with the code arrives; the screen reads it and logs in.
+        // The operator's SMS with the code arrives; the screen reads it and logs in, to the main
+        // screen, as the account has filled in its profile before.
+        user.newUser = false;
         inbox.deliver(Constants.SMS_BRAND_NAMES.get(0), user.activationCode);
         follow(login, MainActivity.class);
         assertEquals(user.id, sessionUser().id);
@@ -264,6 +273,29 @@ public class LoginTest extends AppTest {
         await(() -> errorShown(sms, R.string.sms_register_phone_invalid_active_code));
         assertFalse(user.activated);
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void anSmsLoginOfAnOldVersionMustUpdate() {
+        AuthenticateActivity login = startApp(AuthenticateActivity.class);
+        SmsRegisterFragment sms = openSmsLogin(login);
+        ((EditText) sms.getView().findViewById(R.id.edt_phone_number)).setText("0911111111");
+        sms.getView().findViewById(R.id.btn_code_receive).performClick();
+        await(() -> sms.getView().findViewById(R.id.ln_sms_waiting).isShown());
+        Store.User user = server.store.users.values().stream()
+                .filter(u -> "84911111111".equals(u.phone)).findFirst().get();
+
+        // the code is activated, then the login is refused
+        server.store.minAppVersion = 2000;
+        ((EditText) sms.getView().findViewById(R.id.edt_active_code)).setText(user.activationCode);
+        sms.getView().findViewById(R.id.btn_code_receive).performClick();
+
+        await(() -> login.getSupportFragmentManager().findFragmentByTag(AlertDialogFragment.class.getSimpleName()) != null);
+        Dialog update = ((DialogFragment) login.getSupportFragmentManager()
+                .findFragmentByTag(AlertDialogFragment.class.getSimpleName())).getDialog();
+        assertTrue(texts(update.getWindow().getDecorView()).contains(login.getString(R.string.alert_dialog_update_version)));
+        update.findViewById(R.id.btn_positive).performClick();
+        assertTrue(login.isFinishing());
     }
 
     @Test

@@ -44,7 +44,8 @@ public class ProfileUpdateTest extends AppTest {
         return update;
     }
 
-    private static void fill(ProfileUpdateActivity update, String year, int gender, String code) {
+    /** Fills in the first-run profile and saves it. */
+    public static void fill(ProfileUpdateActivity update, String year, int gender, String code) {
         ((EditText) update.findViewById(R.id.edt_year_of_birth)).setText(year);
         ((Spinner) update.findViewById(R.id.spinner_gender)).setSelection(gender);
         ((EditText) update.findViewById(R.id.edtMGM)).setText(code);

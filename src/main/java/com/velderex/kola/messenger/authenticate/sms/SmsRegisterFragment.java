@@ -19,7 +19,10 @@ import android.widget.EditText;
 import com.velderex.kola.messenger.R;
 import com.velderex.kola.messenger.base.AlertDialogFragment;
 import com.velderex.kola.messenger.lockscreen.MainActivity;
+import com.velderex.kola.messenger.profileupdate.ProfileUpdateActivity;
+import com.velderex.kola.messenger.util.Constants;
 import com.velderex.kola.messenger.util.DialogUtils;
+import com.velderex.kola.messenger.util.LocalPref;
 import com.tuenti.smsradar.Sms;
 import com.tuenti.smsradar.SmsListener;
 import com.tuenti.smsradar.SmsRadar;
@@ -260,12 +263,13 @@ public class SmsRegisterFragment extends Fragment
     @Override
     public void loginSuccess() {
         Intent intent = getActivity().getIntent();
-        // An account upgrade returns to the caller instead of opening MainActivity.
+        // An account upgrade returns to the caller; otherwise a new user fills in the first-run
+        // profile, and a known one opens MainActivity.
         if(intent.getBooleanExtra("KEY_EXTRA_IS_UPGRADE_ACCOUNT", false)){
             getActivity().finish();
             getActivity().getIntent().removeExtra("KEY_EXTRA_IS_UPGRADE_ACCOUNT");
         } else {
-            startActivity(new Intent(getActivity(), MainActivity.class));
+            startActivity(new Intent(getActivity(), LocalPref.getBoolean(Constants.PREF_IS_NEW_USER) ? ProfileUpdateActivity.class : MainActivity.class));
             getActivity().finish();
         }
     }

@@ -93,7 +93,7 @@ public class SmsRegisterPresenter implements SmsRegisterContract.Presenter {
                         if (response.getResponseCode() == 0) {
                             mView.loginSuccess();
                         } else {
-                            response.getResponseCode();
+                            mView.showError(response.getResponseCode());
                         }
 
                         mView.showLoadingProgress(false);
