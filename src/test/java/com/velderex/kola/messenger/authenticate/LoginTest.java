@@ -237,11 +237,7 @@ public class LoginTest extends AppTest {
         AuthenticateActivity login = startApp(AuthenticateActivity.class);
         SmsRegisterFragment sms = openSmsLogin(login);
 
-        ((EditText) sms.getView().findViewById(R.id.edt_phone_number)).setText("0912345678");
-        sms.getView().findViewById(R.id.btn_code_receive).performClick();
-        await(() -> sms.getView().findViewById(R.id.ln_sms_waiting).isShown());
-        Store.User user = server.store.users.values().stream()
-                .filter(u -> "84912345678".equals(u.phone)).findFirst().get();
+        Store.User user = requestCode(sms, "0912345678");
 
         // The operator's SMS with the code arrives; the screen reads it and logs in, to the main
         // screen, as the account has filled in its profile before.
@@ -261,14 +257,9 @@ public class LoginTest extends AppTest {
     public void aWrongSmsCodeIsRefused() {
         AuthenticateActivity login = startApp(AuthenticateActivity.class);
         SmsRegisterFragment sms = openSmsLogin(login);
-        ((EditText) sms.getView().findViewById(R.id.edt_phone_number)).setText("0987654321");
-        sms.getView().findViewById(R.id.btn_code_receive).performClick();
-        await(() -> sms.getView().findViewById(R.id.ln_sms_waiting).isShown());
-        Store.User user = server.store.users.values().stream()
-                .filter(u -> "84987654321".equals(u.phone)).findFirst().get();
+        Store.User user = requestCode(sms, "0987654321");
 
-        ((EditText) sms.getView().findViewById(R.id.edt_active_code)).setText(user.activationCode + "9");
-        sms.getView().findViewById(R.id.btn_code_receive).performClick();
+        enterCode(sms, user.activationCode + "9");
 
         await(() -> errorShown(sms, R.string.sms_register_phone_invalid_active_code));
         assertFalse(user.activated);
@@ -279,16 +270,11 @@ public class LoginTest extends AppTest {
     public void anSmsLoginOfAnOldVersionMustUpdate() {
         AuthenticateActivity login = startApp(AuthenticateActivity.class);
         SmsRegisterFragment sms = openSmsLogin(login);
-        ((EditText) sms.getView().findViewById(R.id.edt_phone_number)).setText("0911111111");
-        sms.getView().findViewById(R.id.btn_code_receive).performClick();
-        await(() -> sms.getView().findViewById(R.id.ln_sms_waiting).isShown());
-        Store.User user = server.store.users.values().stream()
-                .filter(u -> "84911111111".equals(u.phone)).findFirst().get();
+        Store.User user = requestCode(sms, "0911111111");
 
         // the code is activated, then the login is refused
         server.store.minAppVersion = 2000;
-        ((EditText) sms.getView().findViewById(R.id.edt_active_code)).setText(user.activationCode);
-        sms.getView().findViewById(R.id.btn_code_receive).performClick();
+        enterCode(sms, user.activationCode);
 
         await(() -> login.getSupportFragmentManager().findFragmentByTag(AlertDialogFragment.class.getSimpleName()) != null);
         Dialog update = ((DialogFragment) login.getSupportFragmentManager()
@@ -358,6 +344,21 @@ public class LoginTest extends AppTest {
         login.findViewById(R.id.button_sms).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return (SmsRegisterFragment) login.getSupportFragmentManager().findFragmentById(R.id.frame_fragment);
+    }
+
+    /** Asks for a code for this phone number (0 and nine digits); returns its account on the server. */
+    private static Store.User requestCode(SmsRegisterFragment sms, String phone) {
+        ((EditText) sms.getView().findViewById(R.id.edt_phone_number)).setText(phone);
+        sms.getView().findViewById(R.id.btn_code_receive).performClick();
+        await(() -> sms.getView().findViewById(R.id.ln_sms_waiting).isShown());
+        return server.store.users.values().stream()
+                .filter(u -> ("84" + phone.substring(1)).equals(u.phone)).findFirst().get();
+    }
+
+    /** Types the activation code and sends it, as the user does when no SMS is read. */
+    private static void enterCode(SmsRegisterFragment sms, String code) {
+        ((EditText) sms.getView().findViewById(R.id.edt_active_code)).setText(code);
+        sms.getView().findViewById(R.id.btn_code_receive).performClick();
     }
 
     /** Whether the SMS screen shows its error dialog with this message. */
