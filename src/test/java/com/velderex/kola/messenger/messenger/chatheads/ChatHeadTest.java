@@ -84,12 +84,6 @@ public class ChatHeadTest extends AppTest {
      * other apps; no music is playing (MediaPlayerService is not running, so binding to it without
      * BIND_AUTO_CREATE connects nothing).
      */
-    /** The service's overlay windows go with it, as when the process ends. */
-    @After
-    public void destroyService() {
-        if (service != null) service.destroy();
-    }
-
     @Before
     public void appStartedOverlayAllowedAndNoMusic() {
         DisplayMetrics metrics = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
@@ -98,6 +92,12 @@ public class ChatHeadTest extends AppTest {
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
                 new ComponentName(RuntimeEnvironment.getApplication(), MediaPlayerService.class));
+    }
+
+    /** The service's overlay windows go with it, as when the process ends. */
+    @After
+    public void destroyService() {
+        if (service != null) service.destroy();
     }
 
     /** A secret chat of the two users, stored for each of them as the app stores it (smaller id first). */
