@@ -11,6 +11,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.orm.SugarContext;
 import com.squareup.picasso.Picasso;
 import com.velderex.kola.messenger.datalayer.profile.RemoteProfileManager;
 import com.velderex.kola.messenger.messenger.GroupMessageActivity;
@@ -57,13 +58,16 @@ public abstract class AppTest {
     /**
      * Singletons that live for a process, and so for a run of tests, while each test starts a new
      * application: MolaApplication sets Picasso's once, RemoteProfileManager keeps the profile,
-     * the chat screens their open flags, SingleDatabaseReference its listeners.
+     * the chat screens their open flags, SingleDatabaseReference its listeners. SugarContext is
+     * cleared too: nothing in a test stores through Sugar, and the onTerminate that ends each test
+     * would otherwise create its database in native SQLite only to close it.
      */
     @After
     public void resetSingletons() throws Exception {
         clear(Picasso.class, "singleton");
         clear(RemoteProfileManager.class, "instance");
         clear(SingleDatabaseReference.class, "referenceMap");
+        clear(SugarContext.class, "instance");
         SecretMessageActivity.active = false;
         GroupMessageActivity.active = false;
     }

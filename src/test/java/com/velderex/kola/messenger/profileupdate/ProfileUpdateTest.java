@@ -74,7 +74,9 @@ public class ProfileUpdateTest extends AppTest {
 
         fill(update, "1988", 1, "NOPE42");
 
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        // the saving ProgressDialog is an AlertDialog too: wait for the referral question
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.btnPositive) != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNull(server.store.user(me.id).yob);
         dialog.getWindow().findViewById(R.id.btnPositive).performClick();
