@@ -1,7 +1,8 @@
 /*
  * Older home shell: shows one page chosen by the EXTRA_TAB extra (0 diamond home, 2 points, 3
- * settings; no extra gives 0). Each page's back button finishes this activity. Tab 1 (messenger)
- * is MainActivity itself, because the chat and notification pages cast their host to it.
+ * settings). Each page's back button finishes this activity. Tab 1 (messenger) is MainActivity
+ * itself, because the chat and notification pages cast their host to it; no extra gives tab 1,
+ * as the first-run profile opens this activity without one to lead into the app.
  */
 package com.velderex.kola.messenger.home;
 
@@ -36,7 +37,7 @@ public class HomeActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int tab = getIntent().getIntExtra(EXTRA_TAB, TAB_DIAMOND);
+        int tab = getIntent().getIntExtra(EXTRA_TAB, TAB_MESSENGER);
         if (tab == TAB_MESSENGER) {
             startActivity(new Intent(this, MainActivity.class));
             finish();

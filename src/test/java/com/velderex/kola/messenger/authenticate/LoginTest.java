@@ -25,7 +25,6 @@ import com.velderex.kola.messenger.AppTest;
 import com.velderex.kola.messenger.R;
 import com.velderex.kola.messenger.authenticate.sms.SmsRegisterFragment;
 import com.velderex.kola.messenger.base.AlertDialogFragment;
-import com.velderex.kola.messenger.home.HomeActivity;
 import com.velderex.kola.messenger.home.invitefriends.InviteFriendsActivity;
 import com.velderex.kola.messenger.home.setting.details.SettingDetailsActivity;
 import com.velderex.kola.messenger.lockscreen.MainActivity;
@@ -92,7 +91,7 @@ public class LoginTest extends AppTest {
         assertEquals(1, accountPrefs().getInt("PREF_LOGGED_IN", 0));
         await(() -> update.findViewById(R.id.btn_submit) != null);
         ProfileUpdateTest.fill(update, "1995", 1, "");
-        follow(update, HomeActivity.class);
+        ProfileUpdateTest.reachMainTabs(update);
         assertEquals(Integer.valueOf(1995), user.yob);
 
         // A second start restores the session with the kept token, straight to the main screen.
@@ -118,14 +117,17 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void trialKeepsTheDeviceAsAGuestAccount() {
+    public void trialKeepsTheDeviceAsAGuestAccountAndSkipsIntoTheMainTabs() {
         AuthenticateActivity login = startApp(AuthenticateActivity.class);
         login.findViewById(R.id.button_trial).performClick();
 
-        follow(login, ProfileUpdateActivity.class);
+        ProfileUpdateActivity update = follow(login, ProfileUpdateActivity.class);
         String guestId = Pref.getString("PREF_GUEST_ID", null);
         assertNotNull(guestId);
         assertEquals(guestId, sessionUser().guestId);
+        await(() -> update.findViewById(R.id.btn_skip) != null);
+        update.findViewById(R.id.btn_skip).performClick();
+        ProfileUpdateTest.reachMainTabs(update);
     }
 
     @Test

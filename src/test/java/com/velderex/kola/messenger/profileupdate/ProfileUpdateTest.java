@@ -7,8 +7,7 @@ import android.widget.Spinner;
 
 import com.velderex.kola.messenger.AppTest;
 import com.velderex.kola.messenger.R;
-import com.velderex.kola.messenger.diamond.myprofile.HomeDiamondFragment;
-import com.velderex.kola.messenger.home.HomeActivity;
+import com.velderex.kola.messenger.lockscreen.MainActivity;
 import com.velderex.kola.messenger.splash.SplashActivity;
 import com.velderex.kola.server.Store;
 
@@ -19,9 +18,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
-/** J3: a new user's first start: the profile update, then HomeActivity. */
+/** J3: a new user's first start: the profile update, then the main tabs (through HomeActivity). */
 public class ProfileUpdateTest extends AppTest {
 
     /** This device keeps the account's last login (by SMS), as the launcher's AutoLogin reads it. */
@@ -52,19 +50,25 @@ public class ProfileUpdateTest extends AppTest {
         update.findViewById(R.id.btn_submit).performClick();
     }
 
+    /** The first-run profile leads into the app: MainActivity with its four tabs. */
+    public static MainActivity reachMainTabs(ProfileUpdateActivity update) {
+        MainActivity main = follow(update, MainActivity.class);
+        await(() -> main.tabLayout.getTabCount() == 4);
+        return main;
+    }
+
     @Test
-    public void newUserFillsTheProfileThenGetsTheHome() {
+    public void newUserFillsTheProfileThenReachesTheMainTabs() {
         Store.User inviter = server.store.addUser("tam");
         Store.User me = server.store.addUser("uyen");
         ProfileUpdateActivity update = startNewUser(me);
 
         fill(update, "1992", 2, inviter.referralCode);
 
-        HomeActivity home = follow(update, HomeActivity.class);
+        reachMainTabs(update);
         assertEquals(Integer.valueOf(1992), server.store.user(me.id).yob);
         assertEquals(Integer.valueOf(2), server.store.user(me.id).sex);
         assertEquals(Integer.valueOf(inviter.id), server.store.user(me.id).inviterId);
-        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.frame_fragment) instanceof HomeDiamondFragment);
     }
 
     @Test
@@ -80,7 +84,7 @@ public class ProfileUpdateTest extends AppTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNull(server.store.user(me.id).yob);
         dialog.getWindow().findViewById(R.id.btnPositive).performClick();
-        follow(update, HomeActivity.class);
+        reachMainTabs(update);
         assertEquals(Integer.valueOf(1988), server.store.user(me.id).yob);
         assertEquals(Integer.valueOf(1), server.store.user(me.id).sex);
         assertNull(server.store.user(me.id).inviterId);
