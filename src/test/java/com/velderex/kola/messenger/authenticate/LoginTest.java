@@ -89,7 +89,6 @@ public class LoginTest extends AppTest {
         Store.User user = sessionUser();
         assertEquals(AccessToken.getCurrentAccessToken().getToken(), user.facebookToken);
         assertEquals(1, accountPrefs().getInt("PREF_LOGGED_IN", 0));
-        await(() -> update.findViewById(R.id.btn_submit) != null);
         ProfileUpdateTest.fill(update, "1995", 1, "");
         ProfileUpdateTest.reachMainTabs(update);
         assertEquals(Integer.valueOf(1995), user.yob);

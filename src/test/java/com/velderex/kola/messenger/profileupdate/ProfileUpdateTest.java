@@ -37,13 +37,12 @@ public class ProfileUpdateTest extends AppTest {
     private ProfileUpdateActivity startNewUser(Store.User me) {
         rememberSmsLogin(me);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ProfileUpdateActivity update = follow(splash, ProfileUpdateActivity.class);
-        await(() -> update.findViewById(R.id.btn_submit) != null);
-        return update;
+        return follow(splash, ProfileUpdateActivity.class);
     }
 
-    /** Fills in the first-run profile and saves it. */
+    /** Fills in the first-run profile, once its form is shown, and saves it. */
     public static void fill(ProfileUpdateActivity update, String year, int gender, String code) {
+        await(() -> update.findViewById(R.id.btn_submit) != null);
         ((EditText) update.findViewById(R.id.edt_year_of_birth)).setText(year);
         ((Spinner) update.findViewById(R.id.spinner_gender)).setSelection(gender);
         ((EditText) update.findViewById(R.id.edtMGM)).setText(code);
