@@ -15,16 +15,17 @@ public class CheckReferrerUser extends UseCase<CheckReferrerUser.RequestValues, 
      */
     @Override
     protected void executeUseCase(final RequestValues requestValues) {
+        String userId = null;
         try {
             String referrer = Pref.getString("PREF_INSTALL_REFERRER", "0");
             String decodedUrl = URLDecoder.decode(referrer, "UTF-8");
             // The empty host before "?" lets Uri treat the decoded referrer as a query string.
             Uri anchorURI=Uri.parse("http://?" + decodedUrl);
-            String userId = anchorURI.getQueryParameter("user_id");
-            getUseCaseCallback().onSuccess(new ResponseValue(userId));
+            userId = anchorURI.getQueryParameter("user_id");
         } catch (Exception e){
             e.printStackTrace();
         }
+        getUseCaseCallback().onSuccess(new ResponseValue(userId));
     }
 
 
