@@ -165,9 +165,9 @@ public class SmsRegisterFragment extends Fragment
         } else if(errorCode == 1909){
             dialogFragment.setMsg(R.string.error_internal_server_error);
         } else if(errorCode == 1800){
-            // For 1800 the update prompt is shown and then the generic dialog is shown as well,
-            // since this branch does not return.
+            // For 1800 only the update prompt is shown; returning keeps the generic dialog away.
             DialogUtils.showNeedUpdateAppVersion(getActivity());
+            return;
         } else if(errorCode == 1944){
             showMgmCodeWrong();
             // Returning here keeps the generic error dialog from appearing on top of the referral
