@@ -109,6 +109,12 @@ public class ReactionEmojView  extends LinearLayout {
                 if (reactListener != null) reactListener.onReact(getReactPosition(event.getX()));
 
                 break;
+
+            case MotionEvent.ACTION_CANCEL:
+                resetScale(scaledView);
+                scaledView = null;
+
+                break;
         }
 
         // Every event is consumed, so the gesture stays with this view from down to up.
