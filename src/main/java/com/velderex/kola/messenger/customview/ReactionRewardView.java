@@ -97,6 +97,12 @@ public class ReactionRewardView extends LinearLayout {
 
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
+                resetScale(scaledView);
+                scaledView = null;
+
+                break;
+
             case MotionEvent.ACTION_UP:
                 resetScale(scaledView);
                 scaledView = null;
