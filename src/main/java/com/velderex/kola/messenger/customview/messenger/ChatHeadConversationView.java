@@ -77,6 +77,7 @@ public class ChatHeadConversationView extends FrameLayout implements ChildEventL
     boolean dataInitialized = false;
     private ConversationTag tag;
     private ChatHeadHomeView parent;
+    private Query conversationQuery;
 
     public ChatHeadConversationView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -218,6 +219,7 @@ public class ChatHeadConversationView extends FrameLayout implements ChildEventL
         // The listener is attached before the adapter is created below; callbacks arrive later on
         // the main thread, so the adapter is set by then.
         query.addChildEventListener(this);
+        conversationQuery = query;
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         recyclerRecent.setLayoutManager(manager);
         recentAdapter = new RecentAdapter(getContext(), new RecentAdapter.Listener() {
@@ -386,5 +388,21 @@ public class ChatHeadConversationView extends FrameLayout implements ChildEventL
      */
     private void showAllFollowing() {
         parent.edtSearch.requestFocus();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        initData();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (conversationQuery != null) {
+            conversationQuery.removeEventListener(this);
+            conversationQuery = null;
+        }
+        dataInitialized = false;
     }
 }
