@@ -262,10 +262,14 @@ public class ChatHeadGroupView extends ChatHeadWindow implements ChildEventListe
                     // A result whose query no longer matches the box is discarded, so slow earlier
                     // searches cannot overwrite newer ones.
                     if (query.equalsIgnoreCase(edtGifSearch.getText().toString())) {
-                        // An empty result ends paging without clearing gifLoading. Further scroll
-                        // paging stays blocked until the text changes.
+                        // An empty result ends paging. On a fresh search it replaces the list and
+                        // shows the empty label.
                         if (response.getResult() == null || response.getResult().isEmpty()) {
                             endLoadMore = true;
+                            gifLoading = false;
+                            if (offset == 0) {
+                                showGif(false, Collections.<GifData>emptyList(), query);
+                            }
                             return;
                         }
                         // Example: a first page of 5 results moves the offset from 0 to 5, so the
@@ -280,6 +284,7 @@ public class ChatHeadGroupView extends ChatHeadWindow implements ChildEventListe
 
                 @Override
                 public void onError(Throwable throwable) {
+                    gifLoading = false;
                 }
             });
         }
@@ -363,10 +368,11 @@ public class ChatHeadGroupView extends ChatHeadWindow implements ChildEventListe
                     if(!conversation.deleted && c.deleted) {
                         adapter.clearData();
                     }
+                    boolean rejoined = conversation.members != null && !conversation.members.contains(me) && c.members.contains(me);
                     conversation = c;
-                    // This runs after the assignment, so conversation and c are the same object
-                    // and the condition is always false.
-                    if(!conversation.members.contains(me) && c.members.contains(me)) {
+                    // rejoined was taken before the assignment, while the old member list was
+                    // still visible.
+                    if(rejoined) {
                         updateConversation();
                     }
 
@@ -627,9 +633,8 @@ public class ChatHeadGroupView extends ChatHeadWindow implements ChildEventListe
     }
 
     private void updateReadStatus(Message message) {
-        // Only messages from others are marked, and only while the window is active and the
-        // message is not already READ.
-        if (message == null || !active || message.key == null || message.senderId == me.id || message.status == Message.Status.READ.getValue()) {
+        // Only messages from others are marked, and only while the window is active.
+        if (message == null || !active || message.key == null || message.senderId == me.id) {
             return;
         }
 
@@ -690,6 +695,7 @@ public class ChatHeadGroupView extends ChatHeadWindow implements ChildEventListe
                     hasMore = false;
                 }
 
+                final String boundaryKey = oldestKey;
                 List<Message> objects = new ArrayList<>();
                 int index = 0;
                 for (DataSnapshot snap : snapshot.getChildren()) {
@@ -739,9 +745,9 @@ public class ChatHeadGroupView extends ChatHeadWindow implements ChildEventListe
                     adapter.addOldMessage(objects);
                     updateHandleNewMessage();
                 } else {
-                    // Drops the last item, which is the message at oldestKey already shown. The
-                    // check depends on the list being non-empty.
-                    if (!objects.isEmpty() && adapter.getItemCount() > 0) {
+                    // Drops the last item only when it is the message at the previous oldestKey,
+                    // which is already shown.
+                    if (!objects.isEmpty() && adapter.getItemCount() > 0 && objects.get(objects.size() - 1).key.equals(boundaryKey)) {
                         objects.remove(objects.size() - 1);
                         adapter.addOldMessage(objects);
                     } else {
@@ -756,7 +762,7 @@ public class ChatHeadGroupView extends ChatHeadWindow implements ChildEventListe
                 // Keeps loading until at least 25 rows are present, since hidden or time-filtered
                 // messages can leave a page short. Time-section rows also count toward this total.
                 if (adapter.getItemCount() < LIMIT_PAGE && hasMore) {
-                    loadOlderMesages(false, false);
+                    loadOlderMesages(false, true);
                 }
             }
 
@@ -1112,9 +1118,11 @@ public class ChatHeadGroupView extends ChatHeadWindow implements ChildEventListe
                 Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_up);
                 layoutGif.setVisibility(VISIBLE);
                 layoutGif.startAnimation(animation);
-                // The search runs with the current gifOffset, which is reset only when the search
-                // text changes or the clear button is used.
+                // Paging restarts from the first page each time the panel opens.
+                gifOffset = 0;
+                endLoadMore = false;
                 gifAdapter.getData().clear();
+                gifAdapter.notifyDataSetChanged();
                 searchGifRunnable.run();
             }
         });
@@ -1382,7 +1390,7 @@ public class ChatHeadGroupView extends ChatHeadWindow implements ChildEventListe
             adapter.addMessage(message);
         } else if (message.messageType == MessageType.IMAGE.getValues() || message.messageType == MessageType.FILE.getValues()) {
             // Image and file messages replace the matching local placeholder by localId. When the
-            // list is empty they are not added at all.
+            // list is empty they are added directly.
             if (adapter.mData != null && !adapter.mData.isEmpty()) {
                 int index = Message.findMessByLocalId(adapter.mData, message.localId);
                 if (index != -1) {
@@ -1393,6 +1401,8 @@ public class ChatHeadGroupView extends ChatHeadWindow implements ChildEventListe
                     adapter.addMessage(message);
                     LogUtils.d("__file", "add new");
                 }
+            } else {
+                adapter.addMessage(message);
             }
         } else if(message.messageType == MessageType.CMD.getValues()) {
             adapter.addMessage(message);
@@ -1402,7 +1412,7 @@ public class ChatHeadGroupView extends ChatHeadWindow implements ChildEventListe
                 outsideConversationSet.remove(message.cmd.target);
                 SingleDatabaseReference.destroyReference(getClass().getName(), "production_chatting/" + message.cmd.target.id);
                 SingleDatabaseReference.destroyReference(getClass().getName(), "production_conversations/" + message.cmd.target.id +  "/" + conversation.conversationId + "/tag");
-                FirebaseDatabase.getInstance().getReference("production_chatting/" + message.cmd.target).removeValue();
+                FirebaseDatabase.getInstance().getReference("production_chatting/" + message.cmd.target.id).removeValue();
             } else if(message.cmd != null && (message.cmd.type == MessageCmd.TYPE_ADD_TO_CONVERSATION) && message.cmd.target.id != me.id) {
                 Member newMember = Member.getFromList(conversation.members, message.cmd.target.id);
                 if(newMember != null) {
@@ -1727,7 +1737,10 @@ public class ChatHeadGroupView extends ChatHeadWindow implements ChildEventListe
         tvActionDelete.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                adapter.deleteMsg(position, msg);
+                int index = msg.key != null ? Message.findMessByKey(adapter.mData, msg.key) : adapter.mData.indexOf(msg);
+                if (index != -1) {
+                    adapter.deleteMsg(index, msg);
+                }
             }
         });
         tvActionCopy.setOnClickListener(new OnClickListener() {
@@ -1917,6 +1930,9 @@ public class ChatHeadGroupView extends ChatHeadWindow implements ChildEventListe
                 getMessageRef().push().setValue(messMap, new DatabaseReference.CompletionListener() {
                     @Override
                     public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
+                        if (databaseError != null) {
+                            return;
+                        }
                         databaseReference.child("status").setValue(Message.Status.SENT.getValue());
                         pushMessage(msg);
                     }
@@ -2073,6 +2089,12 @@ public class ChatHeadGroupView extends ChatHeadWindow implements ChildEventListe
                             @Override
                             public void onFailure(Exception e) {
                                 LogUtils.d("vudv", "onFailure " + e.toString());
+                                int index = Message.findMessByLocalId(adapter.mData, localMsg.localId);
+                                if (index != -1) {
+                                    adapter.mData.remove(index);
+                                    adapter.notifyItemRemoved(index);
+                                }
+                                Toast.makeText(getContext(), "Không thể gửi file này", Toast.LENGTH_SHORT).show();
                             }
                         });
 
@@ -2097,7 +2119,13 @@ public class ChatHeadGroupView extends ChatHeadWindow implements ChildEventListe
 
             // the aspect ratio is only measured when compression succeeded
             try {
-                Bitmap bm = BitmapFactory.decodeStream(new FileInputStream(compressedImageFile));
+                FileInputStream in = new FileInputStream(compressedImageFile);
+                Bitmap bm;
+                try {
+                    bm = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
                 aspectRatio[0] = (float) bm.getWidth() / bm.getHeight();
                 bm.recycle();
             } catch (IOException e) {
@@ -2166,7 +2194,12 @@ public class ChatHeadGroupView extends ChatHeadWindow implements ChildEventListe
 
             @Override
             public void onFailure(Exception e) {
-
+                int index = Message.findMessByLocalId(adapter.mData, localMsg.localId);
+                if (index != -1) {
+                    adapter.mData.remove(index);
+                    adapter.notifyItemRemoved(index);
+                }
+                Toast.makeText(getContext(), "Không thể gửi file này", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -2193,8 +2226,11 @@ public class ChatHeadGroupView extends ChatHeadWindow implements ChildEventListe
                 for(Member member: conversation.members) {
                     SingleDatabaseReference.destroyReference(getClass().getName(), "production_chatting/" + member.id);
                     SingleDatabaseReference.destroyReference(getClass().getName(), "production_conversations/" + member.id +  "/" + conversation.conversationId + "/tag");
+                    SingleDatabaseReference.destroyReference(getClass().getName(), "production_conversations/" + member.id +  "/" + conversation.conversationId + "/notification");
+                    SingleDatabaseReference.destroyReference(getClass().getName(), "production_conversations/" + member.id +  "/" + conversation.conversationId + "/time_setting");
                 }
             } catch (Exception e) { }
+            SingleDatabaseReference.destroyReference(getClass().getName() + conversation.conversationId, "production_stickers/" + myProfile.getId());
             return true;
         }
 
@@ -2263,7 +2299,7 @@ public class ChatHeadGroupView extends ChatHeadWindow implements ChildEventListe
 
 
         /**
-         * Takes a page in ascending key order and puts it on top. A trailing header is dropped
+         * Takes a page in ascending key order and puts it on top. The leading header is dropped
          * first; headers are added wherever 30 minutes or more pass between messages, and one goes
          * above the oldest.
          */
@@ -2271,8 +2307,9 @@ public class ChatHeadGroupView extends ChatHeadWindow implements ChildEventListe
             if (objects.isEmpty()) {
                 return;
             }
-            if (!mData.isEmpty() && mData.get(getItemCount() - 1).messageType == MessageType.TIME_SECTION.getValues()) {
-                mData.remove(getItemCount() - 1);
+            if (!mData.isEmpty() && mData.get(0) != null && mData.get(0).messageType == MessageType.TIME_SECTION.getValues()) {
+                mData.remove(0);
+                notifyItemRemoved(0);
             }
 
             Collections.reverse(objects);
