@@ -209,6 +209,8 @@ public class ChatHeadHomeView extends RelativeLayout implements ConversationsCon
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    currentPage = 0;
+                    isEnded = false;
                     executeSearch();
 
                     ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -344,7 +346,7 @@ public class ChatHeadHomeView extends RelativeLayout implements ConversationsCon
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Debounce: each typed non-space ending restarts a 1000 ms timer. Text ending in a
-                // space, or an empty box, schedules nothing, but a pending search still fires.
+                // space schedules nothing, but a pending search still fires. An empty box cancels it.
                 if (s != null && s.length() >= 1 && s.charAt(s.length() - 1) != ' ') {
                     handler.removeCallbacks(executeSearchRunable);
                     handler.postDelayed(executeSearchRunable, 1000);
@@ -356,6 +358,7 @@ public class ChatHeadHomeView extends RelativeLayout implements ConversationsCon
                 } else {
                     // Clearing the text also clears old results, so they don't flash the next time
                     // a query is typed.
+                    handler.removeCallbacks(executeSearchRunable);
                     if (conversationSearchAdapter != null) {
                         conversationSearchAdapter.clearData();
                     }
@@ -382,7 +385,7 @@ public class ChatHeadHomeView extends RelativeLayout implements ConversationsCon
                         layoutFollowing.setVisibility(GONE);
 
 
-                        layoutFollowing.setAnimation(bottomUp);
+                        layoutSearch.setAnimation(bottomUp);
                         recyclerSearch.scrollToPosition(0);
                     } else {
                         layoutSearch.setVisibility(GONE);
@@ -598,7 +601,10 @@ public class ChatHeadHomeView extends RelativeLayout implements ConversationsCon
     @Override
     public void onItemClicked(SearchRes.SocialSearchModel user, int type) {
         // Rows with an id of 0 or less cannot open a chat and are ignored.
-        if (user.getId().intValue() > 0) {
+        if (myProfile == null) {
+            myProfile = RemoteProfileManager.getInstance().getCachedProfile();
+        }
+        if (user.getId().intValue() > 0 && myProfile != null) {
             Conversation conversation = generateConversation(user);
             ((ChatHeadService) getContext()).addChatHead(conversation, true);
         }
