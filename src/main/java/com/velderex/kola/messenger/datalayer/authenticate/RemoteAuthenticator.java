@@ -212,10 +212,10 @@ public class RemoteAuthenticator implements Authenticator {
                         .silentSignIn(mGoogleApiClient);
                 if (opr.isDone()) {
                     GoogleSignInResult result = opr.get();
-                    idToken = result.getSignInAccount().getIdToken();
+                    idToken = getGoogleIdToken(result);
                 } else {
                     GoogleSignInResult googleSignInResult = opr.await();
-                    idToken = googleSignInResult.getSignInAccount().getIdToken();
+                    idToken = getGoogleIdToken(googleSignInResult);
                 }
 
                 loginWithGoogle(idToken, null);
@@ -225,6 +225,13 @@ public class RemoteAuthenticator implements Authenticator {
             }
         }
         throw new DataLayerException(-3, "No account");
+    }
+
+    private String getGoogleIdToken(GoogleSignInResult result) throws DataLayerException {
+        if (result == null || result.getSignInAccount() == null) {
+            throw new DataLayerException(-2, "Google sign-in failed");
+        }
+        return result.getSignInAccount().getIdToken();
     }
 
     @SuppressWarnings("all")
