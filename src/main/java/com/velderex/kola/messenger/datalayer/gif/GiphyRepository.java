@@ -28,10 +28,11 @@ public class GiphyRepository implements GifDataSource {
         // A one-element array lets the anonymous callback set a flag that the enclosing method
         // then reads.
         final boolean[] completed = {false};
+        final Throwable[] error = {null};
         CompletionHandler handler = new CompletionHandler<ListMediaResponse>() {
             @Override
             public void onComplete(ListMediaResponse listMediaResponse, Throwable e) {
-                // On error the response is null, so an empty list is returned and the callback
+                // On error the response is null; the error is kept for the caller and the callback
                 // still ends the wait.
                 if (listMediaResponse != null) {
                     for (Media media : listMediaResponse.getData()) {
@@ -49,7 +50,10 @@ public class GiphyRepository implements GifDataSource {
                 }
                 // Set last, after result is filled, since the polling loop returns result as soon
                 // as it sees true.
-                completed[0] = true;
+                synchronized (completed) {
+                    error[0] = e;
+                    completed[0] = true;
+                }
             }
         };
 
@@ -61,12 +65,23 @@ public class GiphyRepository implements GifDataSource {
         }
 
         // Block until the asynchronous callback has delivered its results
-        while (!completed[0]) {
+        while (!isSet(completed)) {
             // Polls every 500 ms, so each call takes at least half a second, and it never returns
             // if the callback never fires.
             Thread.sleep(500L);
         }
 
+        synchronized (completed) {
+            if (error[0] != null) {
+                throw new Exception(error[0]);
+            }
+        }
         return result;
+    }
+
+    private static boolean isSet(boolean[] flag) {
+        synchronized (flag) {
+            return flag[0];
+        }
     }
 }
