@@ -104,13 +104,14 @@ public class RemoteProfileManager implements ProfileManager {
 
     public UserProfile updateMark(int totalMark, int toalMgmPoint) {
         UserProfile profile = getCachedProfile();
-        // Falls back to the server when nothing is cached; if that also fails, profile stays null
-        // and the next line throws.
+        // Falls back to the server when nothing is cached; if that also fails, the server error
+        // is rethrown wrapped in a RuntimeException.
         if (profile == null) {
             // Try to retrieve user first
             try {
                 profile = getProfile();
-            } catch (ProfileError ignore) {
+            } catch (ProfileError e) {
+                throw new RuntimeException(e);
             }
         }
         profile.setTotalMark(totalMark);
@@ -126,7 +127,8 @@ public class RemoteProfileManager implements ProfileManager {
             // Try to retrieve user first
             try {
                 profile = getProfile();
-            } catch (ProfileError ignore) {
+            } catch (ProfileError e) {
+                throw new RuntimeException(e);
             }
         }
         // Marks are floored at zero; e.g. total 30 with addedMark -50 stores 0, not -20.
