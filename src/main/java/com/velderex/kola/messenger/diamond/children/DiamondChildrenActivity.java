@@ -135,10 +135,11 @@ public class DiamondChildrenActivity extends BaseActivity implements DiamondChil
 
         if ( code == 0 ){
 
-            // An empty or null result shows the empty view and returns before any adapter is set,
-            // so an adapter from an earlier load stays attached.
+            // An empty or null result shows the empty view, detaches any adapter from an earlier
+            // load and returns.
             if ( children == null || children.isEmpty()) {
                 lnEmpty.setVisibility( View.VISIBLE );
+                recyclerView.setAdapter(null);
                 return;
             }
 
