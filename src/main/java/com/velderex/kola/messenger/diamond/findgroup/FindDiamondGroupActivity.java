@@ -32,6 +32,7 @@ import com.velderex.kola.messenger.diamond.otherprofile.UserProfileInviteMeActiv
 import com.velderex.kola.messenger.social.profile.ProfileUtils;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Stack;
 
@@ -63,8 +64,8 @@ public class FindDiamondGroupActivity extends BaseActivity implements FindGroupC
     private static final int LIMIT_PER_PAGE = 25;
     private boolean isloading;
     /**
-     * Adapter positions of join requests still waiting for a reply; each join result pops the
-     * latest one, so replies are matched last-in, first-out.
+     * Adapter positions of join requests still waiting for a reply; each join result takes the
+     * oldest one, so replies are matched first-in, first-out.
      */
     private Stack<Integer> responseStackPosition;
 
@@ -93,11 +94,11 @@ public class FindDiamondGroupActivity extends BaseActivity implements FindGroupC
         });
 
         // Loads the next page once the last loaded item comes into view, and never while a request
-        // is pending or the list has ended.
+        // is pending, no first page has loaded, or the list has ended.
         recGroups.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (!isloading && !isEnded) {
+                if (!isloading && !isEnded && adapter != null) {
                     final int pag = recyclerView.getLayoutManager().getChildCount();
                     final int sumItm = recyclerView.getLayoutManager().getItemCount();
 
@@ -181,13 +182,12 @@ public class FindDiamondGroupActivity extends BaseActivity implements FindGroupC
     private String mQuery = null;
 
     /**
-     * Requests the page at currentPage and advances the counter straight away; page 2 asks for
-     * offset 50, limit 25.
+     * Requests the page at currentPage; the counter advances only when the page arrives; page 2
+     * asks for offset 50, limit 25.
      */
     private void getGroups() {
         isloading = true;
         mPresenter.getGroups(currentPage * LIMIT_PER_PAGE, LIMIT_PER_PAGE, mQuery);
-        currentPage++;
     }
 
     @Override
@@ -209,6 +209,7 @@ public class FindDiamondGroupActivity extends BaseActivity implements FindGroupC
         isloading = false;
 
         if (errorCode == 0) {
+            currentPage++;
             if (items == null || items.size() < LIMIT_PER_PAGE) {
                 isEnded = true;
             }
@@ -216,7 +217,7 @@ public class FindDiamondGroupActivity extends BaseActivity implements FindGroupC
             // A null adapter means this is the first page of the current query, so the list is
             // rebuilt and scrolled to the top.
             if (adapter == null) {
-                adapter = new DiamondGroupAdapter(this, items);
+                adapter = new DiamondGroupAdapter(this, items != null ? items : new ArrayList<GetDiamondGroupRes.People>());
                 recGroups.setAdapter(adapter);
                 recGroups.scrollToPosition(0);
                 // The no-result notice shows only for an empty search, not for an empty unfiltered
@@ -302,8 +303,8 @@ public class FindDiamondGroupActivity extends BaseActivity implements FindGroupC
     @Override
     public void onJoinGroupResult(int resultCode) {
         try {
-            // Popping an empty stack throws and is swallowed, so an unmatched result is ignored.
-            int pos = responseStackPosition.pop();
+            // Taking from an empty stack throws and is swallowed, so an unmatched result is ignored.
+            int pos = responseStackPosition.remove(0);
             switch (resultCode) {
                 case 1953:
                     showAlreadyJoined();
