@@ -73,8 +73,8 @@ public class DiamondNotifiActivity extends BaseActivity implements DiamondNotifi
      */
     private int currentPage;
     /**
-     * Positions of accept taps awaiting a reply. The click handler pushes them and onAccepted pops
-     * them, so each reply is matched to the most recent tap still on the stack.
+     * Positions of accept taps awaiting a reply. The click handler pushes them and onAccepted takes
+     * them from the bottom, so each reply is matched to the oldest tap still on the stack.
      */
     private Stack<Integer> responseStackPosition;
 
@@ -127,20 +127,19 @@ public class DiamondNotifiActivity extends BaseActivity implements DiamondNotifi
     }
 
     /**
-     * Requests page currentPage and advances the counter straight away, whatever the result. For
-     * example, the third call sends offset 50 and limit 25.
+     * Requests page currentPage; onGetPending advances the counter only when the page succeeds. For
+     * example, the third page sends offset 50 and limit 25.
      */
     private void getGroups() {
         isloading = true;
         mPresenter.getPendings(currentPage * LIMIT_PER_PAGE, LIMIT_PER_PAGE);
-        currentPage++;
     }
 
     @Override
     public void onAccepted(int errorCode) {
         // Pops on every reply that reaches this method, whatever the error code, so the stack
         // keeps in step with the replies.
-        int popedPosition = responseStackPosition.pop();
+        int popedPosition = responseStackPosition.remove(0);
         // 1948: the group is already full
         if (errorCode == 1948) {
             showOverLimitation();
@@ -180,14 +179,17 @@ public class DiamondNotifiActivity extends BaseActivity implements DiamondNotifi
         // Cleared before the error check, so a failed page does not block later scroll requests.
         isloading = false;
         if (errorCode != 0) return;
+        currentPage++;
         // A short page means the server has no more data. For example, 10 items with a limit of 25
         // ends paging.
         if (data == null || data.size() < LIMIT_PER_PAGE) {
             isEnded = true;
         }
-        // An empty or null reply shows the notice and returns before the adapter is touched.
+        // An empty or null reply drops the progress row of an existing list, or else shows the
+        // notice.
         if (data == null || data.isEmpty()) {
-            tvNotice.setVisibility(View.VISIBLE);
+            if (adapter != null) adapter.onLoadMoreDone(data);
+            else tvNotice.setVisibility(View.VISIBLE);
             return;
         }
         // The first non-empty page becomes the adapter's backing list itself. Later pages go
