@@ -104,7 +104,9 @@ public class GetUserInfoPresenter implements GetUserInfoContract.Presenter {
 
                     @Override
                     public void onError(Throwable throwable) {
-
+                        if (mView != null) {
+                            mView.showLoading(false);
+                        }
                     }
                 });
 
@@ -149,7 +151,9 @@ public class GetUserInfoPresenter implements GetUserInfoContract.Presenter {
 
                     @Override
                     public void onError(Throwable throwable) {
-
+                        if (mView != null) {
+                            mView.showLoading(false);
+                        }
                     }
                 });
 
