@@ -81,6 +81,14 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Sets only the user id; EXTRA_ACCEPT stays absent and so reads as false.
      */
@@ -101,11 +109,11 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
 
         dialog = new ProgressDialog(this);
         dialog.setMessage("Loading...");
-        // The dialog stays open until user info or an error arrives; without an id extra nothing
-        // closes it.
-        dialog.show();
+        // The dialog stays open until user info or an error arrives; it is shown only when an id
+        // extra is present.
 
         if (getIntent() != null && getIntent().hasExtra(EXTRA_USER_ID)) {
+            dialog.show();
             // A missing id never reaches here, so the fallback 0 is not used by this branch.
             presenter.getUserInfo(getIntent().getLongExtra(EXTRA_USER_ID, 0));
         }
@@ -133,10 +141,13 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
                 break;
 
             case R.id.tvAction:
+                if (userInfo == null) {
+                    break;
+                }
                 if (!isDeleted) {
 
-                    // userInfo is set only by onGetUserInfo, so tapping before the profile loads
-                    // reaches this call with a null field.
+                    // userInfo is set only by onGetUserInfo; taps before the profile loads are
+                    // ignored above.
                     DialogUtils.commonDialogDimond(this, userInfo.getAvatar(), null, "Bạn sẽ không nhận được điểm thưởng từ thành viên này nếu xóa khỏi nhóm!",
                             "Đồng ý", "Hủy", new DialogUtils.DialogListenner() {
                                 @Override
@@ -171,7 +182,9 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
                 break;
 
             case R.id.tvProfileAction:
-
+                if (userInfo == null) {
+                    break;
+                }
                 ProfileUtils.TransferProfile(this,userInfo.getId(),userInfo.getUserName());
                 break;
         }
