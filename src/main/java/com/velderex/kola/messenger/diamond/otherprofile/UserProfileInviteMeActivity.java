@@ -78,6 +78,14 @@ public class UserProfileInviteMeActivity extends BaseActivity implements View.On
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     public static Intent getIntent(Context context, long userId) {
         Intent intent = new Intent(context,UserProfileInviteMeActivity.class);
         intent.putExtra(UserProfileActivity.EXTRA_USER_ID,userId);
@@ -197,11 +205,17 @@ public class UserProfileInviteMeActivity extends BaseActivity implements View.On
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tvProfileAction:
-                // userInfo is null until onGetUserInfo runs, so tapping before the load finishes
-                // throws here and in the tvAction branch.
+                // userInfo is null until onGetUserInfo runs, so taps before the load finishes
+                // are ignored here and in the tvAction branch.
+                if (userInfo == null) {
+                    break;
+                }
                 ProfileUtils.TransferProfile(this,userInfo.getId(),this.userInfo.getUserName());
                 break;
             case R.id.tvAction:
+                if (userInfo == null) {
+                    break;
+                }
                 // The comparisons below must match those in onGetUserInfo, which picked the button
                 // text the user sees.
                 int parentid = RemoteProfileManager.getInstance().getCachedProfile().getUserInfo().getParentId();
