@@ -155,13 +155,12 @@ public class InviteFriendsActivity extends BaseActivity implements InviteFriends
         new UseCase.UseCaseCallback<GetProfile.ResponseValue>() {
           @Override
           public void onSuccess(GetProfile.ResponseValue response) {
-            // A nonzero response code makes the method call itself again. It keeps requesting
-            // until code 0 arrives or onError fires.
+            // A nonzero response code is handled the same way as a failed request.
             if (response.getResponseCode() == 0) {
               mgm = response.getUserProfile().getMgmCode();
               tvMGM.setText(getString(R.string.invite_gmg_code, mgm));
             } else {
-              reQuestUserProfile();
+              onError(new IllegalStateException("Profile response code " + response.getResponseCode()));
             }
           }
 
@@ -212,6 +211,9 @@ public class InviteFriendsActivity extends BaseActivity implements InviteFriends
   }
 
   private void inviteViaFacebook() {
+    if (inviteUrl == null) {
+      return;
+    }
     new ShareDialog(this).show(createShareContent());
   }
 
@@ -238,7 +240,7 @@ public class InviteFriendsActivity extends BaseActivity implements InviteFriends
   private void inviteViaFbMesg() {
     if (!isAppInstall("com.facebook.orca")) {
       openInstallApp("com.facebook.orca");
-    } else {
+    } else if (inviteUrl != null) {
       MessageDialog.show(this, createShareContent());
     }
   }
