@@ -288,8 +288,8 @@ public class SettingFragment extends Fragment implements SettingContract.View, V
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();
-                        // Only the internal cache directory is deleted, while the displayed size
-                        // also includes the external cache.
+                        // Both the internal and external cache directories are deleted, matching
+                        // the displayed size.
                         deleteCache(getActivity());
                     }
                 });
@@ -303,11 +303,14 @@ public class SettingFragment extends Fragment implements SettingContract.View, V
 
     public void deleteCache(Context context) {
         // Any exception during deletion is swallowed, and then neither the toast nor the size
-        // refresh happens.
+        // refresh happens. The toast shows only when every present cache directory was deleted.
         try {
             File dir = context.getCacheDir();
-            deleteDir(dir);
-            Toast.makeText(context, "Đã xóa bộ nhớ đệm", Toast.LENGTH_SHORT).show();
+            File externalDir = context.getExternalCacheDir();
+            boolean deleted = deleteDir(dir) & (externalDir == null || deleteDir(externalDir));
+            if (deleted) {
+                Toast.makeText(context, "Đã xóa bộ nhớ đệm", Toast.LENGTH_SHORT).show();
+            }
             initializeCache();
         } catch (Exception e) {
         }
@@ -320,6 +323,9 @@ public class SettingFragment extends Fragment implements SettingContract.View, V
     public boolean deleteDir(File dir) {
         if (dir != null && dir.isDirectory()) {
             String[] children = dir.list();
+            if (children == null) {
+                return false;
+            }
             for (int i = 0; i < children.length; i++) {
                 boolean success = deleteDir(new File(dir, children[i]));
                 if (!success) {
