@@ -69,6 +69,8 @@ public class SettingPresenter implements SettingContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        mView.showLockscreen(isLockscreenEnabled);
+                        mView.showConnectionError();
                     }
                 });
     }
@@ -87,7 +89,8 @@ public class SettingPresenter implements SettingContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        mView.showNotification(isNotificationEnabled);
+                        mView.showConnectionError();
                     }
                 });
     }
@@ -107,18 +110,19 @@ public class SettingPresenter implements SettingContract.Presenter {
                         // failed attempt and retries.
                         if (response.getResponseCode() == 0) {
                             mView.onGetUserInfoDone(response.getUserProfile());
+                            mView.showLoadingProgress(false);
                         } else {
                             // The error is shown only on the last attempt. Counts 0, 1 and 2 retry
                             // silently; count 3 shows the error and becomes 4, so the next call
                             // stops.
                             if (countGetUserProfile == 3) {
                                 mView.showResponseError(response.getResponseCode());
+                                mView.showLoadingProgress(false);
                             }
                             LogUtils.e("getUserInfo", "getResponseCode=" + response.getResponseCode() + "==countGetUserProfile=" + countGetUserProfile);
                             countGetUserProfile++;
                             getUserInfo();
                         }
-                        mView.showLoadingProgress(false);
                     }
 
                     @Override
