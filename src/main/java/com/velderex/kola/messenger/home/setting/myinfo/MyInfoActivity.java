@@ -111,8 +111,8 @@ public class MyInfoActivity extends BaseActivity implements MyInfoContract.View,
     @BindView(R.id.tvPhoneNumber)
     TextView tvPhoneNumber;
     /**
-     * Shown by onSave and dismissed by submitSuccess, showConnectionError and showError; it is
-     * separate from mProgressDialog, which only showLoadingProgress drives.
+     * Shown by onSave and dismissed by submitSuccess, showResponseError, showConnectionError and
+     * showError; it is separate from mProgressDialog, which only showLoadingProgress drives.
      */
     ProgressDialog progressDialog;
     @BindView(R.id.tvSave)
@@ -263,15 +263,17 @@ public class MyInfoActivity extends BaseActivity implements MyInfoContract.View,
                 // the preview and the upload go ahead with the uncompressed file.
                 try {
                     imageFile = new Compressor(MyInfoActivity.this).compressToFile(imageFiles.get(0));
-                    Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(imageFile));
+                    FileInputStream inputStream = new FileInputStream(imageFile);
+                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
                     xy[0] = (float) bitmap.getWidth() / (float) bitmap.getHeight();
                     bitmap.recycle();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 // The local file is previewed right away. The progress bar stays until
-                // uploadProfileSuccess hides it, and the new URL reaches sumitUserInfo only when
-                // the user saves.
+                // uploadProfileSuccess or an error callback hides it, and the new URL reaches
+                // sumitUserInfo only when the user saves.
                 Picasso.with(getApplicationContext()).load(imageFile).fit().centerCrop().into(imgProfile);
                 prUploading.setVisibility(View.VISIBLE);
                 mPresenter.uploadProfile(imageFile);
@@ -317,8 +319,11 @@ public class MyInfoActivity extends BaseActivity implements MyInfoContract.View,
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                // Any selection swaps the hint label for the spinner, so the first pick reveals
+                // The initial position 0 is ignored while no listed year is loaded; any other
+                // selection swaps the hint label for the spinner, so the first pick reveals
                 // the spinner.
+                if (position == 0 && birthdayLs.indexOf(birthday) == DEFAULT_VALUE)
+                    return;
                 mSpnBirthday.setVisibility(View.VISIBLE);
                 tvBirthdayHint.setVisibility(View.GONE);
                 // The field is compared first and assigned after, so it always equals the year now
@@ -337,6 +342,9 @@ public class MyInfoActivity extends BaseActivity implements MyInfoContract.View,
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
+                if (position == 0 && Provinces.getPosition(provinceId, provinceLs) == DEFAULT_VALUE) {
+                    return;
+                }
                 if (provinceId != ((Provinces.Province) parent.getSelectedItem()).getProvinceId()) {
                     tvSave.setVisibility(View.VISIBLE);
                 }
@@ -395,7 +403,7 @@ public class MyInfoActivity extends BaseActivity implements MyInfoContract.View,
         }
 
         mTvUserName.setText(userProfile.getUserName());
-        mSpnProvinces.setSelection(userProfile.getProvinceId());
+        mSpnProvinces.setSelection(Math.max(Provinces.getPosition(userProfile.getProvinceId(), provinceLs), 0));
         // The fields are set before the selections below, so the spinner listeners attached
         // afterwards compare against the loaded values.
         gender = userProfile.getSex();
@@ -517,14 +525,21 @@ public class MyInfoActivity extends BaseActivity implements MyInfoContract.View,
     public void showResponseError(int responseCode) {
         // Shows only the numeric code in brackets; for 500 the text reads (500).
         DialogUtils.showAlertDialog(MyInfoActivity.this, "(" + responseCode + ")");
+        prUploading.setVisibility(View.INVISIBLE);
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
     }
 
     @Override
     public void showConnectionError() {
         DialogUtils.showConnectionError(getSupportFragmentManager());
-        // The save dialog is closed so the connection error is not hidden behind it.
+        prUploading.setVisibility(View.INVISIBLE);
+        // The save dialog is closed so the connection error is not hidden behind it, and the
+        // failed save leaves the edits marked unsaved.
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
+            tvSave.setVisibility(View.VISIBLE);
         }
     }
 
@@ -538,8 +553,11 @@ public class MyInfoActivity extends BaseActivity implements MyInfoContract.View,
 
     @Override
     public void showError(Throwable e) {
+        prUploading.setVisibility(View.INVISIBLE);
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
+            tvSave.setVisibility(View.VISIBLE);
+            DialogUtils.showAlertDialog(MyInfoActivity.this, e.getMessage() != null ? e.getMessage() : e.toString());
         }
     }
 
