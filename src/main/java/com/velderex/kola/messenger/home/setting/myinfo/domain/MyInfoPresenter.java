@@ -70,15 +70,17 @@ public class MyInfoPresenter implements MyInfoContract.Presenter{
         mUseCaseHandler.execute(uploadProfile, new UploadProfile.RequestValues(mFile), new UseCase.UseCaseCallback<UploadProfile.ResponseValue>() {
             @Override
             public void onSuccess(UploadProfile.ResponseValue response) {
-                // Only a zero code reaches the view. Any other code, and onError, produce no view
-                // call.
+                // A zero code reaches the view as success. Any other code is passed to the view
+                // as a response error.
                 if (response.getResponseCode() == 0)
                     mView.uploadProfileSuccess(response.getUploadProfileResponse().getFile());
+                else
+                    mView.showResponseError(response.getResponseCode());
             }
 
             @Override
             public void onError(Throwable e) {
-
+                mView.showConnectionError();
             }
         });
     }
