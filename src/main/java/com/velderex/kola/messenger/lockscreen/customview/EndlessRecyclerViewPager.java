@@ -85,6 +85,12 @@ public class EndlessRecyclerViewPager extends RecyclerViewPager {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        if (adapter == null) {
+            this.adapter = null;
+            super.setAdapter(null);
+            return;
+        }
+
         if (adapter instanceof WrapperAdapter) {
             this.adapter = (WrapperAdapter) adapter;
         } else {
@@ -125,7 +131,17 @@ public class EndlessRecyclerViewPager extends RecyclerViewPager {
 
     @Override
     public void swapAdapter(Adapter adapter, boolean removeAndRecycleExistingViews) {
-        super.swapAdapter(adapter, removeAndRecycleExistingViews);
+        if (adapter == null || adapter instanceof WrapperAdapter) {
+            this.adapter = (WrapperAdapter) adapter;
+        } else {
+            this.adapter = new WrapperAdapter(adapter);
+        }
+
+        if (this.adapter != null) {
+            this.adapter.setEndlessMode(endlessMode);
+        }
+
+        super.swapAdapter(this.adapter, removeAndRecycleExistingViews);
     }
 
     private OnScrollListener scrollListener = new OnScrollListener() {
@@ -225,7 +241,7 @@ public class EndlessRecyclerViewPager extends RecyclerViewPager {
                 public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
                     super.onItemRangeMoved(fromPosition, toPosition, itemCount);
 
-
+                    notifyDataSetChanged();
                 }
 
                 // Refreshes the end copies when a change touches the items they copy: position 0
@@ -234,7 +250,7 @@ public class EndlessRecyclerViewPager extends RecyclerViewPager {
                     if (endlessMode != EndlessMode.ENABLE) return;
 
                     int lastItemIndex = originalAdapter.getItemCount() - 1;
-                    if (positionStart < lastItemIndex && lastItemIndex < positionStart + itemCount) {
+                    if (positionStart <= lastItemIndex && lastItemIndex < positionStart + itemCount) {
                         notifyItemRangeChanged(0, 1, payload);
                     }
 
@@ -249,6 +265,19 @@ public class EndlessRecyclerViewPager extends RecyclerViewPager {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return originalAdapter.onCreateViewHolder(parent, viewType);
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            if (endlessMode == EndlessMode.ENABLE) {
+                if (position == 0) {
+                    return originalAdapter.getItemViewType(originalAdapter.getItemCount() - 1);
+                } else if (position == getItemCount() - 1) {
+                    return originalAdapter.getItemViewType(0);
+                }
+                return originalAdapter.getItemViewType(position - 1);
+            }
+            return originalAdapter.getItemViewType(position);
         }
 
         @Override
