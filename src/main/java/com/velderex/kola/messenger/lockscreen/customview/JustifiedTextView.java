@@ -33,10 +33,11 @@ public class JustifiedTextView extends AppCompatTextView {
         int height = getHeight();
         int maxLines = getMaxLines();
 
-        // When the view is shorter than maxLines full lines, one line is dropped. This runs once
-        // per layout pass, so it can remove a line on each pass.
-        if (height < maxLines * getLineHeight()) {
-            maxLines--;
+        // When the view is shorter than maxLines full lines, maxLines is cut at once to the number
+        // of full lines that fit, so later layout passes leave it as it is.
+        int lineHeight = getLineHeight();
+        if (height < (long) maxLines * lineHeight) {
+            maxLines = height / lineHeight;
             setMaxLines(maxLines);
         }
     }
@@ -46,7 +47,7 @@ public class JustifiedTextView extends AppCompatTextView {
         TextPaint paint = getPaint();
         paint.setColor(getCurrentTextColor());
         paint.drawableState = getDrawableState();
-        mViewWidth = getMeasuredWidth();
+        mViewWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
 
         String mText = "";
         if (getText() != null) {
@@ -83,7 +84,7 @@ public class JustifiedTextView extends AppCompatTextView {
     @DebugLog
     private void drawScaledText(Canvas canvas, int lineEnd, String line,
                                 float lineWidth, boolean isLastLine, boolean isLastVisibleLine) {
-        float x_coord = 0;
+        float x_coord = getPaddingLeft();
         float gap_width = 0;
 
         // On the last visible line, when more text follows, three characters are cut and the line
