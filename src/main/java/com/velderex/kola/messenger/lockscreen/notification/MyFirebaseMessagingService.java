@@ -39,8 +39,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Only data messages are handled. Without a "data" key the type stays 0, so the payload is
-     * treated as a secret conversation.
+     * Only data messages are handled. Without a "data" key the type stays 0 and there is no
+     * message payload, so only the launcher badge is set and nothing is posted.
      */
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
@@ -69,7 +69,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     PushReq.Data_ data = gson.fromJson(remoteMessage.getData().get("data"), PushReq.Data_.class);
                     PushReq.Notification noti = gson.fromJson(remoteMessage.getData().get("notification"), PushReq.Notification.class);
 
-                    pushNewMessage(type, data, noti);
+                    if (data != null) {
+                        pushNewMessage(type, data, noti);
+                    }
                     break;
                 default:
                     // any other push is a notification: NotificationFragment reloads its list
