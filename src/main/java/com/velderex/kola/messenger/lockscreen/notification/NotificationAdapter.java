@@ -105,8 +105,8 @@ public List<ItemNotification> getData() {
                     .into(holder.imvThumb);
         }
 
-        // The listener captures the item and position from bind time; if rows shift before a
-        // click, notifyItemChanged may redraw a different row.
+        // The listener captures the item from bind time and reads the row's current adapter
+        // position at click time, so shifted rows still redraw the tapped row.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -117,7 +117,10 @@ public List<ItemNotification> getData() {
                 holder.imvArrow.setImageResource(R.mipmap.inbox_arrow_unread);
                 if (item.getStatus() == ItemNotification.NotifyStatus.UNREAD.getValues()){
                     item.setStatus(ItemNotification.NotifyStatus.READ.getValues());
-                    notifyItemChanged(position);
+                    int currentPosition = holder.getAdapterPosition();
+                    if (currentPosition != RecyclerView.NO_POSITION) {
+                        notifyItemChanged(currentPosition);
+                    }
                 }
             }
         });
