@@ -139,7 +139,8 @@ public class NotificationFragment extends Fragment implements NotificationContra
                 // requests until the next full page.
                 if (!isLoading && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
                     // arrNotification cannot be empty here, because isLoading only turns false
-                    // after a page of 25 or more items.
+                    // after a page of 25 or more items, or after a failed load-more while the
+                    // list still has items.
                     presenter.getListNotification(true, arrNotification.get(arrNotification.size() - 1).getId(),
                             ItemNotification.NotifyStatus.ALL.getValues());
                     isLoading = true;
@@ -148,6 +149,9 @@ public class NotificationFragment extends Fragment implements NotificationContra
         });
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("PUSH_NOTIFY");
+        if (notifyReceiver != null) {
+            activity.unregisterReceiver(notifyReceiver);
+        }
         notifyReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -171,11 +175,9 @@ public class NotificationFragment extends Fragment implements NotificationContra
 
     @Override
     public void showListNotification(final List<ItemNotification> data, final boolean q) {
-        // Only a full page of 25 or more allows further paging; a shorter page leaves isLoading
+        // Only a full page of 25 or more allows further paging; a shorter page sets isLoading
         // true, so paging stops.
-        if (data != null && data.size() >= 25) {
-            isLoading = false;
-        }
+        isLoading = data == null || data.size() < 25;
         if (!q) {
             arrNotification.clear();
         }
@@ -183,14 +185,15 @@ public class NotificationFragment extends Fragment implements NotificationContra
             if (!data.isEmpty()) {
                 int startRowPosition = arrNotification.size();
                 arrNotification.addAll(data);
-                // A replace load redraws every row; an append announces only the new range,
-                // starting at the old size.
-                if (!q) {
-                    adapter.notifyDataSetChanged();
-                } else {
+                // An append announces only the new range, starting at the old size; a replace
+                // load, even an empty one, redraws every row below.
+                if (q) {
                     adapter.notifyItemRangeInserted(startRowPosition, data.size());
                 }
             }
+        }
+        if (!q) {
+            adapter.notifyDataSetChanged();
         }
         retryLayout.setVisibility(View.GONE);
         if (arrNotification.size() == 0){
@@ -205,6 +208,9 @@ public class NotificationFragment extends Fragment implements NotificationContra
     @Override
     public void showNotificationError(boolean loadMore) {
         progressBar.setVisibility(View.GONE);
+        if (loadMore) {
+            isLoading = arrNotification.isEmpty();
+        }
         if (!loadMore) {
             retryLayout.setVisibility(View.VISIBLE);
             retryLayout.setOnClickListener(new View.OnClickListener() {
@@ -264,19 +270,25 @@ public class NotificationFragment extends Fragment implements NotificationContra
     }
 
     /**
-     * Position comes from the swipe; it is read again only when the user confirms, so it must
-     * still match the same item then.
+     * Position comes from the swipe; the item there is taken at once, so a refresh before the
+     * user confirms does not change which item is deleted.
      */
     @Override
     public void onSwiped(final RecyclerView.ViewHolder viewHolder,final int direction,final int position) {
+        final ItemNotification item = adapter.getItem(position);
         DialogUtils.showComfirmDialog(getFragmentManager(), "Xóa thông báo?",
                 "Xóa vĩnh viễn thông báo này? Bạn sẽ không thể xem lại sau khi đã xóa!", "Hủy", "Xóa", new DialogUtils.DialogListenner() {
             @Override
             public void onPositive(final Object value) {
                 List<Long> markId = new ArrayList<>();
-                markId.add(new Long(adapter.getItem(position).getId()));
+                markId.add(new Long(item.getId()));
                 presenter.deleteNoti(markId, false);
-                adapter.removeItem(position);
+                for (int i = 0; i < arrNotification.size(); i++) {
+                    if (arrNotification.get(i).getId() == item.getId()) {
+                        adapter.removeItem(i);
+                        break;
+                    }
+                }
             }
 
             @Override
