@@ -24,9 +24,9 @@ public class UnlockActivity extends Activity {
         registerReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                // This sets the result code on the pending broadcast, not the Activity result
-                // returned to a caller.
-                setResultCode(Activity.RESULT_OK);
+                // This sets the Activity result returned to a caller, not the result code on the
+                // pending broadcast.
+                UnlockActivity.this.setResult(Activity.RESULT_OK);
                 finish();
             }
         };
