@@ -106,8 +106,7 @@ public class PersonalFragment extends Fragment implements PersonalContract.View,
     TextView tvRewardSign;
 
     /**
-     * Count shown on tvBadge. It is reset to 0 when notifications are tapped and redrawn on the
-     * next refreshBadge.
+     * Count shown on tvBadge. It is reset to 0 and redrawn when notifications are tapped.
      */
     public int badge = 0;
 
@@ -242,9 +241,9 @@ public class PersonalFragment extends Fragment implements PersonalContract.View,
                 ActivityUtils.swicthActivity(getContext(),InviteFriendsActivity.class);
                 break;
             case R.id.tvNotify:
-                // Only resets the counter. The badge stays visible until refreshBadge runs again,
-                // for example in onResume.
+                // Resets the counter and redraws the badge.
                 badge = 0;
+                refreshBadge();
                 break;
             case R.id.tvCacheSize:
                 final AlertDialogFragment dialog = new AlertDialogFragment();
@@ -337,8 +336,9 @@ public class PersonalFragment extends Fragment implements PersonalContract.View,
         try {
             // Only the internal cache directory is deleted, not the external one. Any exception,
             // including one from initializeCache, skips the rest silently.
-            deleteDir(context.getCacheDir());
-            Toast.makeText(context, "Đã xóa bộ nhớ đệm", Toast.LENGTH_SHORT).show();
+            if (deleteDir(context.getCacheDir())) {
+                Toast.makeText(context, "Đã xóa bộ nhớ đệm", Toast.LENGTH_SHORT).show();
+            }
             initializeCache();
         } catch (Exception e) {
         }
@@ -347,6 +347,9 @@ public class PersonalFragment extends Fragment implements PersonalContract.View,
     public boolean deleteDir(File dir) {
         if (dir != null && dir.isDirectory()) {
             String[] children = dir.list();
+            if (children == null) {
+                return false;
+            }
             // Stops at the first child that fails to delete, which leaves the remaining children
             // and the directory itself in place.
             for (int i = 0; i < children.length; i++) {
