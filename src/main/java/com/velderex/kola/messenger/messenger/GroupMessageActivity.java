@@ -299,6 +299,8 @@ public class GroupMessageActivity extends BaseActivity implements ChildEventList
 
                 @Override
                 public void onError(Throwable throwable) {
+                    gifLoading = false;
+                    Toast.makeText(GroupMessageActivity.this, R.string.error_unknown, Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -343,9 +345,10 @@ public class GroupMessageActivity extends BaseActivity implements ChildEventList
                     if (!conversation.deleted && tmp.deleted) {
                         adapter.clearData();
                     }
+                    boolean reAdded = conversation.members != null && !conversation.members.contains(me) && tmp.members.contains(me);
                     conversation = tmp;
-                    // This runs after conversation = tmp, so both sides refer to the same object.
-                    if (!conversation.members.contains(me) && tmp.members.contains(me)) {
+                    // The membership change is checked before conversation = tmp replaces the old copy.
+                    if (reAdded) {
                         updateConversation();
                     }
                     if (!conversation.deleted && tmp.deleted) {
@@ -674,6 +677,7 @@ public class GroupMessageActivity extends BaseActivity implements ChildEventList
                 if (ds.getChildrenCount() < LIMIT_PAGE) {
                     hasMore = false;
                 }
+                final String boundaryKey = oldestKey;
                 int i = 0;
                 List<Message> mList = new ArrayList<>();
                 for (DataSnapshot snapshot : ds.getChildren()) {
@@ -726,8 +730,8 @@ public class GroupMessageActivity extends BaseActivity implements ChildEventList
                     updateHandleNewMessage();
                 } else {
                     // endAt is inclusive, so the newest child of an older page is the same message
-                    // already shown at the top. It is dropped to avoid a duplicate.
-                    if (!mList.isEmpty() && adapter.getItemCount() > 0) {
+                    // already shown at the top. It is dropped only when it is that message.
+                    if (!mList.isEmpty() && adapter.getItemCount() > 0 && mList.get(mList.size() - 1).key.equals(boundaryKey)) {
                         //remove key duplicate
                         mList.remove(mList.size() - 1);
                         adapter.addOldMessage(mList);
@@ -744,7 +748,7 @@ public class GroupMessageActivity extends BaseActivity implements ChildEventList
                 // visible items, another page is fetched automatically until the screen fills or
                 // history ends.
                 if (adapter.getItemCount() < LIMIT_PAGE && hasMore) {
-                    loadOlderMesages(false, false);
+                    loadOlderMesages(false, true);
                 }
             }
 
@@ -796,6 +800,9 @@ public class GroupMessageActivity extends BaseActivity implements ChildEventList
                 }
             } else {
                 boolean isBlockedFlags = Pref.getBoolean("block_capt_" + conversation.conversationId, false);
+                if (isBlockedFlags) {
+                    this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+                }
                 flagSecureEnabled = isBlockedFlags;
             }
         }
@@ -844,6 +851,9 @@ public class GroupMessageActivity extends BaseActivity implements ChildEventList
                 getMessageRef().push().setValue(postMessage, new DatabaseReference.CompletionListener() {
                     @Override
                     public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
+                        if (databaseError != null) {
+                            return;
+                        }
                         databaseReference.child("status").setValue(Message.Status.SENT.getValue());
                         pushMessage(mess);
                     }
@@ -1002,7 +1012,10 @@ public class GroupMessageActivity extends BaseActivity implements ChildEventList
                         R.anim.slide_up);
                 layoutGif.setVisibility(View.VISIBLE);
                 layoutGif.startAnimation(slideUpAnimation);
+                gifOffset = 0;
+                endLoadMore = false;
                 gifAdapter.getData().clear();
+                gifAdapter.notifyDataSetChanged();
                 searchGifRunnable.run();
             }
         });
@@ -1223,7 +1236,7 @@ public class GroupMessageActivity extends BaseActivity implements ChildEventList
 
     private void updateReadStatus(Message mess) {
         //update status read msg for msg receiver, add viewers
-        if (mess != null && mess.key != null && mess.senderId != me.id && active && mess.status != Message.Status.READ.getValue()) {
+        if (mess != null && mess.key != null && mess.senderId != me.id && active) {
             DatabaseReference ref = getMessageRef().child(mess.key);
             if (mess.viewers == null || !mess.viewers.containsKey(me.id + "")) {
                 ref.child("status").setValue(Message.Status.READ.getValue());
@@ -1274,8 +1287,8 @@ public class GroupMessageActivity extends BaseActivity implements ChildEventList
         if (mess.messageType == MessageType.TEXT.getValues()) {
             adapter.addMessage(mess);
         } else if (mess.messageType == MessageType.IMAGE.getValues() || mess.messageType == MessageType.FILE.getValues()) {
-            // When the adapter list is empty, an incoming image or file message is not shown at
-            // all.
+            // When the adapter list is empty, an incoming image or file message is simply
+            // appended.
             if (adapter.mData != null && !adapter.mData.isEmpty()) {
                 int pos = Message.findMessByLocalId(adapter.mData, mess.localId);
                 if (pos != -1) {
@@ -1286,6 +1299,8 @@ public class GroupMessageActivity extends BaseActivity implements ChildEventList
                     adapter.addMessage(mess);
                     LogUtils.d("__file", "add new");
                 }
+            } else {
+                adapter.addMessage(mess);
             }
         } else if (mess.messageType == MessageType.CMD.getValues()) {
             adapter.addMessage(mess);
@@ -1451,7 +1466,14 @@ public class GroupMessageActivity extends BaseActivity implements ChildEventList
             for (Member mem : conversation.members) {
                 SingleDatabaseReference.destroyReference(getLocalClassName(), "production_chatting/" + mem.id);
                 SingleDatabaseReference.destroyReference(getLocalClassName(), "production_conversations/" + mem.id + "/" + conversation.conversationId + "/tag");
+                SingleDatabaseReference.destroyReference(getLocalClassName(), "production_conversations/" + mem.id + "/" + conversation.conversationId + "/notification");
+                SingleDatabaseReference.destroyReference(getLocalClassName(), "production_conversations/" + mem.id + "/" + conversation.conversationId + "/time_setting");
             }
+        } catch (Exception e) {
+        }
+        try {
+            SingleDatabaseReference.destroyReference(getLocalClassName(), "production_conversations/" + me.id + "/" + conversation.conversationId + "/members");
+            SingleDatabaseReference.destroyReference(getLocalClassName(), "production_stickers/" + myProfile.getId());
         } catch (Exception e) {
         }
         super.onDestroy();
@@ -1825,6 +1847,11 @@ public class GroupMessageActivity extends BaseActivity implements ChildEventList
                         @Override
                         public void onFailure(Exception e) {
                             LogUtils.d("__upload", "onFailure " + e.toString());
+                            int pos = Message.findMessByLocalId(adapter.mData, localMsg.localId);
+                            if (pos != -1) {
+                                adapter.deleteMsg(pos, localMsg);
+                            }
+                            Toast.makeText(GroupMessageActivity.this, "Không thể gửi file này", Toast.LENGTH_SHORT).show();
                         }
                     });
 
@@ -1848,7 +1875,13 @@ public class GroupMessageActivity extends BaseActivity implements ChildEventList
                     final float[] aspectRatio = {0};
                     try {
                         localFile = new Compressor(GroupMessageActivity.this).compressToFile(imageFiles.get(0));
-                        Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(localFile));
+                        FileInputStream in = new FileInputStream(localFile);
+                        Bitmap bitmap;
+                        try {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        } finally {
+                            in.close();
+                        }
                         // Width divided by height, for example 1200×800 gives 1.5. If decoding
                         // fails the ratio stays 0, which the adapter treats as unknown.
                         aspectRatio[0] = bitmap.getWidth() / (float) bitmap.getHeight();
@@ -1938,7 +1971,11 @@ public class GroupMessageActivity extends BaseActivity implements ChildEventList
 
                                 @Override
                                 public void onFailure(Exception e) {
-
+                                    int pos = Message.findMessByLocalId(adapter.mData, msgImage.localId);
+                                    if (pos != -1) {
+                                        adapter.deleteMsg(pos, msgImage);
+                                    }
+                                    Toast.makeText(GroupMessageActivity.this, "Không thể gửi file này", Toast.LENGTH_SHORT).show();
                                 }
                             });
                         } else if (type == TYPE_PICK_IMAGE_STICKER) {
@@ -2155,7 +2192,10 @@ public class GroupMessageActivity extends BaseActivity implements ChildEventList
         tvActionDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                adapter.deleteMsg(position, msg);
+                int pos = msg.key != null ? Message.findMessByKey(adapter.mData, msg.key) : adapter.mData.indexOf(msg);
+                if (pos != -1) {
+                    adapter.deleteMsg(pos, msg);
+                }
             }
         });
         tvActionCopy.setOnClickListener(new View.OnClickListener() {
@@ -2259,11 +2299,11 @@ public class GroupMessageActivity extends BaseActivity implements ChildEventList
             if (msgs.isEmpty()) {
                 return;
             }
-            // A trailing time section can only be a header that the previous call placed at index
-            // 0 of an empty list. Removing it lets the batch below re-add a single header at the
-            // top instead of leaving a stray header at the bottom.
-            if (!mData.isEmpty() && mData.get(getItemCount() - 1).messageType == MessageType.TIME_SECTION.getValues()) {
-                mData.remove(getItemCount() - 1);
+            // The header the previous page placed above its oldest message is removed, so the
+            // spacing check below decides afresh whether the page boundary needs one.
+            if (!mData.isEmpty() && mData.get(0) != null && mData.get(0).messageType == MessageType.TIME_SECTION.getValues()) {
+                mData.remove(0);
+                notifyItemRemoved(0);
             }
             int count = 0;
             Collections.reverse(msgs);
@@ -2285,9 +2325,8 @@ public class GroupMessageActivity extends BaseActivity implements ChildEventList
                 count++;
 
             }
-            // A header is always placed above the oldest loaded message. The next page removes
-            // nothing at the top, so each page boundary carries this header until the spacing
-            // check above decides on the next one.
+            // A header is always placed above the oldest loaded message. The next page removes it
+            // again before adding its own messages.
             Message time = new Message();
             time.messageType = MessageType.TIME_SECTION.getValues();
             time.sendAt = mData.get(0).sendAt;
@@ -2760,9 +2799,10 @@ public class GroupMessageActivity extends BaseActivity implements ChildEventList
                             @Override
                             public boolean onResourceReady(final GlideDrawable resource, final String model, Target<GlideDrawable> target, boolean isFirstResource, boolean isFromMemoryCache) {
                                 item.downloaded = true;
-                                // Only bitmaps served from the memory cache on a later load are
-                                // written to disk. Returning true means this listener sets the
-                                // drawable itself after the file is written.
+                                // Glide 3 passes isFromMemoryCache before isFirstResource, so the two
+                                // names here are swapped: a first load that did not come from the
+                                // memory cache is written to disk. Returning true means this
+                                // listener sets the drawable itself after the file is written.
                                 if (!isFirstResource && isFromMemoryCache && resource instanceof GlideBitmapDrawable) {
                                     backgroundThread.execute(new Runnable() {
                                         @Override
