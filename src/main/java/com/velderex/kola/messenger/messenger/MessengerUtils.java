@@ -152,9 +152,11 @@ public class MessengerUtils {
    */
   public static void updateGroupMessageStatus(long openFrom, TextView tvStatus, String readingMessage, Message message, int position, int dataSize) {
     if (readingMessage != null && readingMessage.equals(message.key)) {
-      // Without viewers nothing is changed, so the view keeps whatever it showed from a previous
-      // bind.
-      if (message.viewers == null) return;
+      // Without viewers the status is hidden, so nothing from a previous bind remains.
+      if (message.viewers == null) {
+        tvStatus.setVisibility(View.GONE);
+        return;
+      }
       tvStatus.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
       StringBuilder viewer = new StringBuilder();
       for (Viewer v : message.viewers.values()) {
