@@ -117,7 +117,7 @@ public class ResultWraperActivity extends AppCompatActivity {
                     @Override
                     public void onImagePickerError(Exception e, EasyImage.ImageSource source, int type) {
                         LogUtils.d("DevUser", "Image picker error" + e.getMessage());
-                        ResultWraperActivity.this.finish();
+                        finishWithoutResult();
                     }
 
                     @Override
@@ -146,6 +146,7 @@ public class ResultWraperActivity extends AppCompatActivity {
                                         .start(ResultWraperActivity.this, CROP_STICKER_REQ_CODE);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                finishWithoutResult();
                             }
                             LogUtils.d("__pick_image", "TYPE_PICK_IMAGE_STICKER");
                         }
@@ -155,7 +156,7 @@ public class ResultWraperActivity extends AppCompatActivity {
                     @Override
                     public void onCanceled(EasyImage.ImageSource source, int type) {
                         super.onCanceled(source, type);
-                        ResultWraperActivity.this.finish();
+                        finishWithoutResult();
                     }
                 });
                 break;
@@ -216,7 +217,9 @@ public class ResultWraperActivity extends AppCompatActivity {
                 }
                 break;
             case ACTION_PICK_STICKER:
-                EasyImage.openGallery(this, TYPE_PICK_IMAGE_STICKER);
+                if (!EasyImage.openGallery(this, TYPE_PICK_IMAGE_STICKER)) {
+                    finishWithoutResult();
+                }
                 break;
             case ACTION_CHOOSE_FILE:
                 showFileChooser();
