@@ -28,9 +28,9 @@ public class ChatHeadUtils {
 
     public static int pxToDp(Context context, int px) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        // This uses the physical horizontal dpi rather than the logical density. For example, with
-        // xdpi 320, 320 px gives 320 / (320 / 160) = 160 dp.
-        int dp = Math.round(px / (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        // This uses the logical density, matching dpToPx. For example, with
+        // density 2.0, 320 px gives 320 / 2.0 = 160 dp.
+        int dp = Math.round(px / displayMetrics.density);
         return dp;
     }
 }
