@@ -17,6 +17,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -187,6 +188,8 @@ public class AddMemberActivity extends BaseActivity implements AddMemberContract
                 } else {
                     // An empty field switches the list back to the following list, replacing any
                     // search results.
+                    handler.removeCallbacks(executeSearchRunable);
+                    isEnded = false;
                     if (adapter != null)
                         adapter.clearData();
                     mPresenter.loadFollowing(false);
@@ -303,13 +306,14 @@ public class AddMemberActivity extends BaseActivity implements AddMemberContract
      */
     @Override
     public void onMemberSearchResult(int page, List<SearchRes.SocialSearchModel> searchResult) {
+        int resultSize = searchResult == null ? 0 : searchResult.size();
         filerListResult(searchResult);
         isloading = false;
         dismissLoading();
         if (page == 0) {
-            // Fewer than MAX_SEARCH_RESULT results (checked after filtering) ends paging for this
+            // Fewer than MAX_SEARCH_RESULT results (counted before filtering) ends paging for this
             // query.
-            if (searchResult == null || searchResult.size() < MAX_SEARCH_RESULT) {
+            if (resultSize < MAX_SEARCH_RESULT) {
                 isEnded = true;
             }
             if (searchResult != null && !searchResult.isEmpty()) {
@@ -321,6 +325,8 @@ public class AddMemberActivity extends BaseActivity implements AddMemberContract
                 } else {
                     adapter.addLoadMoreData(searchResult);
                 }
+            } else if (currentPage == 1) {
+                adapter.clearData();
             }
             LogUtils.d("__conversation", "size: " + (searchResult == null ? 0 : searchResult.size()));
         }
@@ -344,7 +350,7 @@ public class AddMemberActivity extends BaseActivity implements AddMemberContract
 
     @Override
     public void showError(Throwable error) {
-
+        Toast.makeText(this, R.string.error_unknown, Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -609,13 +615,15 @@ public class AddMemberActivity extends BaseActivity implements AddMemberContract
         /**
          * Reads one reaction count per user. Each listener removes itself on its first reply,
          * making it a single read. The adapter refreshes once when replies equal the batch size; a
-         * cancelled read never counts, so that refresh can be skipped.
+         * cancelled read counts as a reply too, so that refresh still follows.
          */
         private void getReactionCount(List<SearchRes.SocialSearchModel> ls) {
             if (reactionCountMap == null) {
                 reactionCountMap = new HashMap<>();
             }
             getReactionCount = 0;
+            final int batchSize = ls.size();
+            final int[] batchReplies = {0};
             for (SearchRes.SocialSearchModel item : ls) {
                 final DatabaseReference ref = FirebaseDatabase.getInstance().getReference("production_statistics").child("reaction_count").child("" + item.getId());
                 ref.addValueEventListener(new ValueEventListener() {
@@ -627,8 +635,9 @@ public class AddMemberActivity extends BaseActivity implements AddMemberContract
                             reactionCountMap.put(item.getId(), count);
                         }
                         getReactionCount++;
+                        batchReplies[0]++;
                         // Refresh once every requested count has arrived
-                        if (getReactionCount == ls.size()) {
+                        if (batchReplies[0] == batchSize) {
                             notifyDataSetChanged();
                         }
                     }
@@ -636,6 +645,9 @@ public class AddMemberActivity extends BaseActivity implements AddMemberContract
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
                         ref.removeEventListener(this);
+                        if (++batchReplies[0] == batchSize) {
+                            notifyDataSetChanged();
+                        }
                     }
                 });
             }
