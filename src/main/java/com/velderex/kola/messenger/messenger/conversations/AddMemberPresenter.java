@@ -153,6 +153,7 @@ public class AddMemberPresenter implements AddMemberContract.Presenter {
         if (cachedFollowingList.size() <= followingOffset) {
           cachedFollowingList.addAll(followingAll);
         }
+        followingOffset += response.getFollowingList().size();
 
         // Results that arrive while search is showing are cached but not displayed.
         if (mView.isActive() && !mView.isShowingSearch()) {
@@ -163,8 +164,12 @@ public class AddMemberPresenter implements AddMemberContract.Presenter {
 
       @Override
       public void onError(Throwable e) {
-        // On failure nothing is shown and loading is not dismissed.
+        // On failure loading is dismissed and an error message is shown.
         isLoadingFollowing = false;
+        if (mView.isActive()) {
+          mView.dismissLoading();
+          mView.showError(e);
+        }
       }
     });
   }
