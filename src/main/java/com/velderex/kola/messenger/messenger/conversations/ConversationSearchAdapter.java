@@ -43,6 +43,7 @@ public class ConversationSearchAdapter extends RecyclerView.Adapter<RecyclerView
     private Context context;
     private Map<Integer,Long> reactionCountMap;
     int getReactionCount;
+    private int reactionRequestId;
 
     public List<SearchRes.SocialSearchModel> getData() {
         return data;
@@ -208,9 +209,10 @@ public class ConversationSearchAdapter extends RecyclerView.Adapter<RecyclerView
      * refresh after the 10th answer.
      */
     private void getReactionCount(){
-        // The counter restarts for each new list, but replies still pending from an earlier list
-        // also increment it.
+        // The counter restarts for each new list; replies still pending from an earlier list are
+        // ignored.
         getReactionCount = 0;
+        final int requestId = ++reactionRequestId;
         for(final SearchRes.SocialSearchModel item : this.data){
 
             final DatabaseReference ref = FirebaseDatabase.getInstance().getReference("production_statistics").child("reaction_count").child(item.getId() + "");
@@ -220,6 +222,9 @@ public class ConversationSearchAdapter extends RecyclerView.Adapter<RecyclerView
                     // The listener removes itself on the first callback, making this a single
                     // read.
                     ref.removeEventListener(this);
+                    if(requestId != reactionRequestId){
+                        return;
+                    }
                     if(snapshot.getValue() != null) {
                         long value = snapshot.getValue(Long.class);
                         reactionCountMap.put(item.getId(), value);
@@ -229,8 +234,7 @@ public class ConversationSearchAdapter extends RecyclerView.Adapter<RecyclerView
                     // the redraw.
                     getReactionCount++;
 
-                    // Compared with the current list size; if any read is cancelled, the counter
-                    // never reaches it and no redraw follows.
+                    // Compared with the current list size; cancelled reads are counted as well.
                     if(getReactionCount == data.size()){
                         ConversationSearchAdapter.this.notifyDataSetChanged();
                     }
@@ -238,8 +242,11 @@ public class ConversationSearchAdapter extends RecyclerView.Adapter<RecyclerView
 
                 @Override
                 public void onCancelled(DatabaseError error) {
-                    // Cancelled reads are not counted.
+                    // Cancelled reads are counted too, so the redraw still follows.
                     ref.removeEventListener(this);
+                    if(requestId == reactionRequestId && ++getReactionCount == data.size()){
+                        ConversationSearchAdapter.this.notifyDataSetChanged();
+                    }
                 }
             });
         }
