@@ -170,8 +170,7 @@ class ConversationViewHolder extends RecentAdapter.RecentViewHolder {
                         .into(imvAvatar);
             } else {
                 // Up to three member avatars fill the three slots in member order; slots beyond
-                // the member count are left untouched, so a recycled row may still show earlier
-                // images there.
+                // the member count are cleared.
                 if (!item.members.isEmpty()) {
                     if (avatars.containsKey("" + item.members.get(0).id) && avatars.get("" + item.members.get(0).id) != null) {
                         Glide.with(context.getApplicationContext())
@@ -189,6 +188,8 @@ class ConversationViewHolder extends RecentAdapter.RecentViewHolder {
                                 .dontAnimate()
                                 .into(avatar1);
                     }
+                } else {
+                    Glide.with(context.getApplicationContext()).load((String) null).into(avatar1);
                 }
 
                 if (item.members.size() > 1) {
@@ -208,6 +209,8 @@ class ConversationViewHolder extends RecentAdapter.RecentViewHolder {
                                 .dontAnimate()
                                 .into(avatar2);
                     }
+                } else {
+                    Glide.with(context.getApplicationContext()).load((String) null).into(avatar2);
                 }
 
                 if (item.members.size() > 2) {
@@ -227,6 +230,8 @@ class ConversationViewHolder extends RecentAdapter.RecentViewHolder {
                                 .dontAnimate()
                                 .into(avatar3);
                     }
+                } else {
+                    Glide.with(context.getApplicationContext()).load((String) null).into(avatar3);
                 }
             }
         }
@@ -247,9 +252,9 @@ class ConversationViewHolder extends RecentAdapter.RecentViewHolder {
             @Override
             public boolean onLongClick(View v) {
                 // Unlike the click handler, this does not check the listener for null. Returning
-                // false leaves the long press unconsumed, so a normal click can still follow.
+                // true consumes the long press, so no normal click follows.
                 listener.onConversationItemLongClick(holder.itemView, item, position);
-                return false;
+                return true;
             }
         });
     }
