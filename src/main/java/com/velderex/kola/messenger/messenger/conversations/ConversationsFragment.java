@@ -144,6 +144,7 @@ public class ConversationsFragment extends Fragment implements
                 // Page 0 makes executeSearch show the full-screen spinner, use offset 0, and
                 // replace the list rather than append to it.
                 currentPage = 0;
+                isEnded = false;
                 executeSearch();
                 LogUtils.d("__location", "long:" + longitude + "lat:" + latitude);
             }
@@ -458,6 +459,8 @@ public class ConversationsFragment extends Fragment implements
             @Override
             public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    currentPage = 0;
+                    isEnded = false;
                     executeSearch();
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -485,6 +488,9 @@ public class ConversationsFragment extends Fragment implements
 
         // Reacts to the device being unlocked by removing the lock overlay and showing the
         // new-message button, the reverse of what onResume does when the keyguard is still locked.
+        if (registerReceiver != null) {
+            getActivity().unregisterReceiver(registerReceiver);
+        }
         registerReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -500,8 +506,8 @@ public class ConversationsFragment extends Fragment implements
             }
         });
 
-        // Registered on the activity here and unregistered in onDestroy, so each view creation
-        // registers a new receiver object in this field.
+        // Registered on the activity here and unregistered in onDestroy; a receiver from an
+        // earlier view creation is unregistered above before this field is replaced.
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_USER_PRESENT);
         getActivity().registerReceiver(registerReceiver, filter);
@@ -631,6 +637,7 @@ public class ConversationsFragment extends Fragment implements
 
                     // Emptying the box with no filter active drops the old results, so they do not
                     // show up again the next time the panel opens.
+                    handler.removeCallbacks(executeSearchRunable);
                     if (conversationSearchAdapter != null) {
                         conversationSearchAdapter.clearData();
                     }
@@ -1002,6 +1009,7 @@ public class ConversationsFragment extends Fragment implements
                 layoutSearchResult.setVisibility(View.VISIBLE);
                 layoutFollowing.setVisibility(View.GONE);
                 currentPage = 0;
+                isEnded = false;
                 executeSearch();
             }
         });
@@ -1211,8 +1219,7 @@ public class ConversationsFragment extends Fragment implements
 
     @Override
     public void showError(Throwable e) {
-
-
+        Toast.makeText(getContext(), R.string.error_unknown, Toast.LENGTH_LONG).show();
     }
 
     /**
