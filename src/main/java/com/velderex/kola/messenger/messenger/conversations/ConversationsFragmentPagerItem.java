@@ -81,6 +81,7 @@ public class ConversationsFragmentPagerItem extends Fragment implements ChildEve
     UserProfile myProfile;
 
     boolean dataInitialized = false;
+    Query conversationQuery;
 
     public static ConversationsFragmentPagerItem newInstance(ConversationTag tag) {
         ConversationsFragmentPagerItem fragment = new ConversationsFragmentPagerItem();
@@ -226,6 +227,9 @@ public class ConversationsFragmentPagerItem extends Fragment implements ChildEve
 
     @Override
     public void onDestroy() {
+        if (conversationQuery != null) {
+            conversationQuery.removeEventListener(this);
+        }
         super.onDestroy();
     }
 
@@ -254,7 +258,7 @@ public class ConversationsFragmentPagerItem extends Fragment implements ChildEve
             public void onClick(View view) {
                 // The row is removed locally first, then the conversation is deleted remotely by
                 // id, user id and members.
-                recentAdapter.deleteConversation(position);
+                recentAdapter.removeConversation(conversation);
                 MessengerUtils.deleteConversation(conversation.conversationId, myProfile.getId().intValue(), conversation.members);
                 dialog.dismiss();
             }
@@ -309,7 +313,15 @@ public class ConversationsFragmentPagerItem extends Fragment implements ChildEve
     private void initData() {
         // Guards against attaching a second child listener and rebuilding the adapter when the
         // view is created again; the listener and adapter from the first call stay in use.
-        if (dataInitialized) return;
+        if (dataInitialized) {
+            recyclerRecent.setLayoutManager(new LinearLayoutManager(getContext()));
+            recyclerRecent.setAdapter(recentAdapter);
+            if (!recentAdapter.getData().isEmpty()) {
+                recyclerRecent.setVisibility(View.VISIBLE);
+                layoutEmpty.setVisibility(View.GONE);
+            }
+            return;
+        }
         dataInitialized = true;
         myProfile = RemoteProfileManager.getInstance().getCachedProfile();
 
@@ -331,6 +343,7 @@ public class ConversationsFragmentPagerItem extends Fragment implements ChildEve
         // The listener is attached before recentAdapter is assigned below. Child callbacks are
         // delivered later on the main thread, so the adapter exists by the time onChildAdded runs.
         recentQuery.addChildEventListener(this);
+        conversationQuery = recentQuery;
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerRecent.setLayoutManager(linearLayoutManager);
