@@ -156,9 +156,12 @@ public class ConversationsPresenter implements ConversationsContract.Presenter {
 
             @Override
             public void onError(Throwable th) {
-                // The error is not shown to the view; only the guard is released so a retry can
-                // run.
+                // The guard is released so a retry can run, and the error is passed to the view.
                 isLoading = false;
+                if (mView != null && mView.isActive()) {
+                    mView.dismissLoading();
+                    mView.showError(th);
+                }
             }
         });
     }
