@@ -45,6 +45,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
@@ -256,14 +257,16 @@ public class MemberListActivity extends BaseActivity implements View.OnClickList
 
             // push() makes a new child with a unique, time-ordered key under
             // production_messages/<conversationId>.
-            messageRef.push().setValue(map);
+            final DatabaseReference pushedRef = messageRef.push();
+            pushedRef.setValue(map);
 
-            // Reads the key of the last child under the message node and stores it as
+            // Once the message node reports, stores this message's own key as
             // key_mark_left in the removed member's own copy of the conversation.
-            messageRef.limitToLast(1).addValueEventListener(new ValueEventListener() {
+            final Query lastQuery = messageRef.limitToLast(1);
+            lastQuery.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
-                    String key = dataSnapshot.getChildren().iterator().next().getKey();
+                    String key = pushedRef.getKey();
                     FirebaseDatabase.getInstance()
                             .getReference("production_conversations")
                             .child("" + message.cmd.target.id)
@@ -273,7 +276,7 @@ public class MemberListActivity extends BaseActivity implements View.OnClickList
 
                     // Removing the listener after its first callback turns it into a one-time
                     // read.
-                    dataSnapshot.getRef().removeEventListener(this);
+                    lastQuery.removeEventListener(this);
                 }
 
                 @Override
@@ -295,6 +298,8 @@ public class MemberListActivity extends BaseActivity implements View.OnClickList
                     .child("members")
                     .setValue(updatedMembers);
         }
+
+        conversation.members.removeAll(selectedMembers);
 
         // The screen updates at once without waiting for the Firebase writes to finish.
         adapter.removeMembers(selectedMembers);
@@ -359,6 +364,10 @@ public class MemberListActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
                     ref.removeEventListener(this);
+                    getReactionCount++;
+                    if (getReactionCount == data.size()) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
             });
         }
