@@ -159,8 +159,8 @@ public class SuggestAdapter extends RecyclerView.Adapter<SuggestAdapter.ViewHold
     }
 
     /**
-     * Asks for confirmation first. On confirm, the UI is set to not-following and then the
-     * unfollow request is sent.
+     * Asks for confirmation first. On confirm, the unfollow request is sent and the UI is set to
+     * not-following.
      */
     private void unFollow(final SearchRes.SocialSearchModel model, final int position) {
         DialogUtils.commonDialogDimond(
@@ -173,9 +173,9 @@ public class SuggestAdapter extends RecyclerView.Adapter<SuggestAdapter.ViewHold
                 new DialogUtils.DialogListenner() {
                     @Override
                     public void onPositive(Object detail) {
+                        unFollow(model.getId());
                         model.setFollowingStatus(0);
                         notifyItemChanged(position);
-                        unFollow(model.getId());
                     }
 
                     @Override
@@ -186,6 +186,7 @@ public class SuggestAdapter extends RecyclerView.Adapter<SuggestAdapter.ViewHold
     }
 
     public void follow(long uid, String name) {
+        final SearchRes.SocialSearchModel item = findItem(uid);
         UseCaseHandler.getSingleHandler().execute(new FollowUsecase(repository),
                 new FollowUsecase.RequestValues(uid, name),
                 new UseCase.UseCaseCallback<FollowUsecase.ResponseValue>() {
@@ -195,7 +196,7 @@ public class SuggestAdapter extends RecyclerView.Adapter<SuggestAdapter.ViewHold
 
                     @Override
                     public void onError(Throwable e) {
-
+                        restoreStatus(item, 0);
                     }
                 });
     }
@@ -216,6 +217,8 @@ public class SuggestAdapter extends RecyclerView.Adapter<SuggestAdapter.ViewHold
     }
 
     public void unFollow(long uid) {
+        final SearchRes.SocialSearchModel item = findItem(uid);
+        final int previousStatus = item != null ? item.getFollowingStatus() : 0;
         UseCaseHandler.getSingleHandler().execute(new UnfollowUsecase(repository),
                 new UnfollowUsecase.RequestValues(uid),
                 new UseCase.UseCaseCallback<UnfollowUsecase.ResponseValue>() {
@@ -225,9 +228,29 @@ public class SuggestAdapter extends RecyclerView.Adapter<SuggestAdapter.ViewHold
 
                     @Override
                     public void onError(Throwable e) {
-
+                        restoreStatus(item, previousStatus);
                     }
                 });
+    }
+
+    private SearchRes.SocialSearchModel findItem(long uid) {
+        for (SearchRes.SocialSearchModel candidate : data) {
+            if (candidate.getId() == uid) {
+                return candidate;
+            }
+        }
+        return null;
+    }
+
+    private void restoreStatus(SearchRes.SocialSearchModel item, int status) {
+        if (item == null) {
+            return;
+        }
+        item.setFollowingStatus(status);
+        int index = data.indexOf(item);
+        if (index >= 0) {
+            notifyItemChanged(index);
+        }
     }
 
     @Override
