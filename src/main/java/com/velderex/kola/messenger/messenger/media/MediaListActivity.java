@@ -39,6 +39,7 @@ import com.velderex.kola.messenger.messenger.media.usecase.ListMediaUseCase;
 import com.velderex.kola.messenger.util.LogUtils;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
+import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -298,12 +299,14 @@ public class MediaListActivity extends BaseActivity implements MediaContract.Vie
 			protected FilterResults performFiltering(CharSequence constraint) {
 				FilterResults filterResults = new FilterResults();
 				ArrayList<MediaInfo> filteredList = new ArrayList<>();
+				String normalizedConstraint = Normalizer.normalize(constraint, Normalizer.Form.NFD)
+					.replaceAll("[^\\p{ASCII}]", "").toLowerCase();
 				for (MediaInfo mediaInfo : data) {
 					LogUtils.d("MediaListActivity", "Media: " + mediaInfo);
 					// Matches by substring of the normalized title: typing "anh" keeps a song
 					// titled "Ánh", whose normalized title is "anh". An empty constraint keeps
 					// every song that has a title, while songs whose title is null never match.
-					if (mediaInfo.getNormalizedTitle() != null && mediaInfo.getNormalizedTitle().contains(constraint))
+					if (mediaInfo.getNormalizedTitle() != null && mediaInfo.getNormalizedTitle().contains(normalizedConstraint))
 						filteredList.add(mediaInfo);
 				}
 				filterResults.values = filteredList;
