@@ -23,6 +23,8 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
 import com.google.firebase.database.ValueEventListener;
 
 import java.io.IOException;
@@ -82,6 +84,9 @@ public class MediaPlayerService extends Service implements ValueEventListener {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         // The action is switched on as a string; a start with no action makes the switch throw.
+        if (intent == null) {
+            return START_STICKY;
+        }
         String action = intent.getAction();
 
         switch (action) {
@@ -157,7 +162,9 @@ public class MediaPlayerService extends Service implements ValueEventListener {
                     databaseRef.child(messageKey).child("media_state").setValue(MediaState.PAUSE.getValue());
                     databaseRef.child(messageKey).child("message").setValue(name + " đã tạm dừng bài hát");
                     // Saves the pause position so other clients can pick it up.
-                    databaseRef.child(messageKey).child("media_position").setValue(mediaPlayer.getCurrentPosition());
+                    if (mediaPlayer != null) {
+                        databaseRef.child(messageKey).child("media_position").setValue(mediaPlayer.getCurrentPosition());
+                    }
                 }
                 break;
             case MEDIA_ACTION_REPEAT:
@@ -168,8 +175,7 @@ public class MediaPlayerService extends Service implements ValueEventListener {
                 break;
         }
 
-        // START_STICKY may restart the service with a null intent, which getAction above does not
-        // handle.
+        // START_STICKY may restart the service with a null intent, which is ignored above.
         return START_STICKY;
     }
 
@@ -208,12 +214,19 @@ public class MediaPlayerService extends Service implements ValueEventListener {
     public void onDestroy() {
 
         if (databaseRef != null) {
-            // This listener was added on the message child, not on databaseRef, so removing it
-            // here does not detach it.
-            databaseRef.removeEventListener(this);
+            // This listener was added on the message child, so it is removed there.
+            if (messageKey != null) {
+                databaseRef.child(messageKey).removeEventListener(this);
+            }
 
             if (conversationKey != null && messageKey != null) {
                 databaseRef.child(messageKey).child("media_state").setValue(MediaState.STOP.getValue());
+            }
+        }
+
+        if (conversation != null) {
+            for (Member member : conversation.members) {
+                FirebaseDatabase.getInstance().getReference("production_conversations/" + member.id).child(conversation.conversationId).removeEventListener(conversationEventListener);
             }
         }
 
@@ -259,28 +272,26 @@ public class MediaPlayerService extends Service implements ValueEventListener {
                 public void onPrepared(MediaPlayer mp) {
 
                     // Count prepared participants; start playing once two are ready
-                    databaseRef.child(messageKey).child("media_prepare_count").addValueEventListener(new ValueEventListener() {
+                    databaseRef.child(messageKey).child("media_prepare_count").runTransaction(new Transaction.Handler() {
                         @Override
-                        public void onDataChange(DataSnapshot dataSnapshot) {
+                        public Transaction.Result doTransaction(MutableData mutableData) {
 
-                            dataSnapshot.getRef().removeEventListener(this);
-
-                            // Throws if media_prepare_count is missing, since the null value
-                            // cannot be unboxed. An example: a stored 1 becomes 2, which reaches
-                            // the threshold and sets PLAY.
-                            int count = (int) ((long) dataSnapshot.getValue() + 1);
-
-                            databaseRef.child(messageKey).child("media_prepare_count").setValue(count);
-
-                            if (count >= 2) {
-
-                                databaseRef.child(messageKey).child("media_state").setValue(MediaState.PLAY.getValue());
-                            }
+                            // A missing media_prepare_count counts as zero. An example: a stored 1
+                            // becomes 2, which reaches the threshold and sets PLAY.
+                            Long stored = mutableData.getValue(Long.class);
+                            mutableData.setValue((stored == null ? 0L : stored) + 1);
+                            return Transaction.success(mutableData);
                         }
 
                         @Override
-                        public void onCancelled(DatabaseError databaseError) {
+                        public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
 
+                            Long count = (committed && dataSnapshot != null) ? dataSnapshot.getValue(Long.class) : null;
+
+                            if (count != null && count >= 2) {
+
+                                databaseRef.child(messageKey).child("media_state").setValue(MediaState.PLAY.getValue());
+                            }
                         }
                     });
 
@@ -303,6 +314,9 @@ public class MediaPlayerService extends Service implements ValueEventListener {
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         } catch (IOException e) {
             e.printStackTrace();
+            if (mediaListener != null) {
+                mediaListener.onStop();
+            }
         }
     }
 
@@ -333,7 +347,7 @@ public class MediaPlayerService extends Service implements ValueEventListener {
         message.key = messageKey;
 
         if (message.mediaState == MediaState.PLAY.getValue()) {
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && isPrepared) {
                 mediaPlayer.start();
                 if (mediaListener != null) {
                     mediaListener.onStart();
