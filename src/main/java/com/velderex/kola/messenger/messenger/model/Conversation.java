@@ -123,6 +123,11 @@ public class Conversation extends SugarRecord implements Serializable {
     }
 
     @Override
+    public int hashCode() {
+        return conversationId == null ? 0 : conversationId.hashCode();
+    }
+
+    @Override
     public String toString() {
         return "Conversation{" +
                 "key='" + key + '\'' +
