@@ -56,6 +56,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -166,6 +167,7 @@ public class GroupMessageOptionsActivity extends BaseActivity implements View.On
     private void fillViews() {
         getAvatar();
         tvConversationName.setText(conversation.name);
+        swNoti.setChecked(conversation.notification);
         swNoti.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -177,7 +179,6 @@ public class GroupMessageOptionsActivity extends BaseActivity implements View.On
                 conversation.changeNotification(dbRef, isChecked);
             }
         });
-        swNoti.setChecked(conversation.notification);
         tvRename.setOnClickListener(this);
         tvTimeSetting.setOnClickListener(this);
         findViewById(R.id.tv_noti_time_settings).setOnClickListener(this);
@@ -483,17 +484,18 @@ public class GroupMessageOptionsActivity extends BaseActivity implements View.On
         dbRef.push().setValue(songOut);
         // One-shot listener: it removes itself on its first callback, takes the key of the last
         // child under the messages node and stores it as key_mark_left in the user's own copy.
-        dbRef.limitToLast(1).addValueEventListener(new ValueEventListener() {
+        final Query lastQuery = dbRef.limitToLast(1);
+        lastQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                dbRef.removeEventListener(this);
+                lastQuery.removeEventListener(this);
                 String key = dataSnapshot.getChildren().iterator().next().getKey();
                 FirebaseDatabase.getInstance().getReference("production_conversations").child("" + me.id).child(conversation.conversationId).child("key_mark_left").setValue(key);
             }
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-                dbRef.removeEventListener(this);
+                lastQuery.removeEventListener(this);
             }
         });
         // The user's own copy gets the member list without the user in it; the loop below then
