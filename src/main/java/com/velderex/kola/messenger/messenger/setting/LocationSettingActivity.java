@@ -85,6 +85,7 @@ public class LocationSettingActivity extends BaseActivity {
     FusedLocationProviderClient fusedLocationProviderClient;
     LocationCallback locationCallback;
     Location currentLocation;
+    boolean permissionRequested;
     /**
      * Created when the activity is, and set to deliver results on the main thread so its callback
      * can change the radio button labels.
@@ -204,10 +205,6 @@ public class LocationSettingActivity extends BaseActivity {
     };
 
     private void saveSetting() {
-        // The flag is cleared first, so the save button and the dialog's save path both leave back
-        // navigation free of the prompt.
-        settingChanged = false;
-
         // The path is production_conversations/<userId>/<conversationId>, and the setting is
         // written to its location_setting child.
         DatabaseReference dbRef = FirebaseDatabase.getInstance().
@@ -232,15 +229,17 @@ public class LocationSettingActivity extends BaseActivity {
                 break;
         }
 
+        boolean written = false;
         switch (rgLocationChoice.getCheckedRadioButtonId()) {
             case R.id.rb_location_current:
                 // Without a location fix, nothing is written and mConversation stays as it was.
-                // The toast below is shown whichever branch ran.
+                // The toast below is shown only when a setting was written.
                 if (currentLocation != null) {
                     LocationSetting locationSetting = new LocationSetting(currentLocation.getLatitude(),
                             currentLocation.getLongitude(), locationRange, swLocationActivate.isChecked());
                     mConversation.locationSetting = locationSetting;
                     dbRef.child("location_setting").setValue(locationSetting);
+                    written = true;
                 }
                 break;
             case R.id.rb_location_last:
@@ -248,20 +247,28 @@ public class LocationSettingActivity extends BaseActivity {
                 // coordinates stay the same and only the range and enabled flag change before the
                 // whole object is written again.
                 LocationSetting locationSetting = mConversation.locationSetting;
-                locationSetting.setRange(locationRange);
-                locationSetting.setEnable(swLocationActivate.isChecked());
-                dbRef.child("location_setting").setValue(locationSetting);
+                if (locationSetting != null) {
+                    locationSetting.setRange(locationRange);
+                    locationSetting.setEnable(swLocationActivate.isChecked());
+                    dbRef.child("location_setting").setValue(locationSetting);
+                    written = true;
+                }
                 break;
         }
 
-        Toast.makeText(LocationSettingActivity.this, "Lưu thông tin cài đặt thành công", Toast.LENGTH_LONG).show();
+        // Only a written setting clears the flag, so back navigation still prompts after a save
+        // that wrote nothing.
+        if (written) {
+            settingChanged = false;
+            Toast.makeText(LocationSettingActivity.this, "Lưu thông tin cài đặt thành công", Toast.LENGTH_LONG).show();
+        }
 
     }
 
     /**
      * Shows the saved setting and asks GeocodeService for the addresses of the saved place and of
-     * the current one. Without location permission it asks for it; the screen resumes after the
-     * answer and comes back here.
+     * the current one. Without location permission it asks for it once; the screen resumes after
+     * the answer and comes back here.
      */
     private void initGpsSettingsScreen() {
         LocationSetting saved = mConversation.locationSetting;
@@ -272,8 +279,11 @@ public class LocationSettingActivity extends BaseActivity {
         updateLocationSettingTips(swLocationActivate.isChecked());
 
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
-                    Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
+            if (!permissionRequested) {
+                permissionRequested = true;
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                        Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
+            }
             return;
         }
         if (locationCallback == null) {
@@ -348,7 +358,7 @@ public class LocationSettingActivity extends BaseActivity {
 
     /**
      * The dialog is made non-cancelable after show(), so the user must choose. Cancel drops the
-     * edits and closes the screen. Save writes the setting and then closes.
+     * edits and closes the screen. Save writes the setting and closes once it has written.
      */
     public void showConfirmDiscard() {
         final AlertDialogFragment dialog = new AlertDialogFragment();
@@ -364,8 +374,11 @@ public class LocationSettingActivity extends BaseActivity {
         dialog.setPositiveButton(R.string.save, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 saveSetting();
-                LocationSettingActivity.this.finish();
+                if (!settingChanged) {
+                    LocationSettingActivity.this.finish();
+                }
             }
         });
         dialog.show(getSupportFragmentManager(), dialog.getClass().getName());
