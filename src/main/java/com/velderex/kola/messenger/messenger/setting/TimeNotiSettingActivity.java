@@ -124,9 +124,12 @@ public class TimeNotiSettingActivity extends BaseActivity implements View.OnClic
     }
 
     private void filPreSettings() {
-        // Seeds the list from an earlier saved setting, if the conversation has one.
+        // Seeds the list and the times from an earlier saved setting, if the conversation has one.
         if(mConversation.timeSetting != null) {
             repeat.addAll(mConversation.timeSetting.repeat);
+            NumberFormat numberFormat = new DecimalFormat("00");
+            edtStartTime.setText(numberFormat.format(mConversation.timeSetting.start.hour)+":"+numberFormat.format(mConversation.timeSetting.start.min));
+            edtEndTime.setText(numberFormat.format(mConversation.timeSetting.end.hour)+":"+numberFormat.format(mConversation.timeSetting.end.min));
         }
 
         // Every child of lnRepeatCheck is cast to CheckBox, so the layout must hold only
@@ -135,6 +138,7 @@ public class TimeNotiSettingActivity extends BaseActivity implements View.OnClic
             // Copies the loop index into a per-iteration local so that each listener keeps its own
             // position.
             int pos = i;
+            ((CheckBox) lnRepeatCheck.getChildAt(i)).setChecked(repeat.contains(i));
             ((CheckBox) lnRepeatCheck.getChildAt(i)).setOnCheckedChangeListener(
                     new CompoundButton.OnCheckedChangeListener() {
                         @Override
@@ -303,9 +307,12 @@ public class TimeNotiSettingActivity extends BaseActivity implements View.OnClic
         dialog.setPositiveButton(R.string.save, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Saving and then finishing means the confirm path leaves the screen in one tap.
+                // A successful save then finishes, so the confirm path leaves the screen in one tap.
+                dialog.dismiss();
                 saveTimeSettings();
-                finish();
+                if (!settingChanged) {
+                    finish();
+                }
             }
         });
         dialog.show(getSupportFragmentManager(), dialog.getClass().getName());
