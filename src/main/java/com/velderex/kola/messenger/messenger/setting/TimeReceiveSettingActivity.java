@@ -122,9 +122,20 @@ public class TimeReceiveSettingActivity extends BaseActivity implements View.OnC
      */
     private void filPreSettings() {
         TimeSetting timeSetting = mConversation.timeSetting;
+        if (timeSetting != null) {
+            NumberFormat decimalFormat = new DecimalFormat("00");
+            edtStartTime.setText(decimalFormat.format(timeSetting.start.hour) + ":" +
+                    decimalFormat.format(timeSetting.start.min));
+            edtEndTime.setText(decimalFormat.format(timeSetting.end.hour) + ":" +
+                    decimalFormat.format(timeSetting.end.min));
+        }
         for (int i = 0; i < lnRepeatCheck.getChildCount(); i++) {
             final int dayOfWeek = i;
             CheckBox chb = (CheckBox) lnRepeatCheck.getChildAt(i);
+            if (timeSetting != null && timeSetting.repeat != null && timeSetting.repeat.contains(i)) {
+                chb.setChecked(true);
+                repeat.add(i);
+            }
             chb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -300,7 +311,7 @@ public class TimeReceiveSettingActivity extends BaseActivity implements View.OnC
     }
 
     public void showConfirmDiscard() {
-        // Cancel leaves without saving; Save runs saveTimeSettings and then finishes.
+        // Cancel leaves without saving; Save runs saveTimeSettings and finishes once it has saved.
         final AlertDialogFragment dialog = new AlertDialogFragment();
         dialog.setDialogTitle("Bạn chưa lưu thông tin cài đặt?");
         dialog.setMsg("Áp dụng cài đặt thời gian nhận tin nhắn bạn vừa thay đổi");
@@ -315,7 +326,11 @@ public class TimeReceiveSettingActivity extends BaseActivity implements View.OnC
             @Override
             public void onClick(View view) {
                 saveTimeSettings();
-                finish();
+                if (repeat.isEmpty()) {
+                    dialog.dismiss();
+                } else {
+                    finish();
+                }
             }
         });
         dialog.show(getSupportFragmentManager(), dialog.getClass().getName());
