@@ -181,7 +181,8 @@ public class TimerDeleteSettingActivity extends BaseActivity implements View.OnC
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 ref.removeEventListener(this);
-
+                LogUtils.d("__alarm", "read deletion_timer cancelled: " + databaseError.getMessage());
+                filPreSettings(null);
             }
         });
     }
