@@ -439,8 +439,14 @@ public class ShareViaMeessengerActivity extends BaseActivity implements ShareVia
                     isRecentEnded = true;
                 }
                 List<Conversation> list = new ArrayList<>();
+                // Oldest timestamp of every returned entry, deleted ones included, so paging moves
+                // on even when all older entries of a page are deleted.
+                long oldestTime = 0;
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     Conversation conversation = snapshot.getValue(Conversation.class);
+                    if (conversation != null && (oldestTime == 0 || conversation.lastMsgDateTime < oldestTime)) {
+                        oldestTime = conversation.lastMsgDateTime;
+                    }
                     if (conversation != null && conversation.conversationId != null && !conversation.deleted) {
                         // Firebase returns children in ascending time; inserting at index 0
                         // reverses them so the newest conversation is first.
@@ -449,17 +455,20 @@ public class ShareViaMeessengerActivity extends BaseActivity implements ShareVia
                     }
                 }
                 progressBar.setVisibility(View.GONE);
-                if (!list.isEmpty()) {
-                    // After the reversal the last element is the oldest, so its timestamp becomes
-                    // the upper bound of the next page.
-                    lastTime = list.get(list.size() - 1).lastMsgDateTime;
+                if (!list.isEmpty() || adapter != null) {
                     if (adapter == null) {
                         initRencentsList(list);
                     } else {
                         // Drops the repeated boundary row: the newest item of an endAt page is the
-                        // previous page's oldest, which sits at index 0 after the reversal.
-                        list.remove(0);
+                        // previous page's oldest, which sits at index 0 after the reversal when shown.
+                        if (!list.isEmpty() && list.get(0).lastMsgDateTime == lastTime) {
+                            list.remove(0);
+                        }
                         adapter.addLoadMoreData(list);
+                    }
+                    // The oldest returned timestamp becomes the upper bound of the next page.
+                    if (oldestTime > 0) {
+                        lastTime = oldestTime;
                     }
                 }
                 isRecentLoading = false;
@@ -518,6 +527,8 @@ public class ShareViaMeessengerActivity extends BaseActivity implements ShareVia
             return;
         }
         dismissLoading();
+        // Drops the load-more progress row whatever the reply, including an error code or no list.
+        conversationSearchAdapter.addLoadMoreData(null);
         if (errorCode == 0) {
             // A null or short page (fewer than 25) means no further pages exist.
             if (list == null || list.size() < MAX_SEARCH_RESULT) {
@@ -551,6 +562,7 @@ public class ShareViaMeessengerActivity extends BaseActivity implements ShareVia
     @Override
     public void onSearchResultError(String message) {
         --taskCount;
+        conversationSearchAdapter.addLoadMoreData(null);
         tvNoResul.setVisibility(View.VISIBLE);
         tvNoResul.setText("Vui lòng kiểm tra kết nối.");
         dismissLoading();
@@ -729,10 +741,23 @@ public class ShareViaMeessengerActivity extends BaseActivity implements ShareVia
                     "/" + member.id + "/" + conversation.conversationId);
             ref.child("last_msg_date_time").setValue(System.currentTimeMillis());
             ref.child("deleted").setValue(false);
-            // Other members get read = false only while their conversation's time setting allows
-            // it, using the setting stored in this local Conversation object.
-            if (member.id != myProfile.getId().intValue() && isTime(conversation.timeSetting)) {
-                ref.child("read").setValue(false);
+            // Other members get read = false only while their own stored time setting allows it.
+            if (member.id != myProfile.getId().intValue()) {
+                FirebaseDatabase.getInstance().getReference("production_conversations" +
+                        "/" + member.id + "/" + conversation.conversationId + "/time_setting")
+                        .addListenerForSingleValueEvent(new ValueEventListener() {
+                            @Override
+                            public void onDataChange(DataSnapshot dataSnapshot) {
+                                if (isTime(dataSnapshot.getValue(TimeSetting.class))) {
+                                    ref.child("read").setValue(false);
+                                }
+                            }
+
+                            @Override
+                            public void onCancelled(DatabaseError databaseError) {
+
+                            }
+                        });
             }
         }
     }
@@ -767,12 +792,12 @@ public class ShareViaMeessengerActivity extends BaseActivity implements ShareVia
                 me.name, text, Integer.MAX_VALUE, System.currentTimeMillis(), MessageType.TEXT.getValues());
 
 
-        // Same image rule as the other overload, but here the separate note message is written
-        // with toMap while the image and text messages use toMapSecret.
+        // Same image rule as the other overload; the note, image and text messages all use
+        // toMapSecret.
         if(url.endsWith(".jpg") || url.endsWith(".png") || url.endsWith(".gif")) {
             if (this.edtMessage.getText().toString() != null && !this.edtMessage.getText().toString().isEmpty()) {
                 msg.message = this.edtMessage.getText().toString();
-                Map<String, Object> values = msg.toMap();
+                Map<String, Object> values = msg.toMapSecret();
                 conversationRef.push().setValue(values, new DatabaseReference.CompletionListener() {
                     @Override
                     public void onComplete(DatabaseError databaseError, DatabaseReference firebaseDatabase) {
@@ -1078,15 +1103,16 @@ public class ShareViaMeessengerActivity extends BaseActivity implements ShareVia
         }
 
         /**
-         * Empty pages are ignored and leave any progress row in place; otherwise a trailing
-         * progress row is removed before the new rows are appended.
+         * A trailing progress row is removed first; empty pages then add nothing, otherwise the
+         * new rows are appended.
          */
         public void addLoadMoreData(List<SearchRes.SocialSearchModel> data) {
-            if (data == null || data.isEmpty())
-                return;
             if (this.data != null && !this.data.isEmpty() && this.data.get(this.data.size() - 1) == null) {
                 this.data.remove(this.data.size() - 1);
+                notifyItemRemoved(this.data.size());
             }
+            if (data == null || data.isEmpty())
+                return;
             this.data.addAll(data);
             notifyDataSetChanged();
         }
@@ -1231,7 +1257,7 @@ public class ShareViaMeessengerActivity extends BaseActivity implements ShareVia
          */
         public void addLoadMoreData(List<Conversation> data) {
             this.data.remove(getItemCount() - 1);
-            notifyItemRemoved(getItemCount() - 1);
+            notifyItemRemoved(getItemCount());
             if (data == null || data.isEmpty())
                 return;
             this.data.addAll(data);
@@ -1317,6 +1343,8 @@ public class ShareViaMeessengerActivity extends BaseActivity implements ShareVia
                     normalHolder.groupAvatar.setVisibility(View.VISIBLE);
                     normalHolder.imvAvatar.setVisibility(View.GONE);
                     if (conv.conversationImage != null) {
+                        normalHolder.groupAvatar.setVisibility(View.GONE);
+                        normalHolder.imvAvatar.setVisibility(View.VISIBLE);
                         Glide.with(getApplicationContext()).load(conv.conversationImage)
                                 .override(100, 100)
                                 .centerCrop()
@@ -1325,7 +1353,8 @@ public class ShareViaMeessengerActivity extends BaseActivity implements ShareVia
                                 .into(normalHolder.imvAvatar);
                     } else {
                         // Without a conversation image, group rows show the cached avatars of up
-                        // to the first three members, with the placeholder for any not yet loaded.
+                        // to the first three members, with the placeholder for any not yet loaded;
+                        // slots beyond the member count are cleared.
                         if (!conv.members.isEmpty()) {
                             if (avatarMap.containsKey("" + conv.members.get(0).id) && avatarMap.get("" + conv.members.get(0).id) != null) {
                                 Glide.with(getApplicationContext()).load(avatarMap.get("" + conv.members.get(0).id))
@@ -1341,7 +1370,8 @@ public class ShareViaMeessengerActivity extends BaseActivity implements ShareVia
                                         .dontAnimate()
                                         .into(normalHolder.avatar1);
                             }
-
+                        } else {
+                            Glide.with(getApplicationContext()).load((String) null).into(normalHolder.avatar1);
                         }
 
                         if (conv.members.size() > 1) {
@@ -1359,6 +1389,8 @@ public class ShareViaMeessengerActivity extends BaseActivity implements ShareVia
                                         .dontAnimate()
                                         .into(normalHolder.avatar2);
                             }
+                        } else {
+                            Glide.with(getApplicationContext()).load((String) null).into(normalHolder.avatar2);
                         }
 
                         if (conv.members.size() > 2) {
@@ -1376,6 +1408,8 @@ public class ShareViaMeessengerActivity extends BaseActivity implements ShareVia
                                         .dontAnimate()
                                         .into(normalHolder.avatar3);
                             }
+                        } else {
+                            Glide.with(getApplicationContext()).load((String) null).into(normalHolder.avatar3);
                         }
                     }
                 }
