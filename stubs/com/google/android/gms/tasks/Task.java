@@ -54,6 +54,10 @@ public class Task<TResult> {
         return this;
     }
 
+    public synchronized boolean isSuccessful() {
+        return mComplete && mException == null;
+    }
+
     /**
      * Throws the task's exception when it is of the given type, and wraps any other one.
      */

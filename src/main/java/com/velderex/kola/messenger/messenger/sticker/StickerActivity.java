@@ -240,12 +240,15 @@ public class StickerActivity extends BaseActivity {
         dialog.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The local row is removed in the completion callback whether or not databaseError
-                // is set. The storage file name is taken as the last path segment of the download
+                // The local row is removed in the completion callback only when databaseError is
+                // not set. The storage file name is taken as the last path segment of the download
                 // URL.
                 ref.child(sticker.key).removeValue(new DatabaseReference.CompletionListener() {
                     @Override
                     public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
+                        if (databaseError != null) {
+                            return;
+                        }
                         stickerListAdapter.delete(sticker);
                         try {
                             FirebaseUtils.deleteFile("stickers",
@@ -298,8 +301,17 @@ public class StickerActivity extends BaseActivity {
                             @Override
                             public void onComplete(@NonNull Task<Void> task) {
                                 // The sticker goes to the top of both lists after the database
-                                // write completes, whatever the write's result. Scrolling to 0
-                                // shows it.
+                                // write succeeds; otherwise the uploaded file is removed. Scrolling
+                                // to 0 shows it.
+                                if (!task.isSuccessful()) {
+                                    try {
+                                        FirebaseUtils.deleteFile("stickers",
+                                                FilenameUtils.getName(new URI(stickerUrl).getPath()));
+                                    } catch (URISyntaxException e) {
+                                        e.printStackTrace();
+                                    }
+                                    return;
+                                }
                                 stickerListAdapter.addSticker(sticker);
                                 revStickerList.scrollToPosition(0);
                             }
@@ -380,6 +392,7 @@ public class StickerActivity extends BaseActivity {
                         fileToPass = compressedImageFile;
                         InputStream ims = new FileInputStream(compressedImageFile);
                         Bitmap bmp = BitmapFactory.decodeStream(ims);
+                        ims.close();
                         ratio[0] = (float) bmp.getWidth() / bmp.getHeight();
                         bmp.recycle();
 
