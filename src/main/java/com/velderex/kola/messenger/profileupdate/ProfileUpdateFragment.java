@@ -67,7 +67,7 @@ public class ProfileUpdateFragment extends Fragment implements ProfileUpdateCont
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        TrackerUtils.sendEventTrackingFirst(this.mContext, "Tracking_First_Used", "3_Gender_Birth_Page");
+        TrackerUtils.sendEventTrackingFirst(this.getContext(), "Tracking_First_Used", "3_Gender_Birth_Page");
 
         ButterKnife.bind(this, view);
         mContext = this.getContext();
