@@ -104,16 +104,20 @@ public class FriendDiscoveryPresenter implements FriendDiscoveryContract.Present
 
     @Override
     public void set(boolean isVisible) {
-        // The response is ignored, so the switch keeps whatever state the user set.
+        // On a failed request (error code or thrown error) the switch is set back to its previous state.
         mUseCaseHandler.execute(mSetVisibleDiscovery, new SetVisibleDiscovery.RequestValues(isVisible), new UseCase.UseCaseCallback<SetVisibleDiscovery.ResponseValue>() {
             @Override
             public void onSuccess(SetVisibleDiscovery.ResponseValue response) {
-
+                if (mView != null && response.getErrorCode() != 0) {
+                    mView.onDiscoveryStatus(!isVisible);
+                }
             }
 
             @Override
             public void onError(Throwable t) {
-
+                if (mView != null) {
+                    mView.onDiscoveryStatus(!isVisible);
+                }
             }
         });
     }
