@@ -213,33 +213,41 @@ public class SocialProfilePresenter implements SocialProfileContract.Presenter {
                 new UseCase.UseCaseCallback<ListRelationshipUsecase.ResponseValue>() {
                     @Override
                     public void onSuccess(ListRelationshipUsecase.ResponseValue response) {
-                        // A non-zero code or a thrown error gives no callback, so the view hears
-                        // nothing on failure.
+                        // A non-zero code goes to the view as a common error.
                         if(response.getErrorCode() == 0) {
                             mView.onListRelationship(response.getUserList());
+                        } else {
+                            mView.onCommomError(response.getErrorCode());
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        if (mView != null) {
+                            mView.onCommomError(999);
+                        }
                     }
                 });
 
     }
     @Override
     public void deleteRelationship(long userId) {
-        // Both callbacks are empty, so the view is never told whether the delete worked.
+        // Like follow, success with error code 0 is silent. Only failures reach the view.
         mHandler.execute(deleteRelationUsecase, new DeleteRelationUsecase.RequestValues(userId),
                 new UseCase.UseCaseCallback<DeleteRelationUsecase.ResponseValue>() {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (mView != null) {
+                            mView.onCommomError(999);
+                        }
                     }
 
                     @Override
                     public void onSuccess(DeleteRelationUsecase.ResponseValue response) {
-
+                        if (mView != null && response.getErrorCode() != 0) {
+                            mView.onCommomError(response.getErrorCode());
+                        }
                     }
                 });
 
