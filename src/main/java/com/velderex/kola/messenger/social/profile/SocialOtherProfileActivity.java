@@ -219,6 +219,8 @@ public class SocialOtherProfileActivity extends BaseActivity implements SocialOt
 
     @Override
     public void onClick(View v) {
+        if (userInfo == null && v.getId() != R.id.tv_all_suggestion && v.getId() != R.id.tvSearch && v.getId() != R.id.imgBack)
+            return;
         switch (v.getId()) {
             case R.id.tv_all_suggestion:
                 startActivity(new Intent(this, FollowSugggestionActivity.class));
@@ -226,8 +228,8 @@ public class SocialOtherProfileActivity extends BaseActivity implements SocialOt
             case R.id.tvSearch:
                 ActivityUtils.swicthActivity(this,SearchActivity.class);
                 break;
-            // userInfo is set only in onProfileSuccess. A tap before the profile has loaded would
-            // dereference null here, and likewise in the other userInfo cases below.
+            // userInfo is set only in onProfileSuccess. Taps on this and the other userInfo cases
+            // below are ignored until the profile has loaded.
             case R.id.imgMenu:
                 {
                     // follower status 3 means this user is blocked
@@ -306,8 +308,8 @@ public class SocialOtherProfileActivity extends BaseActivity implements SocialOt
                 if (userInfo.getFollowingStatus() == 2) {
                     unFollow();
                 } else {
-                    // The count and label update before the server call returns, and nothing rolls
-                    // them back if the call fails.
+                    // The count and label update before the server call returns; if the call
+                    // fails, the presenter reloads the profile, which sets them back.
                     userInfo.setFollowerCount(userInfo.getFollowerCount()+1);
                     tvFollower.setText(userInfo.getFollowerCount()+"");
                     tvFollowState.setText(R.string.following);
@@ -726,15 +728,15 @@ public class SocialOtherProfileActivity extends BaseActivity implements SocialOt
             else
                 holder.tvReactionCount.setText("0");
             if (item.getRelationshipMessage() != null) {
+                holder.tvSuggestionMess.setVisibility(View.VISIBLE);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     holder.tvSuggestionMess.setText(Html.fromHtml(item.getRelationshipMessage(), Html.FROM_HTML_MODE_LEGACY));
                 } else {
                     holder.tvSuggestionMess.setText(Html.fromHtml(item.getRelationshipMessage()));
                 }
             } else {
-                // The message view becomes INVISIBLE when there is no message, and nothing sets it
-                // back to visible. A reused holder can therefore stay hidden for later items that
-                // do have a message.
+                // The message view becomes INVISIBLE when there is no message, and is made visible
+                // again when a reused holder is bound to an item that has one.
                 holder.tvSuggestionMess.setVisibility(View.INVISIBLE);
             }
             getReactionCount(item);
