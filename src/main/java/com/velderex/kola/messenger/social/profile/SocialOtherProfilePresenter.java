@@ -64,32 +64,38 @@ public class SocialOtherProfilePresenter implements SocialOtherProfileContract.P
 
     @Override
     public void follow(long userID, String comment) {
-        // Results and errors are dropped, so the view is never told whether the follow worked.
+        // Success is silent; on an error code or a thrown error the profile is loaded again so
+        // the view shows the server's state.
         mHandler.execute(followUsecase, new FollowUsecase.RequestValues(userID, comment), new UseCase.UseCaseCallback<FollowUsecase.ResponseValue>() {
             @Override
             public void onSuccess(FollowUsecase.ResponseValue response) {
-
+                if (response.getErrorCode() != 0) {
+                    getUserProfile(userID, false);
+                }
             }
 
             @Override
             public void onError(Throwable e) {
-
+                getUserProfile(userID, false);
             }
         });
     }
 
     @Override
     public void unFollow(long userID) {
-        // As with follow, the outcome is not passed to the view.
+        // As with follow, an error code or a thrown error reloads the profile so the view shows
+        // the server's state.
         mHandler.execute(new UnfollowUsecase(socialNetworkRepository), new UnfollowUsecase.RequestValues(userID), new UseCase.UseCaseCallback<UnfollowUsecase.ResponseValue>() {
             @Override
             public void onSuccess(UnfollowUsecase.ResponseValue response) {
-
+                if (response.getErrorCode() != 0) {
+                    getUserProfile(userID, false);
+                }
             }
 
             @Override
             public void onError(Throwable e) {
-
+                getUserProfile(userID, false);
             }
         });
     }
@@ -132,16 +138,19 @@ public class SocialOtherProfilePresenter implements SocialOtherProfileContract.P
     @Override
     public void block(long userID, boolean block) {
         // The block flag goes to the use case unchanged; the same call both blocks and unblocks,
-        // and its outcome is not passed to the view.
+        // and an error code or a thrown error reloads the profile so the view shows the server's
+        // state.
         mHandler.execute(new BlockUsecase(socialNetworkRepository), new BlockUsecase.RequestValues(userID, block), new UseCase.UseCaseCallback<BlockUsecase.ResponseValue>() {
             @Override
             public void onSuccess(BlockUsecase.ResponseValue response) {
-
+                if (response.getErrorCode() != 0) {
+                    getUserProfile(userID, false);
+                }
             }
 
             @Override
             public void onError(Throwable e) {
-
+                getUserProfile(userID, false);
             }
         });
     }
