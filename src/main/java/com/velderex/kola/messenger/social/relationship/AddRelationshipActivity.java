@@ -88,7 +88,7 @@ public class AddRelationshipActivity extends BaseActivity implements AddRelation
     private boolean userNameSeted;
     /**
      * Index of the next page to request. It is advanced as soon as a request is sent, so it is 1
-     * while the first page's reply is handled.
+     * while the first page's reply is handled, and taken back when that page fails.
      */
     private int currentPage;
     private Handler handler;
@@ -124,12 +124,19 @@ public class AddRelationshipActivity extends BaseActivity implements AddRelation
                     userNameSeted = false;
                     return;
                 }
+                if (userSelected != null) {
+                    userSelected = null;
+                    setRequestBtnStatus();
+                }
                 // Typing is debounced: each non-blank keystroke cancels the pending search and
-                // schedules a new one 600 ms later. Text ending in a space, or empty text,
-                // schedules nothing, so clearing the box leaves the old results in place.
+                // schedules a new one 600 ms later. Text ending in a space schedules nothing;
+                // empty text also cancels the pending search, so clearing the box leaves the old
+                // results in place.
                 if (s != null && s.length() >= 1 && s.charAt(s.length() - 1) != ' ') {
                     handler.removeCallbacks(executeSearchRunable);
                     handler.postDelayed(executeSearchRunable, 600);
+                } else if (s == null || s.length() == 0) {
+                    handler.removeCallbacks(executeSearchRunable);
                 }
                 if (s != null && s.length() > 0) {
                     imvClearInput.setVisibility(View.VISIBLE);
@@ -285,13 +292,13 @@ public class AddRelationshipActivity extends BaseActivity implements AddRelation
         isloading = false;
         dismissLoading();
         if (errorCode == 0) {
-            removeMyself(listSocialSearchModel);
             // A null list or a list shorter than a page means there are no more pages. The own
-            // entry is removed before this check, so a full page with the user in it looks short
-            // and also ends paging.
+            // entry is removed after this check, so a full page with the user in it still counts
+            // as full.
             if (listSocialSearchModel == null || listSocialSearchModel.size() < MAX_SEARCH_RESULT) {
                 isEnded = true;
             }
+            removeMyself(listSocialSearchModel);
             if (listSocialSearchModel != null && !listSocialSearchModel.isEmpty()) {
                 // currentPage was already advanced by executeSearch, so 1 means the first page
                 if (currentPage == 1) {
@@ -304,13 +311,21 @@ public class AddRelationshipActivity extends BaseActivity implements AddRelation
                     adapter.addLoadMoreData(listSocialSearchModel);
                 }
             }
+            else if (currentPage == 1) {
+                adapter.clearData();
+            }
 
             LogUtils.d("__conversation", "size: " + (listSocialSearchModel == null ? 0 : listSocialSearchModel.size()));
+        }
+        else {
+            currentPage--;
         }
     }
 
     @Override public void onSearchResultError(String message) {
         isloading = false;
+        currentPage--;
+        dismissLoading();
     }
 
     @Override public boolean isShowingSearch() {
@@ -430,12 +445,15 @@ public class AddRelationshipActivity extends BaseActivity implements AddRelation
             if (holder instanceof ViewHolder) {
                 ViewHolder h = (ViewHolder) holder;
                 final SearchRes.SocialSearchModel item = data.get(position);
-                // Loads an avatar only when its URL is non-empty; otherwise the row keeps whatever
-                // image it already shows.
+                // Loads an avatar only when its URL is non-empty; otherwise the row's image is
+                // cleared.
                 if (!item.getAvatar().isEmpty()) {
                     Picasso.with(context)
                             .load(item.getAvatar())
                             .into(h.imvAvatar);
+                } else {
+                    Picasso.with(context).cancelRequest(h.imvAvatar);
+                    h.imvAvatar.setImageDrawable(null);
                 }
                 h.tvTitle.setText(item.getUserName());
                 h.itemView.setOnClickListener(new View.OnClickListener() {
