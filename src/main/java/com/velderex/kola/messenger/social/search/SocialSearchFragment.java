@@ -37,6 +37,7 @@ import com.velderex.kola.messenger.social.profile.ProfileUtils;
 import com.velderex.kola.messenger.social.search.usecase.SearchUsecase;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class SocialSearchFragment extends Fragment implements SearchContract.View {
@@ -60,8 +61,8 @@ public class SocialSearchFragment extends Fragment implements SearchContract.Vie
     private boolean isEnded;
 
     /**
-     * Zero-based index of the next page to request. search advances it as soon as a request is
-     * sent.
+     * Zero-based index of the next page to request. onSearchResult advances it when a page
+     * arrives with error code 0.
      */
     private int currentPage;
 
@@ -108,7 +109,8 @@ public class SocialSearchFragment extends Fragment implements SearchContract.Vie
         recSearch.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (isloading || isEnded) {
+                // No adapter means no first page has loaded for the current query.
+                if (isloading || isEnded || adapter == null) {
                     return;
                 }
                 int visibleItemCount = recyclerView.getLayoutManager().getChildCount();
@@ -189,10 +191,9 @@ public class SocialSearchFragment extends Fragment implements SearchContract.Vie
 
     private void search() {
         // Requests page currentPage at offset currentPage * 25. Page 0 asks for rows 0 to 24, and
-        // page 2 starts at offset 50. The counter advances right away, before any result arrives.
+        // page 2 starts at offset 50. The counter advances only when a page arrives successfully.
         isloading = true;
         mPresenter.executeSearch(currentPage * LIMIT_PER_PAGE, LIMIT_PER_PAGE, mQuery);
-        currentPage++;
     }
 
     @Override
@@ -216,12 +217,14 @@ public class SocialSearchFragment extends Fragment implements SearchContract.Vie
         isloading = false;
         // Rows are applied only when errorCode is 0; any other code just ends the loading state.
         if (errorCode == 0) {
+            currentPage++;
             // A short page, for example 18 of 25, or no list at all means no more pages exist.
             if (listOfSearch == null || listOfSearch.size() < LIMIT_PER_PAGE) {
                 isEnded = true;
             }
             if (adapter == null) {
-                adapter = new SearchAdapter(getContext(), listOfSearch);
+                adapter = new SearchAdapter(getContext(), listOfSearch != null ? listOfSearch
+                        : new ArrayList<SearchRes.SocialSearchModel>());
                 recSearch.setAdapter(adapter);
                 // A first page replaces the whole adapter, so the list scrolls back to the top.
                 recSearch.scrollToPosition(0);
