@@ -565,9 +565,11 @@ public class DialogUtils {
         Window window = alertDialog.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         window.setContentView(R.layout.dialog_lottery_active);
-        // dimAmount is documented in the range 0 to 1. It is set on the attributes after show()
-        // without calling setAttributes.
-        window.getAttributes().dimAmount=3.0f;
+        // dimAmount is documented in the range 0 to 1. It is set after show(), so setAttributes
+        // is called to apply it.
+        WindowManager.LayoutParams lp = window.getAttributes();
+        lp.dimAmount=1.0f;
+        window.setAttributes(lp);
         TextView tv1= (TextView) window.findViewById(R.id.tvCode);
         TextView tvRewardDay= (TextView) window.findViewById(R.id.tvRewardDay);
         TextView tvExpire= (TextView) window.findViewById(R.id.tvExpire);
