@@ -24,9 +24,10 @@ public class FileUtils {
      */
     public static void writeToFile (InputStream inputStream, File file) {
         // Any exception is printed and swallowed, so callers cannot tell a partial copy from a
-        // full one. The streams are closed only on success.
+        // full one. The streams are always closed.
+        OutputStream out = null;
         try {
-            OutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             byte buf[] = new byte[1024];
             int len;
             // read returns -1 at end of stream. Testing "> 0" also stops on a 0-byte read, which a
@@ -34,10 +35,21 @@ public class FileUtils {
             while ((len = inputStream.read(buf)) > 0) {
                 out.write(buf, 0, len);
             }
-            out.close();
-            inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -47,7 +59,7 @@ public class FileUtils {
      * @param dest The destination file.
      */
     public static void copyFile(File source, File dest) throws IOException {
-        // writeToFile closes this stream on success.
+        // writeToFile closes this stream.
         InputStream is = new FileInputStream(source);
         FileUtils.writeToFile(is, dest);
     }
@@ -59,8 +71,7 @@ public class FileUtils {
      * @throws IOException IOException.
      */
     public static Uri copyFileToGallery(File source, String folderName) throws IOException {
-        // mkdirs failure is not checked. A later write would then fail, and writeToFile would
-        // swallow that error.
+        // mkdirs failure is not checked here; creating the file below then throws.
         File directory = new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES), folderName);
         if (!directory.exists()) {
@@ -76,14 +87,21 @@ public class FileUtils {
         // Find destination file name.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
         String time = sdf.format(Calendar.getInstance().getTime());
-        // The counter is always 1, so two copies within the same second map to the same name and
-        // the second one overwrites the first.
-        String destinationName = String.format("IMG_%s_%d.%s", time, 1, extension);
+        // The counter is raised until a name is found that does not exist yet.
+        int counter = 1;
+        String destinationName = String.format("IMG_%s_%d.%s", time, counter, extension);
         File destination = new File(directory, destinationName);
 
         // Copy file.
-        destination.createNewFile();
+        while (!destination.createNewFile()) {
+            counter++;
+            destinationName = String.format("IMG_%s_%d.%s", time, counter, extension);
+            destination = new File(directory, destinationName);
+        }
         copyFile(source, destination);
+        if (destination.length() != source.length()) {
+            throw new IOException("Copy to gallery failed");
+        }
 
         return Uri.fromFile(destination);
     }
