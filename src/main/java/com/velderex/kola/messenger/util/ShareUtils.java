@@ -221,26 +221,39 @@ public class ShareUtils {
     public void captureScreen(final Activity activity) {
         View v = activity.getWindow().getDecorView().getRootView();
         // The drawing cache is enabled only around the copy; Bitmap.createBitmap copies it, so the
-        // cache can be released straight after. If the copy throws, bmp keeps its previous value.
+        // cache can be released straight after. If the copy throws, the capture is abandoned.
         v.setDrawingCacheEnabled(true);
         try {
             bmp = Bitmap.createBitmap(v.getDrawingCache());
         } catch (Exception e) {
+            e.printStackTrace();
+            v.setDrawingCacheEnabled(false);
+            return;
         }
         v.setDrawingCacheEnabled(false);
+        final Bitmap captured = bmp;
 
         new AsyncTask<Void, Void, Bitmap>() {
             @Override
             protected Bitmap doInBackground(Void... params) {
                 // Merging recycles bmp, so the raw capture must not be used after this call.
-                Bitmap bmp2 = bitmapMerge(activity, bmp);
+                Bitmap bmp2 = bitmapMerge(activity, captured);
+                if (bmp2 == null) {
+                    return null;
+                }
 
                 try {
                     File parentFile = new File(activity.getCacheDir(), "images");
 
-                    // The images directory is removed if present and recreated by mkdirs before
-                    // each write.
+                    // The images directory and its files are removed if present and recreated by
+                    // mkdirs before each write.
                     if (parentFile.exists()) {
+                        File[] oldFiles = parentFile.listFiles();
+                        if (oldFiles != null) {
+                            for (File oldFile : oldFiles) {
+                                oldFile.delete();
+                            }
+                        }
                         parentFile.delete();
                     }
 
@@ -251,7 +264,7 @@ public class ShareUtils {
                     shareImageName = String.valueOf(System.currentTimeMillis());
 
                     FileOutputStream outPutStream = new FileOutputStream(parentFile + "/" + shareImageName + "image" + ".jpg");
-                    bmp2.compress(Bitmap.CompressFormat.PNG, 100, outPutStream);
+                    bmp2.compress(Bitmap.CompressFormat.JPEG, 100, outPutStream);
                     outPutStream.close();
 
                 } catch (IOException e) {
@@ -268,7 +281,7 @@ public class ShareUtils {
                 // Runs on the main thread, so the listener can touch views directly.
                 enableAsyn = true;
 
-                if (mOnBitmapListener != null) {
+                if (mOnBitmapListener != null && bitmap != null) {
                     mOnBitmapListener.listener(bitmap);
                 }
             }
@@ -281,7 +294,7 @@ public class ShareUtils {
      * right and bottom and by margintop at the top. The frame is decoded at half resolution
      * (inSampleSize 2) and stretched over the whole canvas. For example, on a 1080x1920 display
      * with margin 40 and margintop 200, the capture fills (40,200)-(1040,1880). If anything
-     * throws, the return value is null when allocation failed or a partly drawn bitmap otherwise.
+     * throws, the return value is null.
      */
     public Bitmap bitmapMerge(Activity context, Bitmap bmp) {
         int height = 0;
@@ -323,6 +336,11 @@ public class ShareUtils {
             bmp.recycle();
 
         } catch (Exception e) {
+            e.printStackTrace();
+            if (screenshot != null) {
+                screenshot.recycle();
+            }
+            return null;
         }
 
         return screenshot;
