@@ -59,9 +59,9 @@ public class TextUtils {
     //https://www.youtube.com/watch?v=Sh-EWBtL-GE
     public static String getYoutubeIdFromUrl(String youtubeUrl){
         // The URL must be non-null, because contains runs before the empty check; a short link
-        // returns everything after "youtu.be/", including any query string.
+        // returns everything after "youtu.be/", up to any query string.
         if(youtubeUrl.contains("youtu.be/")){
-            return youtubeUrl.split("youtu.be/")[1];
+            return youtubeUrl.split("youtu.be/")[1].split("\\?")[0];
         }
         if(android.text.TextUtils.isEmpty(youtubeUrl)){
             return "";
