@@ -10,14 +10,21 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.velderex.kola.messenger.R;
+import com.velderex.kola.messenger.messenger.model.Attachment;
+import com.velderex.kola.messenger.messenger.model.Conversation;
+import com.velderex.kola.messenger.messenger.model.Message;
 import com.velderex.kola.messenger.messenger.model.MessageType;
 import com.velderex.kola.messenger.messenger.model.Sticker;
+import com.velderex.kola.messenger.messenger.model.Viewer;
+import com.velderex.kola.messenger.util.Pref;
 import com.velderex.kola.messenger.util.materialfilepicker.FilePickerActivity;
 import com.velderex.kola.server.Store;
 
@@ -31,11 +38,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -210,6 +219,51 @@ public class GroupChatTest extends GroupChatScreen {
         GroupMessageActivity again = (GroupMessageActivity) launch(GroupMessageActivity.getIntent(RuntimeEnvironment.getApplication(), group));
         await(() -> again.findViewById(R.id.imv_menu).isShown());
         assertEquals(0, ((RecyclerView) again.findViewById(R.id.rec_messages)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPhotoArrivingInAChatWhoseMessagesAreAllHiddenIsShown() {
+        GroupMessageActivity chat = openGroup();
+        String path = "production_messages/" + group.conversationId;
+        for (Object key : ((Map<?, ?>) value(path)).keySet()) {
+            FirebaseDatabase.getInstance().getReference(path + "/" + key + "/hide_with_" + me.id).setValue(true);
+        }
+        chat.finish();
+        GroupMessageActivity again = (GroupMessageActivity) launch(GroupMessageActivity.getIntent(RuntimeEnvironment.getApplication(), group));
+        await(() -> again.findViewById(R.id.imv_menu).isShown());
+
+        Message photo = new Message(group.conversationId, bob.id, bob.userName, null, System.currentTimeMillis(), MessageType.IMAGE.getValues());
+        photo.attachment = new Attachment("file:///beach.png", "beach.png", "", 2048);
+        FirebaseDatabase.getInstance().getReference(path).push().setValue(photo.toMap());
+        // A time header and the photo
+        await(() -> ((RecyclerView) again.findViewById(R.id.rec_messages)).getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void aChatOpenedFromAPushKeepsScreenshotsBlocked() {
+        openGroup().finish();
+        FirebaseDatabase.getInstance().getReference("production_conversations/" + me.id + "/" + group.conversationId + "/members/1/screenshot_blocked").setValue(true);
+        Pref.putBoolean("block_capt_" + group.conversationId, true);
+        // A push names only the conversation
+        Conversation pushed = new Conversation();
+        pushed.conversationId = group.conversationId;
+        GroupMessageActivity chat = (GroupMessageActivity) launch(GroupMessageActivity.getIntent(RuntimeEnvironment.getApplication(), pushed, true));
+
+        await(() -> texts(chat.findViewById(R.id.rec_messages)).contains("Bạn đã thêm Carol vào cuộc hội thoại"));
+        assertTrue((chat.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
+    }
+
+    @Test
+    public void aMessageAnotherMemberReadCountsMeAsAViewerToo() {
+        GroupMessageActivity chat = openGroup();
+        Map<String, Object> read = new Message(group.conversationId, bob.id, bob.userName, "Read by Carol", System.currentTimeMillis(), MessageType.TEXT.getValues()).toMap();
+        read.put("status", Message.Status.READ.getValue());
+        read.put("viewers", Collections.singletonMap(String.valueOf(carol.id), new Viewer(carol.id, carol.userName)));
+        DatabaseReference ref = FirebaseDatabase.getInstance().getReference("production_messages/" + group.conversationId).push();
+        ref.setValue(read);
+
+        row(chat, "Read by Carol");
+        assertNotNull(value("production_messages/" + group.conversationId + "/" + ref.getKey() + "/viewers/" + me.id));
     }
 
     @Test
