@@ -416,17 +416,20 @@ public class SecretMessageActivity extends BaseActivity implements ChildEventLis
                     if (query.equalsIgnoreCase(edtGifSearch.getText().toString())) {
                         if (response.getResult() == null || response.getResult().isEmpty()) {
                             endLoadMore = true;
+                            if (offset == 0) {
+                                showGif(false, new ArrayList<>(), query);
+                            }
                         } else {
                             gifOffset = (gifOffset + response.getResult().size());
                             showGif(offset > 0, response.getResult(), query);
-                            gifLoading = false;
                         }
+                        gifLoading = false;
                     }
                 }
 
                 @Override
                 public void onError(Throwable e) {
-
+                    gifLoading = false;
                 }
             });
 
@@ -2093,7 +2096,7 @@ public class SecretMessageActivity extends BaseActivity implements ChildEventLis
                     fileMsg.attachment = new Attachment("", f.getName(), f.getPath(), f.length());
                     // The placeholder is added before the upload starts so the sender sees it
                     // right away. Only a successful upload pushes it to the database. After a
-                    // failed upload the local entry stays in the adapter.
+                    // failed upload the local entry is removed from the adapter.
                     adapter.addMessage(fileMsg);
                     FirebaseUtils.uploadData(Uri.fromFile(f), "images", new FirebaseUtils.onFirebaseUpload() {
                         @Override
@@ -2131,6 +2134,12 @@ public class SecretMessageActivity extends BaseActivity implements ChildEventLis
                         @Override
                         public void onFailure(Exception e) {
                             LogUtils.d("vudv", "onFailure " + e.toString());
+                            int pos = Message.findMessByLocalId(adapter.mData, fileMsg.localId);
+                            if (pos != -1) {
+                                adapter.mData.remove(pos);
+                                adapter.notifyItemRemoved(pos);
+                            }
+                            Toast.makeText(SecretMessageActivity.this, "Không thể gửi file này", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -2261,8 +2270,8 @@ public class SecretMessageActivity extends BaseActivity implements ChildEventLis
         final float[] imageAspectRatio = {0F}; // default
         try {
             compressFile = new Compressor(this).compressToFile(file);
-            try {
-                Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(compressFile));
+            try (FileInputStream fis = new FileInputStream(compressFile)) {
+                Bitmap bitmap = BitmapFactory.decodeStream(fis);
                 // Width is cast to float before dividing, so 1080x1920 gives 0.5625 rather than 0.
                 // A zero-height bitmap would give Infinity or NaN.
                 imageAspectRatio[0] = (float) bitmap.getWidth() / bitmap.getHeight();
@@ -2329,6 +2338,12 @@ public class SecretMessageActivity extends BaseActivity implements ChildEventLis
             @Override
             public void onFailure(Exception e) {
                 LogUtils.d("NguyenNK", "Upload image failed" + e.getMessage());
+                int pos = Message.findMessByLocalId(adapter.mData, imageMsg.localId);
+                if (pos != -1) {
+                    adapter.mData.remove(pos);
+                    adapter.notifyItemRemoved(pos);
+                }
+                Toast.makeText(SecretMessageActivity.this, "Không thể gửi file này", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -3116,10 +3131,13 @@ public class SecretMessageActivity extends BaseActivity implements ChildEventLis
             // when they were acquired.
             SingleDatabaseReference.destroyReference(getLocalClassName(), "production_conversations/" + me.id + "/" + conversation.conversationId);
             SingleDatabaseReference.destroyReference(getLocalClassName(), "production_conversations/" + me.id + "/" + conversation.conversationId + "/members");
+            SingleDatabaseReference.destroyReference(getLocalClassName() + conversation.conversationId, "production_stickers/" + myProfile.getId());
         }
         if (receiver != null && conversation != null) {
             SingleDatabaseReference.destroyReference(getLocalClassName(), "production_chatting/" + receiver.id);
             SingleDatabaseReference.destroyReference(getLocalClassName(), "production_conversations/" + receiver.id + "/" + conversation.conversationId + "/tag");
+            SingleDatabaseReference.destroyReference(getLocalClassName(), "production_conversations/" + receiver.id + "/" + conversation.conversationId + "/notification");
+            SingleDatabaseReference.destroyReference(getLocalClassName(), "production_conversations/" + receiver.id + "/" + conversation.conversationId + "/time_setting");
         }
         super.onDestroy();
     }
@@ -3394,9 +3412,10 @@ public class SecretMessageActivity extends BaseActivity implements ChildEventLis
                 return;
             }
 
-            // A trailing time section is dropped before older messages are prepended.
-            if (!mData.isEmpty() && mData.get(getItemCount() - 1).messageType == MessageType.TIME_SECTION.getValues()) {
-                mData.remove(getItemCount() - 1);
+            // A leading time section is dropped before older messages are prepended.
+            if (!mData.isEmpty() && mData.get(0).messageType == MessageType.TIME_SECTION.getValues()) {
+                mData.remove(0);
+                notifyItemRemoved(0);
             }
             // Reversing the batch before inserting each item at index 0 leaves the list in
             // oldest-first order, which assumes the batch arrives oldest-first. A time section is
@@ -3571,7 +3590,7 @@ public class SecretMessageActivity extends BaseActivity implements ChildEventLis
                     } else {
                         showEmojReaction(btnReaction, item);
                     }
-                    showMessageMoreAction(item, position);
+                    showMessageMoreAction(item, mData.indexOf(item));
                     return true;
                 }
             });
