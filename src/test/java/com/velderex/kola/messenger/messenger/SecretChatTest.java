@@ -404,6 +404,23 @@ public class SecretChatTest extends AppTest {
     }
 
     @Test
+    public void aFileThatCannotBeUploadedIsTakenOffAndTheUserIsTold() {
+        Store.User me = signIn("Ann");
+        Conversation chat = secretChat(me, server.store.addUser("Bob"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SecretMessageActivity screen = open(chat).get();
+        RecyclerView list = screen.findViewById(R.id.rec_messages);
+
+        screen.findViewById(R.id.imv_add_file).performClick();
+        reply(screen, new Intent().putExtra("result_file_path", new File(screen.getCacheDir(), "gone.pdf").getPath()));
+
+        await(() -> "Không thể gửi file này".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> list.findViewById(R.id.pro_sending) == null); // no bubble left sending
+        assertNull(value("production_messages/" + chat.conversationId));
+    }
+
+    @Test
     public void aReactionAndARewardOnTheOthersMessage() {
         Store.User me = signIn("Ann");
         Store.User bob = server.store.addUser("Bob");

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
@@ -432,6 +433,49 @@ public class ChatHeadTest extends AppTest {
         String withZed = Math.min(me.id, zed.id) + "_" + Math.max(me.id, zed.id);
         await(() -> heads(withZed).size() == 1 && shownWindow() instanceof ChatHeadSecretView);
         assertEquals("Zyxwv Found", ((TextView) shownWindow().findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void aGifSearchWithNoResultInTheHeadSaysSo() {
+        Store.User me = signIn("Alice");
+        Conversation chat = secretChat(me, server.store.addUser("Bob"));
+        deliver(addChatHead(chat, true));
+        await(() -> shownWindow() instanceof ChatHeadSecretView);
+        View window = shownWindow();
+        RecyclerView gifs = window.findViewById(R.id.rv_gif);
+        window.findViewById(R.id.rl_gif).performClick();
+        await(() -> gifs.getAdapter().getItemCount() > 0);
+
+        ((EditText) window.findViewById(R.id.edt_gif_search)).setText("zebra");
+
+        await(() -> window.findViewById(R.id.tv_gif_empty).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, gifs.getVisibility());
+    }
+
+    @Test
+    public void anOlderPageJoinsTheFirstInTheHeadWithoutAStrayDateDivider() {
+        Store.User me = signIn("Alice");
+        Store.User bob = server.store.addUser("Bob");
+        Conversation chat = secretChat(me, bob);
+        for (int i = 0; i < 27; i++) {
+            Message message = new Message(chat.conversationId, bob.id, me.id, bob.userName, "m" + i,
+                    Integer.MAX_VALUE, System.currentTimeMillis(), MessageType.TEXT.getValues());
+            Map<String, Object> stored = message.toMapSecret();
+            // the two newest were deleted for me, so the first page shows too few and the next is loaded at once
+            if (i >= 25) stored.put("hide_with_" + me.id, true);
+            FirebaseDatabase.getInstance().getReference("production_messages/" + chat.conversationId).push().setValue(stored);
+        }
+
+        deliver(addChatHead(chat, true));
+
+        await(() -> shownWindow() instanceof ChatHeadSecretView);
+        RecyclerView list = shownWindow().findViewById(R.id.rec_messages);
+        await(() -> list.getAdapter().getItemCount() >= 26); // m0 to m24 under one date divider
+        int dividers = 0;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (list.getAdapter().getItemViewType(i) == 15) dividers++; // the adapter's time section row
+        }
+        assertEquals(1, dividers);
     }
 
     @Test
