@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.velderex.kola.messenger.R;
+import com.velderex.kola.messenger.datalayer.socialnetwork.model.SearchRes;
 import com.velderex.kola.messenger.messenger.conversations.AddMemberActivity;
 import com.velderex.kola.messenger.messenger.model.Conversation;
 import com.velderex.kola.messenger.messenger.model.MessageCmd;
@@ -15,8 +16,11 @@ import com.velderex.kola.server.Store;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -83,6 +87,45 @@ public class NewGroupTest extends ChatTabTest {
             }
         });
         assertTrue(chat.getWindow().getDecorView().isShown());
+    }
+
+    @Test
+    public void theFollowingListPagesOnWithoutRepeats() {
+        me = signIn("Lan");
+        for (int i = 1; i <= 60; i++) {
+            me.following.add(server.store.addUser("Bạn " + i).id);
+        }
+        RecyclerView people = openPicker().findViewById(R.id.search_recy);
+        await(() -> people.getAdapter().getItemCount() == 25);
+        for (int page = 0; page < 2; page++) {
+            int shown = people.getAdapter().getItemCount();
+            people.scrollToPosition(shown - 1);
+            row(people, shown - 1);
+            await(() -> people.getAdapter().getItemCount() > shown + 1);
+        }
+        List<String> names = new ArrayList<>();
+        for (SearchRes.SocialSearchModel person : ((AddMemberActivity.AddMemberAdapter) people.getAdapter()).getData()) {
+            names.add(person.getUserName());
+        }
+        assertEquals(names.size(), new HashSet<>(names).size());
+    }
+
+    @Test
+    public void aSearchThatFindsNobodyEmptiesTheList() {
+        me = signIn("Lan");
+        me.following.add(server.store.addUser("An").id);
+        AddMemberActivity pick = openPicker();
+        RecyclerView people = pick.findViewById(R.id.search_recy);
+        await(() -> names(people).equals(Collections.singletonList("An")));
+        ((EditText) pick.findViewById(R.id.edtSearch)).setText("khongcoaiten");
+        await(() -> people.getAdapter().getItemCount() == 0);
+    }
+
+    private AddMemberActivity openPicker() {
+        openChats();
+        chats().getView().findViewById(R.id.tab_new_message).performClick();
+        clickMenuItem("Create group");
+        return follow(main, AddMemberActivity.class);
     }
 
     /** Ticks a person's box as a finger would: the box is pressed while it is clicked. */
