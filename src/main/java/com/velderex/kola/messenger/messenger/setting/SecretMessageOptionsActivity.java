@@ -194,6 +194,9 @@ public class SecretMessageOptionsActivity extends BaseActivity implements View.O
         tvDeleteConversation.setOnClickListener(this);
         tvTimerDelete.setOnClickListener(this);
         tvOpenChatHead.setOnClickListener(this);
+        // Shown with no listener set, so showing the stored flag writes nothing.
+        swNoti.setOnCheckedChangeListener(null);
+        swNoti.setChecked(conversation.notification);
         // Writes the notification flag through Conversation.changeNotification into this user's
         // copy of the conversation only.
         swNoti.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -203,7 +206,6 @@ public class SecretMessageOptionsActivity extends BaseActivity implements View.O
                 conversation.changeNotification(reference, checked);
             }
         });
-        swNoti.setChecked(conversation.notification);
 
         getTakeScreenshotBlockSettings();
     }
