@@ -192,6 +192,12 @@ public class ListenTogetherTest extends AppTest {
     }
 
     @Test
+    public void aStickyRestartWithoutAnIntentIsIgnored() {
+        MediaPlayerService service = Robolectric.buildService(MediaPlayerService.class).create().get();
+        assertEquals(android.app.Service.START_STICKY, service.onStartCommand(null, 0, 1));
+    }
+
+    @Test
     public void anInvitationExpiresAfterThreeMinutes() {
         Store.User me = signIn("Anna");
         Store.User bob = server.store.addUser("Bob");

@@ -182,6 +182,16 @@ public class DeliverySettingsTest extends AppTest {
     }
 
     @Test
+    public void theSavedReceiveWindowIsShownWhenTheScreenOpens() {
+        Conversation c = group();
+        c.timeSetting = new TimeSetting(new Time(8, 30), new Time(17, 0));
+        c.timeSetting.repeat = Arrays.asList(0, 6);
+        TimeReceiveSettingActivity screen = (TimeReceiveSettingActivity) launch(TimeReceiveSettingActivity.getIntent(app(), c));
+        assertEquals("08:30", ((TextView) screen.findViewById(R.id.edt_start_time)).getText().toString());
+        assertTrue(((CheckBox) ((ViewGroup) screen.findViewById(R.id.ln_repeat_check)).getChildAt(6)).isChecked());
+    }
+
+    @Test
     public void theReceiveAlarmReachesTheOpenSecretChat() throws Exception {
         me = signIn("Anna");
         bob = server.store.addUser("Bob");
