@@ -163,6 +163,29 @@ public class DiamondTest extends AppTest {
     }
 
     @Test
+    public void aFullLastPageOfRequestsEndsTheListWithoutTheEmptyNotice() {
+        Store.User me = signIn("Busy Approver");
+        for (int i = 0; i < 25; i++) me.joinRequests.add(server.store.addUser("Asker " + i).id);
+        Activity approval = launch(new Intent(RuntimeEnvironment.getApplication(), DiamondNotifiActivity.class));
+        RecyclerView list = approval.findViewById(R.id.recycler_approval);
+        await(() -> list.getAdapter() != null);
+        boolean[] loadingRow = {false};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                loadingRow[0] = true;
+            }
+        });
+
+        // The second page is empty: the loading row goes and the list stays, with no notice over it.
+        list.scrollToPosition(24);
+        View notice = approval.findViewById(R.id.tv_notice);
+        await(() -> loadingRow[0] && (list.getAdapter().getItemCount() == 25 || notice.getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, notice.getVisibility());
+        assertEquals(25, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void myChildrenAreListedAndOpenTheirProfiles() {
         Store.User me = signIn("Parent Of Two");
         Store.User first = server.store.addUser("Coral Child");
@@ -216,6 +239,17 @@ public class DiamondTest extends AppTest {
         strangerProfile.findViewById(R.id.tvAction).performClick();
         await(() -> stranger.joinRequests.contains(me.id));
         await(() -> !strangerProfile.findViewById(R.id.tvAction).isEnabled());
+    }
+
+    @Test
+    public void aProfileThatFailsToLoadIgnoresItsButtons() {
+        signIn("Curious Member");
+        Activity profile = launch(UserProfileActivity.getIntent(RuntimeEnvironment.getApplication(), 999999));
+        await(() -> true);
+
+        profile.findViewById(R.id.tvAction).performClick();
+        profile.findViewById(R.id.tvProfileAction).performClick();
+        assertNull(shadowOf(profile).getNextStartedActivity());
     }
 
     @Test

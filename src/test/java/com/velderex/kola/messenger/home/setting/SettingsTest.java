@@ -95,6 +95,22 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
+    public void clearingTheCacheAlsoEmptiesTheExternalCache() throws Exception {
+        signIn("lan");
+        HomeActivity home = (HomeActivity) launch(HomeActivity.getStartIntent(RuntimeEnvironment.getApplication(), HomeActivity.TAB_SETTINGS));
+        File cached = new File(home.getExternalCacheDir(), "glide/x");
+        cached.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[2048]);
+        }
+
+        home.findViewById(R.id.lnlCache).performClick();
+        press(settings(home).getChildFragmentManager(), R.id.btn_positive);
+        assertFalse(cached.exists());
+        assertEquals("0 Bytes", ((TextView) home.findViewById(R.id.tvCacheSize)).getText().toString());
+    }
+
+    @Test
     public void deleteAccountNeedsAReasonAndTheTermsThenSignsOut() {
         signIn("oanh");
         Context app = RuntimeEnvironment.getApplication();

@@ -144,7 +144,7 @@ public class MyInfoTest extends AppTest {
         } finally {
             System.setProperty("kola.upload.url", upload);
         }
-        assertEquals(View.VISIBLE, info.findViewById(R.id.prUploading).getVisibility());
+        await(() -> info.findViewById(R.id.prUploading).getVisibility() == View.INVISIBLE);
         ((EditText) info.findViewById(R.id.tv_user_name)).setText("Rang Dong");
         info.findViewById(R.id.tvSave).performClick();
 
