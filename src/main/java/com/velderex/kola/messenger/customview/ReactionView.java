@@ -95,6 +95,12 @@ public class ReactionView extends LinearLayout {
                 if (reactListener != null) reactListener.onReact(getReactPosition(event.getX()));
 
                 break;
+
+            case MotionEvent.ACTION_CANCEL:
+                resetScale(scaledView);
+                scaledView = null;
+
+                break;
         }
 
         return true;
