@@ -5,8 +5,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.velderex.kola.messenger.AppTest;
 import com.velderex.kola.messenger.messenger.MessengerUtils;
 import com.velderex.kola.messenger.messenger.SecretMessageActivity;
@@ -20,7 +22,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -106,6 +110,18 @@ public class ChatPushTest extends AppTest {
         MessengerUtils.pushMessage(messageToFriend("ba"), 0);
         await(() -> "ba".equals(text(posted().get(0))));
         assertTrue(Pref.getLong(soundTime, 0) >= sounded);
+    }
+
+    @Test
+    public void aPushWithoutDataPostsNothing() {
+        signIn("huy");
+        Map<String, String> push = new HashMap<>();
+        push.put("notification", "{\"title\":\"huy\",\"body\":\"xin chào\"}");
+
+        assertTrue(FirebaseMessaging.deliver(FirebaseInstanceId.getInstance().getToken(), push));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, posted().size());
     }
 
     private static String text(Notification n) {

@@ -1,5 +1,6 @@
 package com.velderex.kola.messenger.lockscreen.notification;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -84,6 +85,51 @@ public class NotificationListTest extends AppTest {
         follow(server.store.addUser("dung"), me);
         await(() -> list.getAdapter().getItemCount() == 2 && badge(main).equals("1"));
         assertTrue(texts(list).contains("dung đã theo dõi bạn"));
+    }
+
+    @Test
+    public void aReloadDuringTheDeleteConfirmationDeletesTheSwipedNotice() throws Exception {
+        Store.User me = signIn("chi");
+        follow(server.store.addUser("an"), me);
+        follow(server.store.addUser("binh"), me);
+        MainActivity main = openMain();
+        RecyclerView list = main.findViewById(R.id.recyclerNotify);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        NotificationFragment fragment = (NotificationFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof NotificationFragment).findFirst().get();
+        // swipe binh's notice (row 0) away; a push reloads the list before the user confirms
+        fragment.onSwiped(list.findViewHolderForAdapterPosition(0), 0, 0);
+        server.store.user(me.id).fcmToken = FirebaseInstanceId.getInstance().getToken();
+        follow(server.store.addUser("dung"), me);
+        await(() -> list.getAdapter().getItemCount() == 3);
+        SettingsTest.press(main.getSupportFragmentManager(), R.id.btn_positive);
+        await(() -> server.store.user(me.id).notices.stream().anyMatch(n -> n.status == Store.NOTIFY_DELETED));
+        assertEquals(Store.NOTIFY_DELETED, server.store.user(me.id).notices.get(1).status);
+        assertEquals(Store.NOTIFY_UNREAD, server.store.user(me.id).notices.get(2).status);
+        assertTrue(texts(list).contains("dung đã theo dõi bạn"));
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aReloadToNoNoticesAfterAFullPageEmptiesTheList() {
+        Store.User an = server.store.addUser("an");
+        Store.User me = signIn("chi");
+        for (int i = 1; i <= NotificationPresenter.LITMIT_NOTIFY; i++) {
+            Store.Notice n = new Store.Notice();
+            n.id = i;
+            n.fromUserId = an.id;
+            n.message = "an đã theo dõi bạn " + i;
+            me.notices.add(n);
+        }
+        MainActivity main = openMain();
+        RecyclerView list = main.findViewById(R.id.recyclerNotify);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == NotificationPresenter.LITMIT_NOTIFY
+                && list.getChildCount() > 0);
+        // all deleted elsewhere; then a notification push reloads the list
+        server.store.user(me.id).notices.forEach(n -> n.status = Store.NOTIFY_DELETED);
+        main.sendBroadcast(new Intent("PUSH_NOTIFY"));
+        View empty = main.findViewById(R.id.tvNoNotify);
+        await(() -> empty.getVisibility() == View.VISIBLE && list.getChildCount() == 0);
     }
 
     @Test
