@@ -136,6 +136,20 @@ public class ProfileTest extends SocialAppTest {
     }
 
     @Test
+    public void aFollowTheServerRefusesIsTakenBackOnScreen() {
+        Store.User me = signIn("Me");
+        Store.User him = server.store.addUser("Him");
+        him.blocked.add(me.id);
+        SocialOtherProfileActivity profile = open(him).get();
+        android.widget.TextView state = profile.findViewById(R.id.tvFollowState);
+
+        state.performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        await(() -> "Follow".equals(state.getText().toString()));
+        assertFalse(me.following.contains(him.id));
+    }
+
+    @Test
     public void blockingFromTheMenuAndUnblockingAgain() {
         Store.User me = signIn("Me");
         Store.User him = server.store.addUser("Him");

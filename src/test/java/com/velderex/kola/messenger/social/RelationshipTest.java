@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Family relationships: asking (AddRelationshipActivity, RelationshipSelectionDialog), accepting, rejecting. */
@@ -117,6 +118,21 @@ public class RelationshipTest extends SocialAppTest {
         }
         assertEquals(30, list.getAdapter().getItemCount());
         assertEquals(30, names.size());
+    }
+
+    @Test
+    public void typingAnotherNameDropsTheEarlierPick() {
+        signIn("Me");
+        Store.User him = server.store.addUser("Uncle");
+        AddRelationshipActivity screen = (AddRelationshipActivity) launch(
+                new android.content.Intent(RuntimeEnvironment.getApplication(), AddRelationshipActivity.class));
+        EditText box = screen.findViewById(R.id.edtSearch);
+        box.setText("uncle");
+        row(screen.findViewById(R.id.rec_search), him.userName).performClick();
+        assertTrue(screen.findViewById(R.id.btn_ok).isEnabled());
+
+        box.setText("nobody");
+        assertFalse(screen.findViewById(R.id.btn_ok).isEnabled());
     }
 
     @Test
