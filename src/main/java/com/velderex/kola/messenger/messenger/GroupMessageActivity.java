@@ -2707,7 +2707,7 @@ public class GroupMessageActivity extends BaseActivity implements ChildEventList
                         .listener(new RequestListener() {
 
                             @Override
-                            public boolean onResourceReady(Object resource, Object model, Target target, boolean isFirstResource, boolean isFromMemoryCache) {
+                            public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {
                                 item.downloaded = true;
                                 return false;
                             }
@@ -2797,13 +2797,12 @@ public class GroupMessageActivity extends BaseActivity implements ChildEventList
                             }
 
                             @Override
-                            public boolean onResourceReady(final GlideDrawable resource, final String model, Target<GlideDrawable> target, boolean isFirstResource, boolean isFromMemoryCache) {
+                            public boolean onResourceReady(final GlideDrawable resource, final String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                 item.downloaded = true;
-                                // Glide 3 passes isFromMemoryCache before isFirstResource, so the two
-                                // names here are swapped: a first load that did not come from the
-                                // memory cache is written to disk. Returning true means this
-                                // listener sets the drawable itself after the file is written.
-                                if (!isFirstResource && isFromMemoryCache && resource instanceof GlideBitmapDrawable) {
+                                // A first load that did not come from the memory cache is written
+                                // to disk. Returning true means this listener sets the drawable
+                                // itself after the file is written.
+                                if (!isFromMemoryCache && isFirstResource && resource instanceof GlideBitmapDrawable) {
                                     backgroundThread.execute(new Runnable() {
                                         @Override
                                         public void run() {
