@@ -107,9 +107,9 @@ public class Conversation extends SugarRecord implements Serializable {
     }
 
     @Exclude
-    public void changeNotification(DatabaseReference conversationsNode, boolean isTurnOff) {
-        conversationsNode.child("notification").setValue(isTurnOff);
-        notification = isTurnOff;
+    public void changeNotification(DatabaseReference conversationsNode, boolean notificationEnabled) {
+        conversationsNode.child("notification").setValue(notificationEnabled);
+        notification = notificationEnabled;
     }
 
     @Override
