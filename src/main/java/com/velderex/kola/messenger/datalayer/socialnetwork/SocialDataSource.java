@@ -53,9 +53,9 @@ public interface SocialDataSource {
     CommonRes cancelFollow(long userId)  throws  DataLayerException;
 
     /**
-     * The isBlock flag selects between blocking and unblocking the user.
+     * When isWantToCancelBlock is true the user is unblocked; when false the user is blocked.
      */
-    CommonRes blockPeople(long userId, boolean isBlock)  throws  DataLayerException;
+    CommonRes blockPeople(long userId, boolean isWantToCancelBlock)  throws  DataLayerException;
 
     boolean isVisibleDiscovery()  throws  DataLayerException;
 

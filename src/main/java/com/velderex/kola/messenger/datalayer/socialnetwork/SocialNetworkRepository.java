@@ -168,10 +168,10 @@ public class SocialNetworkRepository implements SocialDataSource {
     }
 
     @Override
-    public CommonRes blockPeople(long userId, boolean block) throws DataLayerException {
+    public CommonRes blockPeople(long userId, boolean isWantToCancelBlock) throws DataLayerException {
         // The flag chooses between two endpoints. Both requests carry only the user id, so which
         // action the server takes depends entirely on which endpoint is picked here.
-        Call<CommonRes> call = block ? apiService.cancelBlockPeople(new RequestFollowReq(userId)) :
+        Call<CommonRes> call = isWantToCancelBlock ? apiService.cancelBlockPeople(new RequestFollowReq(userId)) :
                 apiService.blockPeople(new RequestFollowReq(userId));
         try {
             Response<CommonRes> response = call.execute();
