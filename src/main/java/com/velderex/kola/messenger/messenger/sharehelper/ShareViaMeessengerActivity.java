@@ -743,21 +743,19 @@ public class ShareViaMeessengerActivity extends BaseActivity implements ShareVia
             ref.child("deleted").setValue(false);
             // Other members get read = false only while their own stored time setting allows it.
             if (member.id != myProfile.getId().intValue()) {
-                FirebaseDatabase.getInstance().getReference("production_conversations" +
-                        "/" + member.id + "/" + conversation.conversationId + "/time_setting")
-                        .addListenerForSingleValueEvent(new ValueEventListener() {
-                            @Override
-                            public void onDataChange(DataSnapshot dataSnapshot) {
-                                if (isTime(dataSnapshot.getValue(TimeSetting.class))) {
-                                    ref.child("read").setValue(false);
-                                }
-                            }
+                ref.child("time_setting").addListenerForSingleValueEvent(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(DataSnapshot dataSnapshot) {
+                        if (isTime(dataSnapshot.getValue(TimeSetting.class))) {
+                            ref.child("read").setValue(false);
+                        }
+                    }
 
-                            @Override
-                            public void onCancelled(DatabaseError databaseError) {
+                    @Override
+                    public void onCancelled(DatabaseError databaseError) {
 
-                            }
-                        });
+                    }
+                });
             }
         }
     }
