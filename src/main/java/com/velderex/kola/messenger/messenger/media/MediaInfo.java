@@ -61,19 +61,25 @@ public class MediaInfo implements Parcelable {
 	}
 
 	/**
-	 * Decomposes accented letters with NFD, drops every non-ASCII char, then lowercases. For
-	 * example, "Ánh" becomes "A" plus a combining accent plus "nh", then "Anh", then "anh". The
-	 * result is computed once, so a later change to title does not refresh it; a null title yields
-	 * null.
+	 * The title normalized by normalize. The result is computed once, so a later change to title
+	 * does not refresh it; a null title yields null.
 	 */
 	public String getNormalizedTitle() {
 		if (title == null) return null;
 		if (normalizedTitle == null)
-			normalizedTitle = Normalizer
-				.normalize(this.title, Normalizer.Form.NFD)
-				.replaceAll("[^\\p{ASCII}]", "")
-				.toLowerCase();
+			normalizedTitle = normalize(this.title);
 		return normalizedTitle;
+	}
+
+	/**
+	 * Decomposes accented letters with NFD, drops every non-ASCII char, then lowercases. For
+	 * example, "Ánh" becomes "A" plus a combining accent plus "nh", then "Anh", then "anh".
+	 */
+	static String normalize(CharSequence text) {
+		return Normalizer
+			.normalize(text, Normalizer.Form.NFD)
+			.replaceAll("[^\\p{ASCII}]", "")
+			.toLowerCase();
 	}
 
 	@Override

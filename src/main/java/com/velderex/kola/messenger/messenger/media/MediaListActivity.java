@@ -39,7 +39,6 @@ import com.velderex.kola.messenger.messenger.media.usecase.ListMediaUseCase;
 import com.velderex.kola.messenger.util.LogUtils;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
-import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -299,8 +298,7 @@ public class MediaListActivity extends BaseActivity implements MediaContract.Vie
 			protected FilterResults performFiltering(CharSequence constraint) {
 				FilterResults filterResults = new FilterResults();
 				ArrayList<MediaInfo> filteredList = new ArrayList<>();
-				String normalizedConstraint = Normalizer.normalize(constraint, Normalizer.Form.NFD)
-					.replaceAll("[^\\p{ASCII}]", "").toLowerCase();
+				String normalizedConstraint = MediaInfo.normalize(constraint);
 				for (MediaInfo mediaInfo : data) {
 					LogUtils.d("MediaListActivity", "Media: " + mediaInfo);
 					// Matches by substring of the normalized title: typing "anh" keeps a song
