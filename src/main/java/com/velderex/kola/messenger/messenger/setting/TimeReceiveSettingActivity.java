@@ -326,7 +326,7 @@ public class TimeReceiveSettingActivity extends BaseActivity implements View.OnC
             @Override
             public void onClick(View view) {
                 saveTimeSettings();
-                if (repeat.isEmpty()) {
+                if (settingChanged) {
                     dialog.dismiss();
                 } else {
                     finish();
