@@ -25,31 +25,16 @@ public class FileUtils {
     public static void writeToFile (InputStream inputStream, File file) {
         // Any exception is printed and swallowed, so callers cannot tell a partial copy from a
         // full one. The streams are always closed.
-        OutputStream out = null;
-        try {
-            out = new FileOutputStream(file);
+        try (InputStream in = inputStream; OutputStream out = new FileOutputStream(file)) {
             byte buf[] = new byte[1024];
             int len;
             // read returns -1 at end of stream. Testing "> 0" also stops on a 0-byte read, which a
             // blocking stream does not return for a non-empty buffer.
-            while ((len = inputStream.read(buf)) > 0) {
+            while ((len = in.read(buf)) > 0) {
                 out.write(buf, 0, len);
             }
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            try {
-                if (out != null) {
-                    out.close();
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            try {
-                inputStream.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
         }
     }
 
@@ -88,16 +73,14 @@ public class FileUtils {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
         String time = sdf.format(Calendar.getInstance().getTime());
         // The counter is raised until a name is found that does not exist yet.
-        int counter = 1;
-        String destinationName = String.format("IMG_%s_%d.%s", time, counter, extension);
-        File destination = new File(directory, destinationName);
+        int counter = 0;
+        File destination;
+        do {
+            counter++;
+            destination = new File(directory, String.format("IMG_%s_%d.%s", time, counter, extension));
+        } while (!destination.createNewFile());
 
         // Copy file.
-        while (!destination.createNewFile()) {
-            counter++;
-            destinationName = String.format("IMG_%s_%d.%s", time, counter, extension);
-            destination = new File(directory, destinationName);
-        }
         copyFile(source, destination);
         if (destination.length() != source.length()) {
             throw new IOException("Copy to gallery failed");
