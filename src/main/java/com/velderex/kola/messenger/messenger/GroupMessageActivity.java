@@ -1784,6 +1784,17 @@ public class GroupMessageActivity extends BaseActivity implements ChildEventList
         }
     }
 
+    /**
+     * Takes the local placeholder of a failed upload off the list and tells the user.
+     */
+    private void removeFailedUpload(Message localMsg) {
+        int pos = Message.findMessByLocalId(adapter.mData, localMsg.localId);
+        if (pos != -1) {
+            adapter.deleteMsg(pos, localMsg);
+        }
+        Toast.makeText(GroupMessageActivity.this, "Không thể gửi file này", Toast.LENGTH_SHORT).show();
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -1847,11 +1858,7 @@ public class GroupMessageActivity extends BaseActivity implements ChildEventList
                         @Override
                         public void onFailure(Exception e) {
                             LogUtils.d("__upload", "onFailure " + e.toString());
-                            int pos = Message.findMessByLocalId(adapter.mData, localMsg.localId);
-                            if (pos != -1) {
-                                adapter.deleteMsg(pos, localMsg);
-                            }
-                            Toast.makeText(GroupMessageActivity.this, "Không thể gửi file này", Toast.LENGTH_SHORT).show();
+                            removeFailedUpload(localMsg);
                         }
                     });
 
@@ -1971,11 +1978,7 @@ public class GroupMessageActivity extends BaseActivity implements ChildEventList
 
                                 @Override
                                 public void onFailure(Exception e) {
-                                    int pos = Message.findMessByLocalId(adapter.mData, msgImage.localId);
-                                    if (pos != -1) {
-                                        adapter.deleteMsg(pos, msgImage);
-                                    }
-                                    Toast.makeText(GroupMessageActivity.this, "Không thể gửi file này", Toast.LENGTH_SHORT).show();
+                                    removeFailedUpload(msgImage);
                                 }
                             });
                         } else if (type == TYPE_PICK_IMAGE_STICKER) {

@@ -2134,12 +2134,7 @@ public class SecretMessageActivity extends BaseActivity implements ChildEventLis
                         @Override
                         public void onFailure(Exception e) {
                             LogUtils.d("vudv", "onFailure " + e.toString());
-                            int pos = Message.findMessByLocalId(adapter.mData, fileMsg.localId);
-                            if (pos != -1) {
-                                adapter.mData.remove(pos);
-                                adapter.notifyItemRemoved(pos);
-                            }
-                            Toast.makeText(SecretMessageActivity.this, "Không thể gửi file này", Toast.LENGTH_SHORT).show();
+                            removeFailedUpload(fileMsg);
                         }
 
                         @Override
@@ -2260,6 +2255,18 @@ public class SecretMessageActivity extends BaseActivity implements ChildEventLis
         edtName.requestFocus();
     }
 
+    /**
+     * Takes the local placeholder of a failed upload off the list and tells the user.
+     */
+    private void removeFailedUpload(Message localMsg) {
+        int pos = Message.findMessByLocalId(adapter.mData, localMsg.localId);
+        if (pos != -1) {
+            adapter.mData.remove(pos);
+            adapter.notifyItemRemoved(pos);
+        }
+        Toast.makeText(SecretMessageActivity.this, "Không thể gửi file này", Toast.LENGTH_SHORT).show();
+    }
+
     public void onImagesPicked(Intent data, String mPhotoPath) {
 
         LogUtils.d("NguyenNK", "Image picked success");
@@ -2338,12 +2345,7 @@ public class SecretMessageActivity extends BaseActivity implements ChildEventLis
             @Override
             public void onFailure(Exception e) {
                 LogUtils.d("NguyenNK", "Upload image failed" + e.getMessage());
-                int pos = Message.findMessByLocalId(adapter.mData, imageMsg.localId);
-                if (pos != -1) {
-                    adapter.mData.remove(pos);
-                    adapter.notifyItemRemoved(pos);
-                }
-                Toast.makeText(SecretMessageActivity.this, "Không thể gửi file này", Toast.LENGTH_SHORT).show();
+                removeFailedUpload(imageMsg);
             }
 
             @Override

@@ -2089,12 +2089,7 @@ public class ChatHeadGroupView extends ChatHeadWindow implements ChildEventListe
                             @Override
                             public void onFailure(Exception e) {
                                 LogUtils.d("vudv", "onFailure " + e.toString());
-                                int index = Message.findMessByLocalId(adapter.mData, localMsg.localId);
-                                if (index != -1) {
-                                    adapter.mData.remove(index);
-                                    adapter.notifyItemRemoved(index);
-                                }
-                                Toast.makeText(getContext(), "Không thể gửi file này", Toast.LENGTH_SHORT).show();
+                                removeFailedUpload(localMsg);
                             }
                         });
 
@@ -2194,12 +2189,7 @@ public class ChatHeadGroupView extends ChatHeadWindow implements ChildEventListe
 
             @Override
             public void onFailure(Exception e) {
-                int index = Message.findMessByLocalId(adapter.mData, localMsg.localId);
-                if (index != -1) {
-                    adapter.mData.remove(index);
-                    adapter.notifyItemRemoved(index);
-                }
-                Toast.makeText(getContext(), "Không thể gửi file này", Toast.LENGTH_SHORT).show();
+                removeFailedUpload(localMsg);
             }
         });
     }
@@ -2207,6 +2197,18 @@ public class ChatHeadGroupView extends ChatHeadWindow implements ChildEventListe
     @Override
     public void onChatHeadAdded(Object key) {
 
+    }
+
+    /**
+     * Takes the local placeholder of a failed upload off the list and tells the user.
+     */
+    private void removeFailedUpload(Message localMsg) {
+        int index = Message.findMessByLocalId(adapter.mData, localMsg.localId);
+        if (index != -1) {
+            adapter.mData.remove(index);
+            adapter.notifyItemRemoved(index);
+        }
+        Toast.makeText(getContext(), "Không thể gửi file này", Toast.LENGTH_SHORT).show();
     }
 
     @Override

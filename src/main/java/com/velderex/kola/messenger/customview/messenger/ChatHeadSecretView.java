@@ -2085,12 +2085,7 @@ public class ChatHeadSecretView extends ChatHeadWindow implements ChildEventList
                         @Override
                         public void onFailure(Exception e) {
                             LogUtils.d("vudv", "onFailure " + e.toString());
-                            int pos = Message.findMessByLocalId(adapter.mData, fileMsg.localId);
-                            if (pos != -1) {
-                                adapter.mData.remove(pos);
-                                adapter.notifyItemRemoved(pos);
-                            }
-                            Toast.makeText(getContext(), "Không thể gửi file này", Toast.LENGTH_SHORT).show();
+                            removeFailedUpload(fileMsg);
                         }
 
                         @Override
@@ -2194,6 +2189,18 @@ public class ChatHeadSecretView extends ChatHeadWindow implements ChildEventList
         edtName.requestFocus();
     }
 
+    /**
+     * Takes the local placeholder of a failed upload off the list and tells the user.
+     */
+    private void removeFailedUpload(Message localMsg) {
+        int pos = Message.findMessByLocalId(adapter.mData, localMsg.localId);
+        if (pos != -1) {
+            adapter.mData.remove(pos);
+            adapter.notifyItemRemoved(pos);
+        }
+        Toast.makeText(getContext(), "Không thể gửi file này", Toast.LENGTH_SHORT).show();
+    }
+
     public void onImagesPicked(Intent data, String mPhotoPath) {
 
         ((ChatHeadService) getContext()).showChatHead();
@@ -2273,12 +2280,7 @@ public class ChatHeadSecretView extends ChatHeadWindow implements ChildEventList
             @Override
             public void onFailure(Exception e) {
                 LogUtils.d("NguyenNK", "Upload image failed" + e.getMessage());
-                int pos = Message.findMessByLocalId(adapter.mData, imageMsg.localId);
-                if (pos != -1) {
-                    adapter.mData.remove(pos);
-                    adapter.notifyItemRemoved(pos);
-                }
-                Toast.makeText(getContext(), "Không thể gửi file này", Toast.LENGTH_SHORT).show();
+                removeFailedUpload(imageMsg);
             }
 
             @Override
