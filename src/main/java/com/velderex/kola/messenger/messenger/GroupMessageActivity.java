@@ -1882,17 +1882,13 @@ public class GroupMessageActivity extends BaseActivity implements ChildEventList
                     final float[] aspectRatio = {0};
                     try {
                         localFile = new Compressor(GroupMessageActivity.this).compressToFile(imageFiles.get(0));
-                        FileInputStream in = new FileInputStream(localFile);
-                        Bitmap bitmap;
-                        try {
-                            bitmap = BitmapFactory.decodeStream(in);
-                        } finally {
-                            in.close();
+                        try (FileInputStream in = new FileInputStream(localFile)) {
+                            Bitmap bitmap = BitmapFactory.decodeStream(in);
+                            // Width divided by height, for example 1200×800 gives 1.5. If decoding
+                            // fails the ratio stays 0, which the adapter treats as unknown.
+                            aspectRatio[0] = bitmap.getWidth() / (float) bitmap.getHeight();
+                            bitmap.recycle();
                         }
-                        // Width divided by height, for example 1200×800 gives 1.5. If decoding
-                        // fails the ratio stays 0, which the adapter treats as unknown.
-                        aspectRatio[0] = bitmap.getWidth() / (float) bitmap.getHeight();
-                        bitmap.recycle();
                     } catch (IOException e1) {
 
                     }

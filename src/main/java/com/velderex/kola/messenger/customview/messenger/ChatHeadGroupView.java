@@ -2113,14 +2113,8 @@ public class ChatHeadGroupView extends ChatHeadWindow implements ChildEventListe
             compressedImageFile = new Compressor(getContext()).compressToFile(compressedImageFile);
 
             // the aspect ratio is only measured when compression succeeded
-            try {
-                FileInputStream in = new FileInputStream(compressedImageFile);
-                Bitmap bm;
-                try {
-                    bm = BitmapFactory.decodeStream(in);
-                } finally {
-                    in.close();
-                }
+            try (FileInputStream in = new FileInputStream(compressedImageFile)) {
+                Bitmap bm = BitmapFactory.decodeStream(in);
                 aspectRatio[0] = (float) bm.getWidth() / bm.getHeight();
                 bm.recycle();
             } catch (IOException e) {
