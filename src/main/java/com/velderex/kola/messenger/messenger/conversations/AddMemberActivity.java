@@ -607,12 +607,6 @@ public class AddMemberActivity extends BaseActivity implements AddMemberContract
         }
 
         /**
-         * Count of reaction-count replies received in the current batch; reset per call, so
-         * overlapping batches share it.
-         */
-        int getReactionCount;
-
-        /**
          * Reads one reaction count per user. Each listener removes itself on its first reply,
          * making it a single read. The adapter refreshes once when replies equal the batch size; a
          * cancelled read counts as a reply too, so that refresh still follows.
@@ -621,7 +615,6 @@ public class AddMemberActivity extends BaseActivity implements AddMemberContract
             if (reactionCountMap == null) {
                 reactionCountMap = new HashMap<>();
             }
-            getReactionCount = 0;
             final int batchSize = ls.size();
             final int[] batchReplies = {0};
             for (SearchRes.SocialSearchModel item : ls) {
@@ -634,7 +627,6 @@ public class AddMemberActivity extends BaseActivity implements AddMemberContract
                             long count = dataSnapshot.getValue(Long.class);
                             reactionCountMap.put(item.getId(), count);
                         }
-                        getReactionCount++;
                         batchReplies[0]++;
                         // Refresh once every requested count has arrived
                         if (batchReplies[0] == batchSize) {
