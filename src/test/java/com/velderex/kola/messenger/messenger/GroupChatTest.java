@@ -209,34 +209,34 @@ public class GroupChatTest extends GroupChatScreen {
 
     @Test
     public void aGroupWhoseMessagesAreAllHiddenForMeOpensAgain() {
-        GroupMessageActivity chat = openGroup();
-        String path = "production_messages/" + group.conversationId;
-        for (Object key : ((Map<?, ?>) value(path)).keySet()) {
-            FirebaseDatabase.getInstance().getReference(path + "/" + key + "/hide_with_" + me.id).setValue(true);
-        }
-        chat.finish();
-
-        GroupMessageActivity again = (GroupMessageActivity) launch(GroupMessageActivity.getIntent(RuntimeEnvironment.getApplication(), group));
-        await(() -> again.findViewById(R.id.imv_menu).isShown());
+        GroupMessageActivity again = reopenWithEveryMessageHidden();
         assertEquals(0, ((RecyclerView) again.findViewById(R.id.rec_messages)).getAdapter().getItemCount());
     }
 
     @Test
     public void aPhotoArrivingInAChatWhoseMessagesAreAllHiddenIsShown() {
-        GroupMessageActivity chat = openGroup();
+        GroupMessageActivity again = reopenWithEveryMessageHidden();
         String path = "production_messages/" + group.conversationId;
-        for (Object key : ((Map<?, ?>) value(path)).keySet()) {
-            FirebaseDatabase.getInstance().getReference(path + "/" + key + "/hide_with_" + me.id).setValue(true);
-        }
-        chat.finish();
-        GroupMessageActivity again = (GroupMessageActivity) launch(GroupMessageActivity.getIntent(RuntimeEnvironment.getApplication(), group));
-        await(() -> again.findViewById(R.id.imv_menu).isShown());
 
         Message photo = new Message(group.conversationId, bob.id, bob.userName, null, System.currentTimeMillis(), MessageType.IMAGE.getValues());
         photo.attachment = new Attachment("file:///beach.png", "beach.png", "", 2048);
         FirebaseDatabase.getInstance().getReference(path).push().setValue(photo.toMap());
         // A time header and the photo
         await(() -> ((RecyclerView) again.findViewById(R.id.rec_messages)).getAdapter().getItemCount() == 2);
+    }
+
+    /** Hides every message of the group for me, then opens the group anew. */
+    private GroupMessageActivity reopenWithEveryMessageHidden() {
+        GroupMessageActivity chat = openGroup();
+        String path = "production_messages/" + group.conversationId;
+        for (Object key : ((Map<?, ?>) value(path)).keySet()) {
+            FirebaseDatabase.getInstance().getReference(path + "/" + key + "/hide_with_" + me.id).setValue(true);
+        }
+        chat.finish();
+
+        GroupMessageActivity again = (GroupMessageActivity) launch(GroupMessageActivity.getIntent(RuntimeEnvironment.getApplication(), group));
+        await(() -> again.findViewById(R.id.imv_menu).isShown());
+        return again;
     }
 
     @Test

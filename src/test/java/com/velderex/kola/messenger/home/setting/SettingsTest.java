@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,6 +51,14 @@ public class SettingsTest extends AppTest {
 
     private static android.view.View settingsView(Activity home, int id) {
         return home.findViewById(id);
+    }
+
+    /** Writes 2 KB to a cache file, making its folder first. */
+    private static void fill(File file) throws IOException {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[2048]);
+        }
     }
 
     @Test
@@ -78,10 +87,7 @@ public class SettingsTest extends AppTest {
 
         // clear cache
         File cached = new File(again.getCacheDir(), "picasso-cache/x");
-        cached.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(cached)) {
-            out.write(new byte[2048]);
-        }
+        fill(cached);
         again.findViewById(R.id.lnlCache).performClick();
         press(settings(again).getChildFragmentManager(), R.id.btn_positive);
         assertFalse(cached.exists());
@@ -99,10 +105,7 @@ public class SettingsTest extends AppTest {
         signIn("lan");
         HomeActivity home = (HomeActivity) launch(HomeActivity.getStartIntent(RuntimeEnvironment.getApplication(), HomeActivity.TAB_SETTINGS));
         File cached = new File(home.getExternalCacheDir(), "glide/x");
-        cached.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(cached)) {
-            out.write(new byte[2048]);
-        }
+        fill(cached);
 
         home.findViewById(R.id.lnlCache).performClick();
         press(settings(home).getChildFragmentManager(), R.id.btn_positive);
