@@ -109,6 +109,37 @@ public class AlertDialogFragment extends DialogFragment {
     private String mDialogTitle;
     private String mMessageText;
 
+    /**
+     * A dialog rebuilt by the fragment manager, after its activity is recreated, gets back the
+     * layout, icon and texts recorded here. The texts are those bindView resolved; listeners can't
+     * be kept, so the rebuilt negative and neutral buttons only close it.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            resContentView = savedInstanceState.getInt("resContentView");
+            mIconResId = savedInstanceState.getInt("mIconResId");
+            mDialogTitle = savedInstanceState.getString("mDialogTitle");
+            mMessageText = savedInstanceState.getString("mMessageText");
+            mPositiveText = savedInstanceState.getString("mPositiveText");
+            mNegativeText = savedInstanceState.getString("mNegativeText");
+            mNeutralText = savedInstanceState.getString("mNeutralText");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("resContentView", resContentView);
+        outState.putInt("mIconResId", mIconResId);
+        outState.putString("mDialogTitle", mDialogTitle);
+        outState.putString("mMessageText", mMessageText);
+        outState.putString("mPositiveText", mPositiveText);
+        outState.putString("mNegativeText", mNegativeText);
+        outState.putString("mNeutralText", mNeutralText);
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
