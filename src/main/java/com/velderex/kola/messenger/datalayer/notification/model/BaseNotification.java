@@ -3,11 +3,13 @@ package com.velderex.kola.messenger.datalayer.notification.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Gson model holding the push type code; the constants below are the values the type field
- * compares against.
+ * compares against. Serializable, so a serialised ItemNotification keeps its type.
  */
-public class BaseNotification {
+public class BaseNotification implements Serializable {
     public static final int PUSH_TYPE_NEW_MESSAGE_GROUP = 1;
     public static final int PUSH_TYPE_NEW_MESSAGE_SECRET = 0;
     public static final int PUSH_TYPE_HOT_NEWS = -1;
