@@ -1,8 +1,8 @@
 /*
  * Sends user feedback to the server through FeedbackApiService. executeUseCase wraps the request's
  * type, text and contact in a SendFeedbackRq and runs the Retrofit call synchronously. It ignores
- * the reply body and never produces a ResponseValue. RequestValues is an immutable holder for the
- * three fields.
+ * the reply body: a 2xx reply gives an empty ResponseValue, and an HTTP error status or a transport
+ * failure goes to onError. RequestValues is an immutable holder for the three fields.
  */
 package com.velderex.kola.messenger.home.feedback;
 
@@ -13,6 +13,8 @@ import com.velderex.kola.messenger.datalayer.feedback.model.SendFeedbackRq;
 import java.io.IOException;
 
 import retrofit2.Call;
+import retrofit2.HttpException;
+import retrofit2.Response;
 
 public class SendFeedback extends UseCase<SendFeedback.RequestValues, SendFeedback.ResponseValue>{
     private FeedbackApiService apiService;
@@ -27,11 +29,14 @@ public class SendFeedback extends UseCase<SendFeedback.RequestValues, SendFeedba
         try {
             // execute() blocks the calling thread until the request finishes. Retrofit throws
             // IOException only for transport failures, not for HTTP error statuses.
-            call.execute();
+            Response<Object> response = call.execute();
+            if (response.isSuccessful()) {
+                getUseCaseCallback().onSuccess(new ResponseValue());
+            } else {
+                getUseCaseCallback().onError(new HttpException(response));
+            }
         } catch (IOException e) {
-            // Rethrown unchecked so the failure leaves executeUseCase, which declares no checked
-            // exceptions.
-            throw new RuntimeException(e);
+            getUseCaseCallback().onError(e);
         }
     }
 

@@ -2,7 +2,8 @@
  * Feedback screen: the user types a description, optionally a contact, and picks issue or idea
  * with a radio group. Views are injected by ButterKnife in onCreate before any listener is
  * attached. Tapping send validates the text, maps the checked radio to a numeric type and hands a
- * SendFeedback use case to UseCaseHandler. It then shows a confirmation toast and closes.
+ * SendFeedback use case to UseCaseHandler. Once the server takes it, a confirmation toast shows
+ * and the screen closes; a failure shows the connection error and keeps the text.
  */
 package com.velderex.kola.messenger.home.feedback;
 
@@ -24,6 +25,7 @@ import com.velderex.kola.messenger.UseCase;
 import com.velderex.kola.messenger.UseCaseHandler;
 import com.velderex.kola.messenger.base.BaseActivity;
 import com.velderex.kola.messenger.datalayer.feedback.FeedbackApiService;
+import com.velderex.kola.messenger.util.DialogUtils;
 
 public class UserFeedbackActivity extends BaseActivity implements View.OnClickListener {
 
@@ -77,23 +79,18 @@ public class UserFeedbackActivity extends BaseActivity implements View.OnClickLi
         // yields TYPE_IDEA (2).
         int type =  rgChildId == R.id.rad_issue? TYPE_ISSUE : TYPE_IDEA;
         SendFeedback sendFeedback = new SendFeedback(FeedbackApiService.Factory.createApiService());
-        // Both callbacks are empty, so the outcome of the request is not reported to the user.
         UseCaseHandler.getSingleHandler().execute(sendFeedback, new SendFeedback.RequestValues(type,text,contact), new UseCase.UseCaseCallback<SendFeedback.ResponseValue>() {
             @Override
             public void onSuccess(SendFeedback.ResponseValue response) {
-
+                Toast.makeText(UserFeedbackActivity.this, "Phản hồi của bạn đã được gửi", Toast.LENGTH_LONG).show();
+                finish();
             }
 
             @Override
             public void onError(Throwable e) {
-
+                DialogUtils.showConnectionError(getSupportFragmentManager());
             }
         });
-
-        // The toast and finish run right after execute returns, without waiting for either
-        // callback.
-        Toast.makeText(this, "Phản hồi của bạn đã được gửi", Toast.LENGTH_LONG).show();
-        finish();
     }
 
     @Override

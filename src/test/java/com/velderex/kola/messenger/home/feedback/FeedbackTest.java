@@ -1,6 +1,7 @@
 package com.velderex.kola.messenger.home.feedback;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,9 +36,9 @@ public class FeedbackTest extends AppTest {
         feedback.findViewById(R.id.rad_issue).performClick();
         feedback.findViewById(R.id.btn_send).performClick();
 
-        assertTrue(feedback.isFinishing());
+        await(() -> feedback.isFinishing());
         assertEquals("Phản hồi của bạn đã được gửi", ShadowToast.getTextOfLatestToast());
-        await(() -> feedbacks(me) == 1);
+        assertEquals(1, feedbacks(me));
         Store.Feedback sent = server.store.feedbacks.get(server.store.feedbacks.size() - 1);
         assertEquals(1, sent.type);
         assertEquals("The chat list freezes", sent.content);
@@ -53,6 +55,19 @@ public class FeedbackTest extends AppTest {
         assertEquals("Bạn cần nhập mô tả trước khi gửi", ShadowToast.getTextOfLatestToast());
         assertFalse(feedback.isFinishing());
         assertEquals(0, feedbacks(me));
+    }
+
+    @Test
+    public void feedbackTheServerRefusesIsNotReportedAsSent() {
+        signIn("Blank Critic");
+        FragmentActivity feedback = (FragmentActivity) openFeedback();
+        ((EditText) feedback.findViewById(R.id.edt_text)).setText("   ");
+        feedback.findViewById(R.id.btn_send).performClick();
+        await(() -> feedback.isFinishing()
+                || feedback.getSupportFragmentManager().findFragmentByTag("AlertDialogFragment") != null);
+
+        assertFalse(feedback.isFinishing());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
