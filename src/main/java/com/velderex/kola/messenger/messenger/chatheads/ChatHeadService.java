@@ -1,6 +1,7 @@
 package com.velderex.kola.messenger.messenger.chatheads;
 
-import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
+import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,9 +71,12 @@ public class ChatHeadService extends Service {
     public void onCreate() {
         super.onCreate();
         // From Android O a started service must call startForeground soon after starting. Without
-        // it the system stops the service.
+        // it the system stops the service. From 8.1 the notification needs a channel and an icon;
+        // its channel is a quiet one, so starting the chat heads makes no sound.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            startForeground(1,new Notification());
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel("kola_chat_head", "Kola chat head", NotificationManager.IMPORTANCE_LOW));
+            startForeground(1, new NotificationCompat.Builder(this, "kola_chat_head").setSmallIcon(R.mipmap.notify_ic).build());
         }
         windowManagerContainer = new WindowManagerContainer(ChatHeadService.this);
         chatHeadManager = new DefaultChatHeadManager<>(ChatHeadService.this, windowManagerContainer);

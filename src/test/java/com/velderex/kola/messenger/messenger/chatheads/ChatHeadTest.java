@@ -2,6 +2,7 @@ package com.velderex.kola.messenger.messenger.chatheads;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -70,6 +71,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -313,6 +315,10 @@ public class ChatHeadTest extends AppTest {
         assertEquals(1, heads(chat.conversationId).size());
         assertEquals(1, heads("home").size());
         assertNull(shownWindow());
+        // the service runs in the foreground, its notification on a channel of the app's
+        Notification running = shadowOf(service.get()).getLastForegroundNotification();
+        assertNotNull(((NotificationManager) service.get().getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotificationChannel(running.getChannelId()));
 
         heads(chat.conversationId).get(0).performClick();
         await(() -> shownWindow() instanceof ChatHeadSecretView && texts(shownWindow()).contains("hello from bob"));
