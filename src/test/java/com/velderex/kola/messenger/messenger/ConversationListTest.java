@@ -83,6 +83,27 @@ public class ConversationListTest extends ChatTabTest {
     }
 
     @Test
+    public void aChatAddedWithAnOlderMessageTakesItsPlaceBesideTheSuggestions() {
+        me = signIn("Lan");
+        for (int i = 0; i < 4; i++) {
+            server.store.addUser("Gợi ý " + i).following.add(me.id);
+        }
+        Store.User an = server.store.addUser("An");
+        Store.User binh = server.store.addUser("Bình");
+        Store.User chi = server.store.addUser("Chi");
+        seed(me, secret(an, ConversationTag.FRIEND, DAY));
+        seed(me, secret(binh, ConversationTag.FRIEND, 2 * DAY));
+        openChats();
+        RecyclerView all = list(ConversationTag.ALL);
+        // the two chats and the suggestion row
+        await(() -> all.getAdapter().getItemCount() == 3);
+
+        seed(me, secret(chi, ConversationTag.FRIEND, 3 * DAY));
+        await(() -> names(all).contains("Chi"));
+        assertEquals(Arrays.asList("An", "Bình", "Chi"), names(all).subList(0, 3));
+    }
+
+    @Test
     public void eachTagPageListsOnlyItsTagAndAllLeavesStrangersOut() {
         me = signIn("Lan");
         Store.User an = server.store.addUser("An");

@@ -101,9 +101,10 @@ public class RecentAdapter extends RecyclerView.Adapter<RecentAdapter.RecentView
         });
 
         // contains(suggestData) is true when the suggestion list object is already in adapterData.
-        // In that case only its position needs fixing. Otherwise adapterData is rebuilt from the
-        // freshly sorted data.
+        // Either way adapterData is rebuilt from the freshly sorted data; a suggestion row already
+        // shown is then only refreshed in place.
         if (adapterData.contains(suggestData)) {
+            updateAdapterData();
             notifyItemRangeChanged(0, getItemCount());
             correctSuggestPosition();
         } else {
