@@ -68,9 +68,10 @@ public class FirebaseUtils {
     }
 
     /**
-     * Uploads the file at uri into the folder. Progress is reported in percent.
+     * Uploads the file at uri into the folder. Progress is reported in percent. Returns the task, so
+     * the caller can cancel it.
      */
-    public static void uploadData(final Uri uri, String folder, final onFirebaseUpload listener) {
+    public static UploadTask uploadData(final Uri uri, String folder, final onFirebaseUpload listener) {
         String child = UUID.randomUUID() + "_" + uri.getLastPathSegment();
         StorageReference reference = FirebaseStorage.getInstance().getReference().child(folder).child(child);
         listener.onStart(uri, child);
@@ -93,6 +94,7 @@ public class FirebaseUtils {
                 listener.onFailure(e);
             }
         });
+        return uploadTask;
     }
 
     /**

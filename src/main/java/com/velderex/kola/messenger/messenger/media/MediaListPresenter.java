@@ -80,8 +80,8 @@ public class MediaListPresenter implements MediaContract.Presenter {
         }
 
         // Uploads under the "media" folder; progress and result arrive through the callbacks
-        // below.
-        FirebaseUtils.uploadData(mediaInfo.uri, "media", new FirebaseUtils.onFirebaseUpload() {
+        // below. The task is kept, so the dialog's cancel can stop it.
+        currentUploadTask = FirebaseUtils.uploadData(mediaInfo.uri, "media", new FirebaseUtils.onFirebaseUpload() {
             @Override
             public void onStart(Uri uri, String fileKey) {
             }

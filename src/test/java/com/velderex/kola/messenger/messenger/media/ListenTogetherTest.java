@@ -14,6 +14,7 @@ import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 
@@ -36,6 +37,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -137,6 +139,38 @@ public class ListenTogetherTest extends AppTest {
         await(() -> handed[0] != null);
         assertEquals("1_2", handed[0].getStringExtra("conversation_id"));
         assertEquals("Sunrise", ((MediaInfo) handed[0].getParcelableExtra("extra_song")).title);
+    }
+
+    @Test
+    public void cancellingAnUploadStopsIt() throws Exception {
+        signIn("Anna");
+        File song = new File(RuntimeEnvironment.getApplication().getFilesDir(), "long.mp3");
+        try (RandomAccessFile raf = new RandomAccessFile(song, "rw")) {
+            raf.setLength(1024 * 1024);
+        }
+        DeviceMusic.songs = new String[][]{{"3", "Band C", "Long", song.getPath(), "long.mp3", "300000"}};
+        ProviderInfo info = new ProviderInfo();
+        info.authority = MediaStore.AUTHORITY;
+        Robolectric.buildContentProvider(DeviceMusic.class).create(info);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        MediaListActivity list = Robolectric.buildActivity(MediaListActivity.class).setup().get();
+        RecyclerView songs = list.findViewById(R.id.rv_media_list);
+        await(() -> songs.getChildCount() == 1);
+
+        songs.getChildAt(0).findViewById(R.id.btn_listen).performClick();
+        // the first part goes up and the progress shows; then the user cancels
+        while (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_negative).performClick();
+        File uploads = new File(RuntimeEnvironment.getApplication().getFilesDir(), "firebase-storage/media");
+        await(() -> "Có lỗi xảy ra.".equals(ShadowToast.getTextOfLatestToast()) || uploaded(uploads, "long.mp3"));
+        assertFalse(uploaded(uploads, "long.mp3"));
+    }
+
+    private static boolean uploaded(File folder, String name) {
+        String[] files = folder.list();
+        return files != null && Arrays.stream(files).anyMatch(f -> f.endsWith("_" + name));
     }
 
     @Test
