@@ -3,6 +3,7 @@ package com.velderex.kola.messenger;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -125,6 +126,17 @@ public abstract class AppTest {
             }
         }
         return texts;
+    }
+
+    /**
+     * Scrolls the list to its last row and lays it out at once, as a fling to the end does: the
+     * page that this asks for is still unanswered when the call returns.
+     */
+    protected static void showEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
     }
 
     /** The value stored at a path of the Firebase Database stand-in, as the app would read it once. */

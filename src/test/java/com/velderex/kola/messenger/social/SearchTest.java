@@ -46,6 +46,22 @@ public class SearchTest extends SocialAppTest {
     }
 
     @Test
+    public void aNewSearchDropsTheLatePageOfTheOldOne() {
+        signIn("Me");
+        for (int i = 0; i < 30; i++) server.store.addUser("Oldquery " + i);
+        Store.User fresh = server.store.addUser("Newquery Solo");
+        SearchActivity screen = openSearch(fresh);
+        search(screen, "oldquery");
+        android.support.v7.widget.RecyclerView list = screen.findViewById(R.id.recycler_view);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 25);
+
+        showEnd(list);
+        search(screen, "newquery");
+        row(list, "Newquery Solo");
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aSearchThatFindsNoOneSaysSoAndAnEmptyOneListsEveryone() {
         signIn("Me");
         Store.User him = server.store.addUser("Him");

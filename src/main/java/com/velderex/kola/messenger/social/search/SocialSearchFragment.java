@@ -78,6 +78,12 @@ public class SocialSearchFragment extends Fragment implements SearchContract.Vie
      */
     private boolean isloading;
 
+    /**
+     * Number of search requests still in flight. A reply is applied only when it drops back to 0,
+     * so the reply to a page of an earlier query, arriving during a new search, is dropped.
+     */
+    private int taskCount;
+
     @BindView(R.id.tv_notice_no_result)
     TextView tvNoResults;
 
@@ -192,6 +198,7 @@ public class SocialSearchFragment extends Fragment implements SearchContract.Vie
     private void search() {
         // Requests page currentPage at offset currentPage * 25. Page 0 asks for rows 0 to 24, and
         // page 2 starts at offset 50. The counter advances only when a page arrives successfully.
+        taskCount++;
         isloading = true;
         mPresenter.executeSearch(currentPage * LIMIT_PER_PAGE, LIMIT_PER_PAGE, mQuery);
     }
@@ -213,6 +220,11 @@ public class SocialSearchFragment extends Fragment implements SearchContract.Vie
 
     @Override
     public void onSearchResult(int errorCode, List<SearchRes.SocialSearchModel> listOfSearch) {
+        // Only the reply to the newest request is applied; one to a page of an earlier query just
+        // lowers the counter.
+        taskCount--;
+        if (taskCount > 0)
+            return;
         // Clears the in-flight flag first, so scrolling can request again.
         isloading = false;
         // Rows are applied only when errorCode is 0; any other code just ends the loading state.
@@ -256,6 +268,9 @@ public class SocialSearchFragment extends Fragment implements SearchContract.Vie
 
     @Override
     public void onSearchResultError(String errorMsg) {
+        taskCount--;
+        if (taskCount > 0)
+            return;
         // Clears the in-flight flag so a later scroll can request again.
         isloading = false;
     }
