@@ -1,10 +1,13 @@
 package com.velderex.kola.messenger.social;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.velderex.kola.messenger.R;
+import com.velderex.kola.messenger.UseCase;
+import com.velderex.kola.messenger.UseCaseHandler;
 import com.velderex.kola.messenger.customview.MySpinner;
 import com.velderex.kola.messenger.messenger.model.ConversationTag;
 import com.velderex.kola.messenger.social.profile.SocialOtherProfileActivity;
@@ -18,12 +21,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Family relationships: asking (AddRelationshipActivity, RelationshipSelectionDialog), accepting, rejecting. */
 public class RelationshipTest extends SocialAppTest {
@@ -118,6 +124,49 @@ public class RelationshipTest extends SocialAppTest {
         }
         assertEquals(30, list.getAdapter().getItemCount());
         assertEquals(30, names.size());
+    }
+
+    @Test
+    public void aNewSearchIgnoresTheLatePageOfTheOldOne() {
+        signIn("Me");
+        for (int i = 0; i < 30; i++) server.store.addUser("Stalename " + i);
+        for (int i = 0; i < 30; i++) server.store.addUser("Freshname " + i);
+        AddRelationshipActivity screen = (AddRelationshipActivity) launch(
+                new android.content.Intent(RuntimeEnvironment.getApplication(), AddRelationshipActivity.class));
+        EditText box = screen.findViewById(R.id.edtSearch);
+        box.setText("stalename");
+        android.support.v7.widget.RecyclerView list = screen.findViewById(R.id.rec_search);
+        await(() -> list.getAdapter().getItemCount() == 25);
+
+        CountDownLatch held = holdUseCases();
+        try {
+            showEnd(list);
+            box.setText("freshname");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        } finally {
+            held.countDown();
+        }
+        row(list, "Freshname 0");
+        await(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return list.getAdapter().getItemCount() == 30;
+        });
+    }
+
+    /** Holds the app's single use case queue until the latch is counted down: what is asked meanwhile waits behind it. */
+    private static CountDownLatch holdUseCases() {
+        CountDownLatch latch = new CountDownLatch(1);
+        UseCaseHandler.getSingleHandler().execute(new UseCase<UseCase.RequestValues, UseCase.ResponseValue>() {
+            @Override
+            protected void executeUseCase(UseCase.RequestValues values) {
+                try {
+                    latch.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }, null, null);
+        return latch;
     }
 
     @Test

@@ -82,6 +82,11 @@ public class AddRelationshipActivity extends BaseActivity implements AddRelation
     private boolean isloading;
     private boolean isEnded;
     /**
+     * Number of search requests still in flight. A reply is applied only when it drops back to 0,
+     * so the reply to a page of an earlier query, arriving during a new search, is dropped.
+     */
+    private int taskCount;
+    /**
      * Set just before the search box text is filled from a tapped result, so that one text change
      * does not start a new search.
      */
@@ -239,6 +244,7 @@ public class AddRelationshipActivity extends BaseActivity implements AddRelation
     };
 
     private void executeSearch() {
+        taskCount++;
         isloading = true;
         mPresenter.searchMember(currentPage, MAX_SEARCH_RESULT, edtSearch.getText().toString());
         currentPage ++;
@@ -289,6 +295,9 @@ public class AddRelationshipActivity extends BaseActivity implements AddRelation
     }
 
     @Override public void onMemberSearchResult(int errorCode, List<SearchRes.SocialSearchModel> listSocialSearchModel) {
+        taskCount--;
+        if (taskCount > 0)
+            return;
         isloading = false;
         dismissLoading();
         if (errorCode == 0) {
@@ -323,6 +332,9 @@ public class AddRelationshipActivity extends BaseActivity implements AddRelation
     }
 
     @Override public void onSearchResultError(String message) {
+        taskCount--;
+        if (taskCount > 0)
+            return;
         isloading = false;
         currentPage--;
         dismissLoading();
