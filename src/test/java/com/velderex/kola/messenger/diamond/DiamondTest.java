@@ -28,11 +28,16 @@ import com.velderex.kola.messenger.home.invitefriends.InviteFriendsActivity;
 import com.velderex.kola.server.Store;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -111,6 +116,54 @@ public class DiamondTest extends AppTest {
         me.parentId = server.store.addUser("Ruby Parent").id;
         assertJoinRefused(find, "Ruby Other", R.string.diamond_already_joined_msg,
                 R.string.diamond_already_joined_tip, R.string.dialog_close, R.string.diamond_leave_group_btn);
+    }
+
+    @Test
+    public void aNewSearchDropsTheLatePageOfTheOldOne() {
+        signIn("Opal Seeker");
+        for (int i = 0; i < 30; i++) server.store.addUser("Opal " + i);
+        server.store.addUser("Garnet Solo");
+        FindDiamondGroupActivity find = search("Opal");
+        RecyclerView list = find.findViewById(R.id.recycler_view);
+        await(() -> list.getAdapter().getItemCount() == 25);
+
+        showEnd(list);
+        ((SearchView) find.findViewById(R.id.search_view)).setQuery("Garnet Solo", true);
+        row(list, "Garnet Solo");
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRefusalDialogKeepsItsTextsWhenTheScreenIsRecreated() {
+        Store.User me = signIn("Turning Seeker");
+        server.store.addUser("Turning Child").parentId = me.id;
+        ActivityController<FindDiamondGroupActivity> screen = Robolectric.buildActivity(FindDiamondGroupActivity.class).setup();
+        await(() -> screen.get().findViewById(R.id.progress_loading).getVisibility() == View.GONE);
+        ((SearchView) screen.get().findViewById(R.id.search_view)).setQuery("Turning Child", true);
+        row(screen.get().findViewById(R.id.recycler_view), "Turning Child").findViewById(R.id.btn_join).performClick();
+        await(() -> dialog(screen.get()) != null);
+
+        screen.recreate();
+        await(() -> dialog(screen.get()) != null);
+        assertEquals(Arrays.asList(screen.get().getString(R.string.diamond_join_your_group), screen.get().getString(R.string.dialog_exit)),
+                texts(dialog(screen.get()).getDialog().getWindow().getDecorView()));
+    }
+
+    @Test
+    public void aJoinOrAnAcceptThatCannotReachTheServerIsUndone() throws Exception {
+        Store.User me = signIn("Offline Seeker");
+        server.store.addUser("Offline Master");
+        me.joinRequests.add(server.store.addUser("Offline Asker").id);
+        FindDiamondGroupActivity find = search("Offline Master");
+        RecyclerView groups = find.findViewById(R.id.recycler_view);
+        offline(() -> row(groups, "Offline Master").findViewById(R.id.btn_join).performClick(), () -> connectionError(find));
+        assertEquals(find.getString(R.string.btn_join_group), text(row(groups, "Offline Master"), R.id.btn_join));
+
+        FragmentActivity approval = (FragmentActivity) launch(new Intent(RuntimeEnvironment.getApplication(), DiamondNotifiActivity.class));
+        RecyclerView asks = approval.findViewById(R.id.recycler_approval);
+        await(() -> asks.getChildCount() == 1);
+        offline(() -> asks.getChildAt(0).findViewById(R.id.btn_accept).performClick(), () -> connectionError(approval));
+        await(() -> asks.getChildAt(0).findViewById(R.id.btn_accept).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -352,6 +405,23 @@ public class DiamondTest extends AppTest {
         dialog.dismissAllowingStateLoss();
         await(() -> dialog(find) == null);
         assertEquals(find.getString(R.string.btn_join_group), text(row(list, master), R.id.btn_join));
+    }
+
+    /** Runs the step with the server down, as with no network, until the condition holds; then the server is back. */
+    private static void offline(Runnable step, Callable<Boolean> until) throws IOException {
+        int port = server.getPort();
+        server.stop();
+        try {
+            step.run();
+            await(until);
+        } finally {
+            server.start(port);
+        }
+    }
+
+    /** Whether the screen shows DialogUtils.showConnectionError's dialog. */
+    private static boolean connectionError(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentByTag(AlertDialogFragment.class.getSimpleName()) != null;
     }
 
     private static DialogFragment dialog(FragmentActivity activity) {

@@ -30,6 +30,7 @@ import com.velderex.kola.messenger.diamond.domain.usecase.GetGroupsUsecase;
 import com.velderex.kola.messenger.diamond.domain.usecase.JoinGroupUsecase;
 import com.velderex.kola.messenger.diamond.otherprofile.UserProfileInviteMeActivity;
 import com.velderex.kola.messenger.social.profile.ProfileUtils;
+import com.velderex.kola.messenger.util.DialogUtils;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.ArrayList;
@@ -63,6 +64,11 @@ public class FindDiamondGroupActivity extends BaseActivity implements FindGroupC
      */
     private static final int LIMIT_PER_PAGE = 25;
     private boolean isloading;
+    /**
+     * Number of page requests still in flight. A reply is applied only when it drops back to 0,
+     * so the reply to a page of an earlier query, arriving during a new search, is dropped.
+     */
+    private int taskCount;
     /**
      * Adapter positions of join requests still waiting for a reply; each join result takes the
      * oldest one, so replies are matched first-in, first-out.
@@ -186,6 +192,7 @@ public class FindDiamondGroupActivity extends BaseActivity implements FindGroupC
      * asks for offset 50, limit 25.
      */
     private void getGroups() {
+        taskCount++;
         isloading = true;
         mPresenter.getGroups(currentPage * LIMIT_PER_PAGE, LIMIT_PER_PAGE, mQuery);
     }
@@ -206,6 +213,9 @@ public class FindDiamondGroupActivity extends BaseActivity implements FindGroupC
      */
     @Override
     public void onGetGroups(List<GetDiamondGroupRes.People> items, int errorCode) {
+        taskCount--;
+        if (taskCount > 0)
+            return;
         isloading = false;
 
         if (errorCode == 0) {
@@ -297,8 +307,9 @@ public class FindDiamondGroupActivity extends BaseActivity implements FindGroupC
     }
 
     /**
-     * Codes 1953, 1954 and 1955 each show their dialog and turn the tapped button back to
-     * unjoined; other codes keep it as pending.
+     * Codes 1953, 1954 and 1955 each show their dialog, and 999, a request that failed, the
+     * connection error; each turns the tapped button back to unjoined. Other codes keep it as
+     * pending.
      */
     @Override
     public void onJoinGroupResult(int resultCode) {
@@ -319,6 +330,10 @@ public class FindDiamondGroupActivity extends BaseActivity implements FindGroupC
                     showOverLimitation();
                     adapter.updateButtonState(pos, false);
                     break;
+                case 999:
+                    DialogUtils.showConnectionError(getSupportFragmentManager());
+                    adapter.updateButtonState(pos, false);
+                    break;
                 default:
                     break;
             }
@@ -329,6 +344,9 @@ public class FindDiamondGroupActivity extends BaseActivity implements FindGroupC
 
     @Override
     public void onGetGroupsError(String error) {
+        taskCount--;
+        if (taskCount > 0)
+            return;
         isloading = false;
     }
 

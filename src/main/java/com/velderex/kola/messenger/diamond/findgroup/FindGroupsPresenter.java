@@ -57,8 +57,8 @@ public class FindGroupsPresenter implements FindGroupContract.Presenter {
 
     @Override
     public void joinGroup(long id) {
-        // A failed join request calls nothing on the view, so its position stays on the stack and
-        // the button stays pending.
+        // A failed join request reaches the view as code 999, "request failed", which takes its
+        // position off the stack and turns the button back.
         mHandler.execute(joinGroupUsecase,
                 new JoinGroupUsecase.RequestValues(id),
                 new UseCase.UseCaseCallback<JoinGroupUsecase.ResponseValue>() {
@@ -71,7 +71,9 @@ public class FindGroupsPresenter implements FindGroupContract.Presenter {
 
                     @Override
                     public void onError(Throwable throwable) {
-
+                        if (mView != null) {
+                            mView.onJoinGroupResult(999);
+                        }
                     }
                 });
 

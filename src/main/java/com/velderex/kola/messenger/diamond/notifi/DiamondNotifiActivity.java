@@ -34,6 +34,7 @@ import com.velderex.kola.messenger.diamond.domain.usecase.AcceptGroupUsecase;
 import com.velderex.kola.messenger.diamond.domain.usecase.DenyGroupUsecase;
 import com.velderex.kola.messenger.diamond.domain.usecase.GetPendingUsecase;
 import com.velderex.kola.messenger.diamond.otherprofile.UserProfileActivity;
+import com.velderex.kola.messenger.util.DialogUtils;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.List;
@@ -146,6 +147,10 @@ public class DiamondNotifiActivity extends BaseActivity implements DiamondNotifi
             // Undoes the JOINED state set by the accept click, which brings the accept and deny
             // buttons back.
             adapter.resetButtonState(popedPosition);
+        } else if (errorCode == 999) {
+            // The request failed: the row gets its buttons back and the connection error shows.
+            adapter.resetButtonState(popedPosition);
+            DialogUtils.showConnectionError(getSupportFragmentManager());
         }
     }
 

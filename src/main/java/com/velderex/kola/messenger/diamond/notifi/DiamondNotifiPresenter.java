@@ -91,8 +91,8 @@ public class DiamondNotifiPresenter implements DiamondNotifiContract.Presenter {
                 new UseCase.UseCaseCallback<AcceptGroupUsecase.ResponseValue>() {
                     @Override
                     public void onSuccess(AcceptGroupUsecase.ResponseValue response) {
-                        // Only a completed reply reaches the view. onError below drops the
-                        // failure, so the activity's position stack is not popped for it.
+                        // A completed reply passes its code; onError below passes 999, "request
+                        // failed", so the activity's position stack is popped for every reply.
                         if (mView != null) {
                             mView.onAccepted(response.getErrorCode());
                         }
@@ -100,7 +100,9 @@ public class DiamondNotifiPresenter implements DiamondNotifiContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (mView != null) {
+                            mView.onAccepted(999);
+                        }
                     }
                 });
     }
