@@ -79,6 +79,8 @@ public class UserFeedbackActivity extends BaseActivity implements View.OnClickLi
         // yields TYPE_IDEA (2).
         int type =  rgChildId == R.id.rad_issue? TYPE_ISSUE : TYPE_IDEA;
         SendFeedback sendFeedback = new SendFeedback(FeedbackApiService.Factory.createApiService());
+        // Send waits for the answer, so a second tap sends nothing more.
+        btnSend.setEnabled(false);
         UseCaseHandler.getSingleHandler().execute(sendFeedback, new SendFeedback.RequestValues(type,text,contact), new UseCase.UseCaseCallback<SendFeedback.ResponseValue>() {
             @Override
             public void onSuccess(SendFeedback.ResponseValue response) {
@@ -88,6 +90,7 @@ public class UserFeedbackActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable e) {
+                btnSend.setEnabled(true);
                 DialogUtils.showConnectionError(getSupportFragmentManager());
             }
         });

@@ -68,6 +68,7 @@ public class FeedbackTest extends AppTest {
 
         assertFalse(feedback.isFinishing());
         assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(feedback.findViewById(R.id.btn_send).isEnabled());
     }
 
     @Test
