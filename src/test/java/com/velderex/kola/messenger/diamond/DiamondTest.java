@@ -138,8 +138,7 @@ public class DiamondTest extends AppTest {
         Store.User me = signIn("Turning Seeker");
         server.store.addUser("Turning Child").parentId = me.id;
         ActivityController<FindDiamondGroupActivity> screen = Robolectric.buildActivity(FindDiamondGroupActivity.class).setup();
-        await(() -> screen.get().findViewById(R.id.progress_loading).getVisibility() == View.GONE);
-        ((SearchView) screen.get().findViewById(R.id.search_view)).setQuery("Turning Child", true);
+        search(screen.get(), "Turning Child");
         row(screen.get().findViewById(R.id.recycler_view), "Turning Child").findViewById(R.id.btn_join).performClick();
         await(() -> dialog(screen.get()) != null);
 
@@ -383,8 +382,11 @@ public class DiamondTest extends AppTest {
 
     /** Opens the find screen and searches, as a user types a name into its search view. */
     private static FindDiamondGroupActivity search(String name) {
-        FindDiamondGroupActivity find = (FindDiamondGroupActivity) launch(
-                new Intent(RuntimeEnvironment.getApplication(), FindDiamondGroupActivity.class));
+        return search((FindDiamondGroupActivity) launch(
+                new Intent(RuntimeEnvironment.getApplication(), FindDiamondGroupActivity.class)), name);
+    }
+
+    private static FindDiamondGroupActivity search(FindDiamondGroupActivity find, String name) {
         await(() -> find.findViewById(R.id.progress_loading).getVisibility() == View.GONE);
         ((SearchView) find.findViewById(R.id.search_view)).setQuery(name, true);
         RecyclerView list = find.findViewById(R.id.recycler_view);

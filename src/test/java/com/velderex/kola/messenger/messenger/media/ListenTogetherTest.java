@@ -94,17 +94,10 @@ public class ListenTogetherTest extends AppTest {
     @Test
     public void picksASongFromTheDeviceAndUploadsIt() throws Exception {
         signIn("Anna");
-        File song = new File(RuntimeEnvironment.getApplication().getFilesDir(), "sunrise.mp3");
-        try (RandomAccessFile raf = new RandomAccessFile(song, "rw")) {
-            raf.setLength(4096);
-        }
-        DeviceMusic.songs = new String[][]{
+        File song = song("sunrise.mp3", 4096);
+        deviceMusic(new String[][]{
                 {"2", "Band B", "Sunrise", song.getPath(), "sunrise.mp3", "185000"},
-                {"1", null, "Evening", "/sdcard/Music/evening.mp3", "evening.mp3", "200000"}};
-        ProviderInfo info = new ProviderInfo();
-        info.authority = MediaStore.AUTHORITY;
-        Robolectric.buildContentProvider(DeviceMusic.class).create(info);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                {"1", null, "Evening", "/sdcard/Music/evening.mp3", "evening.mp3", "200000"}});
 
         Intent choose = new Intent(RuntimeEnvironment.getApplication(), ResultWraperActivity.class)
                 .putExtra("action", ResultWraperActivity.ACTION_CHOOSE_MEDIA).putExtra("conversation_id", "1_2");
@@ -144,15 +137,8 @@ public class ListenTogetherTest extends AppTest {
     @Test
     public void cancellingAnUploadStopsIt() throws Exception {
         signIn("Anna");
-        File song = new File(RuntimeEnvironment.getApplication().getFilesDir(), "long.mp3");
-        try (RandomAccessFile raf = new RandomAccessFile(song, "rw")) {
-            raf.setLength(1024 * 1024);
-        }
-        DeviceMusic.songs = new String[][]{{"3", "Band C", "Long", song.getPath(), "long.mp3", "300000"}};
-        ProviderInfo info = new ProviderInfo();
-        info.authority = MediaStore.AUTHORITY;
-        Robolectric.buildContentProvider(DeviceMusic.class).create(info);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        File song = song("long.mp3", 1024 * 1024);
+        deviceMusic(new String[][]{{"3", "Band C", "Long", song.getPath(), "long.mp3", "300000"}});
         MediaListActivity list = Robolectric.buildActivity(MediaListActivity.class).setup().get();
         RecyclerView songs = list.findViewById(R.id.rv_media_list);
         await(() -> songs.getChildCount() == 1);
@@ -166,6 +152,24 @@ public class ListenTogetherTest extends AppTest {
         File uploads = new File(RuntimeEnvironment.getApplication().getFilesDir(), "firebase-storage/media");
         await(() -> "Có lỗi xảy ra.".equals(ShadowToast.getTextOfLatestToast()) || uploaded(uploads, "long.mp3"));
         assertFalse(uploaded(uploads, "long.mp3"));
+    }
+
+    /** A song file of the given length in the app's files. */
+    private static File song(String name, long length) throws Exception {
+        File song = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        try (RandomAccessFile raf = new RandomAccessFile(song, "rw")) {
+            raf.setLength(length);
+        }
+        return song;
+    }
+
+    /** The device's music library holds these songs, and the app may read and write storage. */
+    private static void deviceMusic(String[][] songs) {
+        DeviceMusic.songs = songs;
+        ProviderInfo info = new ProviderInfo();
+        info.authority = MediaStore.AUTHORITY;
+        Robolectric.buildContentProvider(DeviceMusic.class).create(info);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     private static boolean uploaded(File folder, String name) {
